@@ -1,0 +1,8 @@
+package com.galdedex.essentialsplus.adapter.notificationcontroller;
+
+/**
+ * Declares no methods.
+ */
+public interface NotiControllerCallbacks {
+
+}

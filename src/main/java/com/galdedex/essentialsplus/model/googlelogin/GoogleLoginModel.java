@@ -1,0 +1,8 @@
+package com.galdedex.essentialsplus.model.googlelogin;
+
+public interface GoogleLoginModel {
+    /**
+     * Returns nothing; the login result arrives through a callback.
+     */
+    void googleLoginUser(String email, String userName, String icon_url);
+}

@@ -1,0 +1,27 @@
+package com.galdedex.essentialsplus.model.googlelogin;
+
+import com.galdedex.essentialsplus.api.APIClientCallback;
+import com.galdedex.essentialsplus.api.ApiClient;
+import com.galdedex.essentialsplus.entity.login.googleloginentity.GoogleLoginUser;
+
+public class GoogleLoginModelImp  implements  GoogleLoginModel
+{
+
+    private final ApiClient client;
+
+    private final APIClientCallback<GoogleLoginUser> googleLginUserApiCallBack;
+
+    public GoogleLoginModelImp(ApiClient apiClient, APIClientCallback<GoogleLoginUser> googleLginUserApiCallBack)
+    {
+        this.client = apiClient;
+        this.googleLginUserApiCallBack = googleLginUserApiCallBack;
+    }
+    @Override
+    public void googleLoginUser(String email, String userName, String icon_url) {
+
+        // The callback comes first, then email, userName and icon_url. Swapping the three strings
+        // would still compile.
+        client.googleLoginUser(googleLginUserApiCallBack,email,userName,icon_url);
+    }
+
+}
