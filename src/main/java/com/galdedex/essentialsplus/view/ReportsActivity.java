@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.entity.scan.MaliciousApp;
 import com.galdedex.essentialsplus.services.scan.ScanningService;
 import com.galdedex.essentialsplus.utils.CommonMethods;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -155,7 +156,7 @@ public class ReportsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         checkForAppPassword();
-        List<ResultElement> threatsList = getIntent().getParcelableArrayListExtra(THREAT_EXTRA_KEY);
+        List<MaliciousApp> threatsList = getIntent().getParcelableArrayListExtra(THREAT_EXTRA_KEY);
         try {
             if (threatsList.isEmpty()) {
                 if (isMyServiceRunning(ScanningService.class, getApplicationContext()))
