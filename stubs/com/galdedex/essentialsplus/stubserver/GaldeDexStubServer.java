@@ -196,7 +196,7 @@ public final class GaldeDexStubServer {
         JsonObject user = map("users").getAsJsonObject(key(email));
         String status = blank(email) || !email.contains("@") ? "002" : user == null ? "001" : "000";
         JsonObject out = new JsonObject();
-        out.add("loginResponse", field("status", status));
+        out.add("login_response", field("status", status));
         if ("000".equals(status)) {
             if (!blank(r.p("unifb"))) user.addProperty("uni_fb", r.p("unifb"));
             out.add("data", account(user));
