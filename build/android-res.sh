@@ -14,7 +14,9 @@ if [ -f "$stamp" ] && [ -z "$(find pom.xml build src/main/AndroidManifest.xml sr
   echo "android resources up to date"; exit 0
 fi
 
-# a. unpack every AAR in its own folder; b. rewrite what aapt v1 rejects
+# a. unpack every AAR in its own folder; b. rewrite what aapt v1 rejects. android:lStar (API 31) is unknown to
+# framework-res (API 29): an app attribute named android_lStar keeps core's R.styleable field name, and colour
+# state lists fall back to its default.
 for f in "$aar"/*/*/*.aar; do
   d="$(dirname "$f")"
   unzip -qo "$f" -d "$d"
@@ -22,7 +24,8 @@ for f in "$aar"/*/*/*.aar; do
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
-      -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' {} +
+      -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' \
+      -e 's#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g' {} +
   fi
 done
 
