@@ -370,7 +370,7 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
 
         // The low-battery receiver is registered only when the battery alert switch is on. It
         // lives on the application context, outliving this broadcast.
-        if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.BATTERY_LOW_SWITCH_STATUS, false)) {
+        if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.BATTERY_LOW_SWITCH_STATUS, true)) {
             Log.d(TAG, "checkBatteryLowAlert: ");
             BatteryLowReceiver mBatterLowReceiver = new BatteryLowReceiver();
             context.getApplicationContext().registerReceiver(mBatterLowReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
