@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
         }
 
 
-        if (!SharedPrefsUtils.setBooleanPreference((getActivity()), "vulnerability_found", false)) {
+        if (SharedPrefsUtils.getBooleanPreference((getActivity()), "vulnerability_found", false)) {
             mLinearLayoutVulnerability.setVisibility(View.VISIBLE);
         } else
             mLinearLayoutVulnerability.setVisibility(View.GONE);
@@ -763,6 +763,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
         // Above API level 28 (Android 10 and later), the id is the SHA-1 hex of mCurrentEmail
         // instead of the identifier from HelperUtils.getDeviceId.
         if (Build.VERSION.SDK_INT > 28) {
+            mCurrentEmail = SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_EMAIL);
             mDeviceId = HelperUtils.getSha1Hex(mCurrentEmail);
         } else {
             mDeviceId = HelperUtils.getDeviceId(getActivity());

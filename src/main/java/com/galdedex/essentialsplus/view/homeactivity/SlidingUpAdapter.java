@@ -709,7 +709,7 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
                 // preferences. The reply goes to the hosting context cast to APIClientCallback, so
                 // the host must implement that interface. The request runs asynchronously, and the
                 // dialog is dismissed without waiting for the result.
-                apiClient.checkLicenceKey(context.getString(R.string.galdedex_trial_days_key), SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_EMAIL), finalDeviceId, finalDeviceId, null, null, (APIClientCallback) SlidingUpAdapter.this.context, CommonMethods.currentLanguage(SlidingUpAdapter.this.context));
+                apiClient.checkLicenceKey(context.getString(R.string.galdedex_trial_days_key), SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_EMAIL), mDeviceId, mDeviceId, null, null, (APIClientCallback) SlidingUpAdapter.this.context, CommonMethods.currentLanguage(SlidingUpAdapter.this.context));
                 dialog.dismiss();
             }
         });
