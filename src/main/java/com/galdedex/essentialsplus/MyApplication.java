@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -29,7 +32,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // REALM: the default Realm configuration is set here (added at merge with the Realm stand-in).
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this).build());
     }
 
     /**
