@@ -324,7 +324,7 @@ public class ContentBlocklistActivity extends AppCompatActivity {
 					Log.d("enter password prompt", "onClick: ");
 					if (SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_PASSWORD).equals(mPasswordInputText.getText().toString())) {
 						mPasswordVerified = true;
-						CommonMethods.onGaldedexWrongPasswordAttempts(context);
+						CommonMethods.onGaldedexPasswordSucceed(context);
 						alertBuilder.dismiss();
 
 					} else {
