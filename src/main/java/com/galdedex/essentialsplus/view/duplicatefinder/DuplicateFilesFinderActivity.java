@@ -63,7 +63,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentialsplus.R;
-import com.galdedex.essentialsplus.customs.CustomLinearLayoutManager;
+import com.galdedex.essentialsplus.view.booster.duplicatefilesfinder.CustomLinearLayoutManager;
 import com.galdedex.essentialsplus.entity.duplicatefilesfinder.DuplicateFilesCollector;
 import com.galdedex.essentialsplus.utils.CommonMethods;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;

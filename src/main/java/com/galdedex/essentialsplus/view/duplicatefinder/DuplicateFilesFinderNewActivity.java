@@ -859,6 +859,11 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
    */
   @Override
   public void duplicateFinderCompleted(String type, int filescount) {
+    // The service reports from its worker thread; the views are updated on the main thread.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      handler.post(() -> duplicateFinderCompleted(type, filescount));
+      return;
+    }
     String filecnt = String.valueOf(filescount);
     stopScan = true;
 
