@@ -32,9 +32,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            note = view.findViewById(R.id.timestamp);
+            note = view.findViewById(R.id.note);
             dot = view.findViewById(R.id.dot);
-            timestamp = view.findViewById(R.id.note);
+            timestamp = view.findViewById(R.id.timestamp);
         }
     }
 

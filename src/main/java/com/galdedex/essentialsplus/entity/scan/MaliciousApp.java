@@ -4,6 +4,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 public class MaliciousApp implements Parcelable {
     /**
      * Codes for the action field; the default action of 0 is neither of them.
@@ -54,6 +56,19 @@ public class MaliciousApp implements Parcelable {
     public String getPath(){ return path; }
 
     public ApplicationInfo getIcon() { return applicationInfo; }
+
+    /**
+     * Two threats are the same when they point at the same file path or package name.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MaliciousApp)) return false;
+        return Objects.equals(path, ((MaliciousApp) o).path);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hashCode(path); }
 
     /**
      * Describe the kinds of special objects contained in this Parcelable instance's

@@ -112,7 +112,7 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
         super.onResume();
         checkForAppPassword();
         if (threatDetectedAdapter.ismUninstalledClick()) {
-            threatDetectedAdapter.setmUninstalledClick(true);
+            threatDetectedAdapter.setmUninstalledClick(false);
             if (!isPackageInstalled(threatDetectedAdapter.mCurrentUninstalledApp, getPackageManager())) {
                 threatDetectedAdapter.removeOnUninstall();
             }
