@@ -1,0 +1,138 @@
+package com.galdedex.essentialsplus.view.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.entity.scan.MaliciousApp;
+import com.galdedex.essentialsplus.services.scan.ScanningService;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
+import com.galdedex.essentialsplus.view.ReportsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 28)
+public class ScannerActivityTest {
+
+    private Application app;
+    private File downloads;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the service runs for real; the activity binds to it
+        ScanningService service = Robolectric.buildService(ScanningService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScanningService.class), service.onBind(null));
+        installPackage("com.example.notes");
+        downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+    }
+
+    private void installPackage(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.publicSourceDir = "/nonexistent.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs a deep quick scan and waits until it has finished. */
+    private ScannerActivity quickScan() throws InterruptedException {
+        ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class,
+                new Intent(app, ScannerActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.cb_deep_scan)).setChecked(true);
+        activity.findViewById(R.id.btn_quick_scan).performClick();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.btn_quick_scan).isEnabled() == false; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.findViewById(R.id.btn_quick_scan).isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void scanListsFileAndAppThreats_deleteRemovesFile_historyShowsThem() throws Exception {
+        File infected = new File(downloads, "infected.txt");
+        try (FileWriter writer = new FileWriter(infected)) {
+            writer.write("X5O!P%@AP[4\\PZX54(P^)7CC) test file\n");
+        }
+        installPackage("com.example.malware.spyagent");
+
+        ScannerActivity scanner = quickScan();
+
+        Intent threatsIntent = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ThreatDetectActivity.class.getName(), threatsIntent.getComponent().getClassName());
+        ArrayList<MaliciousApp> threats = threatsIntent.getParcelableArrayListExtra("threats_list");
+        assertEquals(2, threats.size());
+        assertEquals(infected.getAbsolutePath(), threats.get(0).getPath());
+        assertEquals("com.example.malware.spyagent", threats.get(1).getPath());
+        assertNotNull(SharedPrefsUtils.getStringPreference(app, "last_scan_time"));
+
+        ThreatDetectActivity threatList = Robolectric.buildActivity(ThreatDetectActivity.class, threatsIntent).setup().get();
+        RecyclerView rows = threatList.findViewById(R.id.activity_threate_detect_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        row(rows, 0).findViewById(R.id.action_btn).performClick();
+        assertFalse(infected.exists());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class,
+                new Intent(app, ReportsActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        RecyclerView history = reports.findViewById(R.id.recycler_view_threats);
+        assertEquals(2, history.getAdapter().getItemCount());
+        ArrayList<String> notes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            notes.add(((TextView) row(history, i).findViewById(R.id.note)).getText().toString());
+        }
+        assertTrue(notes.toString(), notes.contains("infected.txt"));
+    }
+
+    @Test
+    public void scanWithNothingFoundSaysSo() throws Exception {
+        new File(downloads, "notes.txt").createNewFile();
+
+        ScannerActivity scanner = quickScan();
+
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertEquals(app.getString(R.string.no_threats_found),
+                ((TextView) scanner.findViewById(R.id.tv_scan_status)).getText().toString());
+    }
+}
