@@ -17,11 +17,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.galdedex.essentialsplus.R;
-import com.galdedex.essentialsplus.entity.scan.MaliciousApp;
 import com.galdedex.essentialsplus.view.booster.BoostProgressFromNotiView;
-
-import java.io.File;
-import java.util.ArrayList;
+import com.galdedex.essentialsplus.view.delete_mallicious_file_activity.ActivityDeleteDefectedFile;
 
 /**
  * Posts and removes the app's own notifications: the ongoing real-time protection notification
@@ -47,9 +44,6 @@ public class NotificationManagerHelper {
     private static final String DELETE_STICKY_DIALOGUE = PACKAGE + ".view.notification_manager.DeleteStickyNotificationAlertDialogue";
     private static final String NOTIFICATION_MANAGER_ACTIVITY = PACKAGE + ".view.notification_manager.NotificationManagerActivity";
     private static final String HIDDEN_NOTIFICATIONS_ACTIVITY = PACKAGE + ".view.notification_controller.HiddenNotificationsActivity";
-    private static final String THREAT_DETECT_ACTIVITY = PACKAGE + ".view.scan.ThreatDetectActivity";
-    /** The extra ThreatDetectActivity reads its list from. */
-    private static final String THREATS_LIST = "threats_list";
 
     private static final long BOOST_DIALOGUE_MILLIS = 7500;
 
@@ -125,16 +119,14 @@ public class NotificationManagerHelper {
     }
 
     /**
-     * Alert of real-time protection that the file at filePath is unsafe. Tapping it opens the
-     * threat list with that file, where it can be deleted. One notification per file.
+     * Alert of real-time protection that the file at filePath is unsafe. Tapping it asks whether
+     * to delete that file (ActivityDeleteDefectedFile). One notification per file.
      */
     public static void realTimeProtectionFileObserverNotification(Context context, String text, String filePath) {
         createChannel(context, UNSAFE_FILES_CHANNEL_ID, context.getString(R.string.unsafe_files), NotificationManager.IMPORTANCE_HIGH);
         int id = filePath.hashCode();
-        ArrayList<MaliciousApp> threats = new ArrayList<>();
-        threats.add(new MaliciousApp(new File(filePath).getName(), filePath, MaliciousApp.DELETE_APK, null));
-        Intent open = new Intent().setClassName(context, THREAT_DETECT_ACTIVITY)
-                .putParcelableArrayListExtra(THREATS_LIST, threats)
+        Intent open = new Intent(context, ActivityDeleteDefectedFile.class)
+                .putExtra("pathReceived", filePath)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, UNSAFE_FILES_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_galdedex_shield)
