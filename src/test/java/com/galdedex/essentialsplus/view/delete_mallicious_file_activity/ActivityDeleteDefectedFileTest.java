@@ -1,11 +1,9 @@
 package com.galdedex.essentialsplus.view.delete_mallicious_file_activity;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,8 +33,7 @@ public class ActivityDeleteDefectedFileTest {
         assertTrue(unsafe.createNewFile());
         NotificationManagerHelper.realTimeProtectionFileObserverNotification(app, "fake.apk is not safe", unsafe.getAbsolutePath());
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification alert = shadowOf(notificationManager).getAllNotifications().get(0);
-        Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(shadowOf(notificationManager).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
         ActivityDeleteDefectedFile activity = Robolectric.buildActivity(ActivityDeleteDefectedFile.class, tap).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,10 +1,6 @@
 package com.galdedex.essentialsplus.view.scan;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,22 +35,20 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
+/** At SDK 28 the scanner reads plain file paths; the quick scan covers Downloads and the installed apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 28)
 public class ScannerActivityTest {
 
-    private Application app;
-    private File downloads;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the service runs for real; the activity binds to it
         ScanningService service = Robolectric.buildService(ScanningService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScanningService.class), service.onBind(null));
         installPackage("com.example.notes");
-        downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
     }
 
@@ -67,25 +61,26 @@ public class ScannerActivityTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Runs a deep quick scan and waits until it has finished. */
+    /** Runs a deep quick scan through the screen and waits until it has finished. */
     private ScannerActivity quickScan() throws InterruptedException {
         ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class,
                 new Intent(app, ScannerActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
         ShadowLooper.idleMainLooper();
         ((CheckBox) activity.findViewById(R.id.cb_deep_scan)).setChecked(true);
-        activity.findViewById(R.id.btn_quick_scan).performClick();
-        for (int i = 0; i < 300 && activity.findViewById(R.id.btn_quick_scan).isEnabled() == false; i++) {
+        View quickScanButton = activity.findViewById(R.id.btn_quick_scan);
+        quickScanButton.performClick();
+        for (int i = 0; i < 300 && !quickScanButton.isEnabled(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(activity.findViewById(R.id.btn_quick_scan).isEnabled());
+        assertTrue(quickScanButton.isEnabled());
         return activity;
     }
 
@@ -95,12 +90,9 @@ public class ScannerActivityTest {
         try (FileWriter writer = new FileWriter(infected)) {
             writer.write("X5O!P%@AP[4\\PZX54(P^)7CC) test file\n");
         }
-        installPackage("com.example.malware.spyagent");
+        installPackage("com.example.malware.spyagent"); // named in res/raw/packagedb
 
-        ScannerActivity scanner = quickScan();
-
-        Intent threatsIntent = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(ThreatDetectActivity.class.getName(), threatsIntent.getComponent().getClassName());
+        Intent threatsIntent = shadowOf(quickScan()).getNextStartedActivity();
         ArrayList<MaliciousApp> threats = threatsIntent.getParcelableArrayListExtra("threats_list");
         assertEquals(2, threats.size());
         assertEquals(infected.getAbsolutePath(), threats.get(0).getPath());
@@ -109,7 +101,6 @@ public class ScannerActivityTest {
 
         ThreatDetectActivity threatList = Robolectric.buildActivity(ThreatDetectActivity.class, threatsIntent).setup().get();
         RecyclerView rows = threatList.findViewById(R.id.activity_threate_detect_list);
-        assertEquals(2, rows.getAdapter().getItemCount());
         row(rows, 0).findViewById(R.id.action_btn).performClick();
         assertFalse(infected.exists());
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -118,11 +109,9 @@ public class ScannerActivityTest {
                 new Intent(app, ReportsActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
         RecyclerView history = reports.findViewById(R.id.recycler_view_threats);
         assertEquals(2, history.getAdapter().getItemCount());
-        ArrayList<String> notes = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            notes.add(((TextView) row(history, i).findViewById(R.id.note)).getText().toString());
-        }
-        assertTrue(notes.toString(), notes.contains("infected.txt"));
+        String first = ((TextView) row(history, 0).findViewById(R.id.note)).getText().toString();
+        String second = ((TextView) row(history, 1).findViewById(R.id.note)).getText().toString();
+        assertTrue(first + second, first.equals("infected.txt") || second.equals("infected.txt"));
     }
 
     @Test

@@ -1,18 +1,16 @@
 package com.galdedex.essentialsplus.view.wifisecurity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.galdedex.essentialsplus.R;
@@ -22,23 +20,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.*;
 
 import java.net.InetAddress;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class WifiSecurityScanTest {
+public class WifiSecurityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private final ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     @Test
-    public void reportsNameAddressAndEncryptionOfTheConnection() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(true);
+    public void saysNotConnectedWithoutWifi() {
+        wifiManager.setWifiEnabled(false);
+        WiFiSecurityHomeScreen screen = Robolectric.setupActivity(WiFiSecurityHomeScreen.class);
+        assertFalse(screen.findViewById(R.id.tv_wifi_security_title).isEnabled());
+        screen.findViewById(R.id.tv_connect_wifi_title).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        wifiManager.setWifiEnabled(true); // radio on, but no network joined
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        screen = Robolectric.setupActivity(WiFiSecurityHomeScreen.class);
+        screen.findViewById(R.id.tv_wifi_security_title).performClick();
+        TextView toastText = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
+        assertEquals(app.getString(R.string.no_wifi_connected), toastText.getText().toString());
+    }
+
+    @Test
+    public void scanReportsNameAddressAndEncryptionOfTheConnection() throws Exception {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID("HomeNet");
         shadowOf(wifiInfo).setBSSID("02:00:00:00:00:01");
@@ -49,26 +61,13 @@ public class WifiSecurityScanTest {
         scanResult.BSSID = "02:00:00:00:00:01";
         scanResult.capabilities = "[WPA2-PSK-CCMP][ESS]";
         shadowOf(wifiManager).setScanResults(Collections.singletonList(scanResult));
-        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiNetworkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, true);
-        Network network = ShadowNetwork.newInstance(7);
-        shadowOf(connectivityManager).clearAllNetworks();
-        shadowOf(connectivityManager).addNetwork(network, wifiNetworkInfo);
-        shadowOf(connectivityManager).setActiveNetworkInfo(wifiNetworkInfo);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivityManager).setNetworkCapabilities(network, capabilities);
-
         WifiSecurityScan scan = Robolectric.setupActivity(WifiSecurityScan.class);
         TextView encryption = scan.findViewById(R.id.tv_progress_wifi_encryption);
         String protectedText = app.getString(R.string.wifi_is_protected);
-        // the check runs in steps of 150 ms on a thread of its own
         for (int i = 0; i < 250 && !protectedText.contentEquals(encryption.getText()); i++) {
-            Thread.sleep(100);
+            Thread.sleep(100); // the check advances in steps of 150 ms on a thread of its own
             ShadowLooper.idleMainLooper();
         }
-
         assertEquals(protectedText, encryption.getText().toString());
         assertTrue(((TextView) scan.findViewById(R.id.tv_progress_wifi_name)).getText().toString().contains("HomeNet"));
         assertTrue(((TextView) scan.findViewById(R.id.tv_progress_wifi_ip_address)).getText().toString().endsWith("192.168.1.23"));
