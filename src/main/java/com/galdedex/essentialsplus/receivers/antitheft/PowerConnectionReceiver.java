@@ -25,6 +25,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive: ");
+        if (!Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
+            return;
+        }
 
         Log.d(TAG, "Unplug Status is " + SharedPrefsUtils.getBooleanPreference(context, "unplugged_charger_alert", false));
 
