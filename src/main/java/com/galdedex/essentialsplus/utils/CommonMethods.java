@@ -35,7 +35,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.services.antitheft.LocationOnLockService;
+import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
 import com.galdedex.essentialsplus.view.antitheft.AntiTheftActivity;
+import com.galdedex.essentialsplus.view.antitheft.AntiTheftCameraActivity;
 import com.galdedex.essentialsplus.view.antitheft.AntitheftPermFragment;
 import com.galdedex.essentialsplus.view.appsanalyser.AppsAnalyserActivity;
 import com.galdedex.essentialsplus.view.booster.BoosterActivity;
@@ -549,10 +552,44 @@ public class CommonMethods {
         return mPasswordVerified;
     }
 
+    /**
+     * With "wrong app password" on, counts the attempt with the failed unlocks; from the set
+     * number of attempts on it takes the location, sounds the alarm and takes a photo, like a
+     * failed unlock does.
+     */
     public static void onGaldedexWrongPasswordAttempts(Context context) {
+        if (!SharedPrefsUtils.getBooleanPreference(context, "checkbox_galdedex_password", true)) {
+            return;
+        }
+        int attempts = SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) + 1;
+        SharedPrefsUtils.setIntegerPreference(context, "wrong_password_attempts", attempts);
+        if (attempts < SharedPrefsUtils.getIntegerPreference(context, "custom_antitheft_num_attempts", 0)) {
+            return;
+        }
+        SharedPrefsUtils.setBooleanPreference(context, "malicious_activity_found", true);
+        if (SharedPrefsUtils.getBooleanPreference(context, "custom_antitheft_take_device_location", true)) {
+            startServiceCompat(context, LocationOnLockService.class);
+        }
+        if (SharedPrefsUtils.getBooleanPreference(context, "custom_antitheft_play_sound", true)) {
+            startServiceCompat(context, WarningSoungService.class);
+        }
+        context.startActivity(new Intent(context, AntiTheftCameraActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    private static void startServiceCompat(Context context, Class<?> serviceClass) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, serviceClass));
+        } else {
+            context.startService(new Intent(context, serviceClass));
+        }
+    }
+
+    /**
+     * A correct app password clears the wrong-attempt count and stops the alarm.
+     */
     public static void onGaldedexPasswordSucceed(Context context) {
+        SharedPrefsUtils.setIntegerPreference(context, "wrong_password_attempts", 0);
+        context.stopService(new Intent(context, WarningSoungService.class));
     }
 
 

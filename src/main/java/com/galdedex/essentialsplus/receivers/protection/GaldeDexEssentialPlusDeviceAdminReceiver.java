@@ -220,8 +220,8 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                 // In this branch the alarm starts only on the attempt equal to the threshold,
-                // which is read here as a string preference, not on later attempts.
-                if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) == Integer.parseInt(SharedPrefsUtils.getStringPreference(context,"custom_antitheft_num_attempts"))) {
+                // not on later attempts.
+                if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) == SharedPrefsUtils.getIntegerPreference(context, "custom_antitheft_num_attempts", 0)) {
                     if (SharedPrefsUtils.getBooleanPreference(context, "custom_antitheft_play_sound", true)) {
                         if (!isMyServiceRunning(WarningSoungService.class, context)) {
 
