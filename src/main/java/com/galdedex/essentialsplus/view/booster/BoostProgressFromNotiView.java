@@ -29,7 +29,7 @@ public class BoostProgressFromNotiView extends LinearLayout {
 
     public void playAnimation() {
         // Defaults to true, so the English animation plays when no preference is stored.
-        if (SharedPrefsUtils.getBooleanPreference(context, "english_language", true)) {
+        if (!"de".equals(SharedPrefsUtils.getStringPreference(context, "language"))) {
             mAnimationView.setAnimation("booster_1.json");
         } else {
             mAnimationView.setAnimation("rocket_booster_german.json");

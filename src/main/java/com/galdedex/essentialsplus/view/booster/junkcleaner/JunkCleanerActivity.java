@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-public class JunkCleanerActivity extends AppCompatActivity {
+public class JunkCleanerActivity extends AppCompatActivity implements ExternalStoragePermissionFragment.OnFragmentInteractionListener {
 
 
     public static final int MSG_SYS_CACHE_BEGIN = 0x1001;
@@ -89,6 +90,7 @@ public class JunkCleanerActivity extends AppCompatActivity {
     private boolean mIsScanning = false;
     private TextView clearCacheTextView;
     private HashMap<Integer, JunkGroup> mJunkGroups = null;
+    private ArrayList<JunkInfo> mProcessList = new ArrayList<>();
     private List<AppsAnalyserDataObject> mAppList;
     private File[] files;
     private JunkSizeHeader mHeaderView;
@@ -120,7 +122,7 @@ public class JunkCleanerActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getString(R.string.duplicates_finder));
+        getSupportActionBar().setTitle(getString(R.string.junk_cleaner));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mArcStorage = findViewById(R.id.junk_cleaner_arc_progress);
@@ -373,7 +375,7 @@ public class JunkCleanerActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (JunkInfo info : mJunkGroups.get(0).mChildren) {
+                for (JunkInfo info : mProcessList) {
                     CleanUtil.killAppProcesses(info.mPackageName);
                 }
                 h.obtainMessage(MSG_PROCESS_CLEAN_FINISH).sendToTarget();
@@ -468,6 +470,7 @@ public class JunkCleanerActivity extends AppCompatActivity {
 
             @Override
             public void onFinish(ArrayList<JunkInfo> junkInfos) {
+                mProcessList = junkInfos;
                 h.obtainMessage(MSG_PROCESS_FINISH).sendToTarget();
             }
         }).execute();
@@ -700,5 +703,10 @@ public class JunkCleanerActivity extends AppCompatActivity {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+
     }
 }
