@@ -64,6 +64,10 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -428,6 +432,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                                         Log.d(TAG, "APPNAME111" + currentSelectedItems.get(i).getmAppName());
                                         Log.d(TAG, "PACKAGENAME111" + currentSelectedItems.get(i).getmPackageName());
                                         setPeriodForLock.getApps().add(selectedApps);
+                                        senDataToserver(currentSelectedItems.get(i));
 
                                     }
                                     realm.copyFromRealm(setPeriodForLock);
@@ -776,8 +781,17 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
     }
 
     public void senDataToserver(AppListWithTime appListWithTime) {
-
-
+        try {
+            JSONObject app = new JSONObject();
+            app.put("package_name", appListWithTime.getmPackageName());
+            app.put("lock_status", true);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("imei", SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_IMEI));
+            jsonObject.put("AppList", new JSONArray().put(app));
+            appLockerPresenterImp.appLock(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 
