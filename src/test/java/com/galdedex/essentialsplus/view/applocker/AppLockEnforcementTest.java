@@ -34,8 +34,26 @@ public class AppLockEnforcementTest {
 
     static void bringToFront(Context context, String packageName) {
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usageStatsManager).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        long time = System.currentTimeMillis();
+        shadowOf(usageStatsManager).addEvent(packageName, time, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // The service reads events up to the wall clock, which the looper does not move.
+        while (System.currentTimeMillis() <= time) {
+            Thread.yield();
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Brings a locked app to the front; only the right pattern closes the lock screen it brings up. */
+    static void assertOnlyRightPatternOpens(Application app, String packageName, String wrong, String right) {
+        bringToFront(app, packageName);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockerActivity.class.getName(), lock.getComponent().getClassName());
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, lock).setup().get();
+        assertEquals(View.GONE, locker.findViewById(R.id.password).getVisibility());
+        Patterns.draw(locker.findViewById(R.id.pattern), wrong);
+        assertFalse(locker.isFinishing());
+        Patterns.draw(locker.findViewById(R.id.pattern), right);
+        assertTrue(locker.isFinishing());
     }
 
     @Test
@@ -49,16 +67,7 @@ public class AppLockEnforcementTest {
         bringToFront(app, "com.example.browser");
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        bringToFront(app, "com.example.photos");
-        Intent lock = shadowOf(app).getNextStartedActivity();
-        assertEquals(LockerActivity.class.getName(), lock.getComponent().getClassName());
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, lock).setup().get();
-        assertEquals(View.GONE, locker.findViewById(R.id.password).getVisibility());
-
-        Patterns.draw(locker.findViewById(R.id.pattern), "1596");
-        assertFalse(locker.isFinishing());
-        Patterns.draw(locker.findViewById(R.id.pattern), "1235");
-        assertTrue(locker.isFinishing());
+        assertOnlyRightPatternOpens(app, "com.example.photos", "1596", "1235");
 
         // Back in the unlocked app: no second lock until another app has been in front.
         bringToFront(app, "com.example.photos");
