@@ -18,13 +18,23 @@ import androidx.core.app.NotificationCompat;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.database.AppLockedListDAO;
+import com.galdedex.essentialsplus.entity.applocker.AppListWithTime;
+import com.galdedex.essentialsplus.entity.applocker.SetPeriodForLock;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.applocker.LockerActivity;
 
-import java.util.List;
+import io.realm.Realm;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /*
     Watches which app comes to the foreground (usage events) and brings up LockerActivity over
-    an app that is locked. An app stays open once unlocked until another app comes to the front.
+    an app that is locked: always for the apps in applocklist, and inside a switched-on time
+    window (SetPeriodForLock) for the apps of that window. An app stays open once unlocked until
+    another app comes to the front.
  */
 public class AppLockService extends Service {
 
@@ -120,8 +130,61 @@ public class AppLockService extends Service {
     }
 
     private boolean isLocked(String packageName) {
-        List<String> lockedApps = new AppLockedListDAO(this).getAllLockedApps();
-        return lockedApps.contains(packageName);
+        return new AppLockedListDAO(this).getAllLockedApps().contains(packageName)
+                || isLockedByPeriod(packageName);
+    }
+
+    private boolean isLockedByPeriod(String packageName) {
+        if (!SharedPrefsUtils.getBooleanPreference(this, SharedPrefsUtils.PERIODIC_APP_LOCKER, true)) {
+            return false;
+        }
+        Calendar calendar = Calendar.getInstance();
+        int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        Realm realm = Realm.getInstance(this);
+        try {
+            for (SetPeriodForLock period : realm.where(SetPeriodForLock.class).findAll()) {
+                if (!"on".equals(period.getDeviceLockedStatus())
+                        || !isInside(now, minutes(period.getmStartTime()), minutes(period.getmEndTime()))) {
+                    continue;
+                }
+                for (AppListWithTime app : period.getApps()) {
+                    if (packageName.equals(app.getmPackageName())) {
+                        return true;
+                    }
+                }
+            }
+        } finally {
+            realm.close();
+        }
+        return false;
+    }
+
+    /**
+     * Whether the minute of the day lies in the window [start, end); a window whose end is
+     * before its start runs past midnight.
+     */
+    private static boolean isInside(int now, int start, int end) {
+        if (start < 0 || end < 0) {
+            return false;
+        }
+        if (start < end) {
+            return now >= start && now < end;
+        }
+        if (start > end) {
+            return now >= start || now < end;
+        }
+        return now == start;
+    }
+
+    /** Minute of the day of a time stored as "hh:mm AM/PM", or -1. */
+    private static int minutes(String time) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
+            return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
     }
 
     private Notification getNotification() {
