@@ -27,4 +27,20 @@ public class LockTracerHistoryObj extends RealmObject {
     public String getLocLong() {
         return locLong;
     }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public void setPhotoTime(String photoTime) {
+        this.photoTime = photoTime;
+    }
+
+    public void setLocLat(String locLat) {
+        this.locLat = locLat;
+    }
+
+    public void setLocLong(String locLong) {
+        this.locLong = locLong;
+    }
 }
