@@ -48,6 +48,10 @@ public class ActivitymalliciousPopup extends Activity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.viewHistory:
+                startActivity(new Intent(this, AntiTheftActivity.class).putExtra("show_history", true));
+                finish();
+                break;
             case R.id.cancel_mallicious_popup:
                 finish();
                 break;

@@ -12,7 +12,9 @@ import androidx.core.content.ContextCompat;
 
 import com.androidhiddencamera.CameraConfig;
 import com.androidhiddencamera.HiddenCameraUtils;
+import com.galdedex.essentialsplus.api.ApiClient;
 import com.galdedex.essentialsplus.entity.antitheft.LockTracerHistoryObj;
+import com.galdedex.essentialsplus.services.camera.LockTracerIntResp;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 
 import java.io.File;
@@ -25,9 +27,9 @@ import io.realm.Realm;
 /**
  * Started after wrong unlocks: takes a hidden photo with the camera chosen in the anti-theft
  * settings, records it with the time and the last stored location in the lock-tracer history,
- * and finishes.
+ * reports it to the lock tracer on the server, and finishes.
  */
-public class AntiTheftCameraActivity extends Activity implements HiddenCameraUtils.CameraCallbacks {
+public class AntiTheftCameraActivity extends Activity implements HiddenCameraUtils.CameraCallbacks, LockTracerIntResp {
 
     private static final String TAG = AntiTheftCameraActivity.class.getSimpleName();
 
@@ -80,6 +82,8 @@ public class AntiTheftCameraActivity extends Activity implements HiddenCameraUti
         lockTracerHistoryObj.setLocLong(lng);
         realm.commitTransaction();
         realm.close();
+
+        new ApiClient(this).lockTracerClient(imageFile.getName(), time, getApplicationContext(), this);
 
         finish();
     }
