@@ -47,4 +47,15 @@ public class AlarmReceiversTest {
         new PowerConnectionReceiver().onReceive(app, new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertEquals(WarningSoungService.class.getName(), startedService());
     }
+
+    @Test
+    public void usbConnectionStartsAlarmOnlyWhenSwitchIsOn() {
+        Intent usb = new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true);
+        new USBConnectionReceiver().onReceive(app, usb);
+        assertNull(startedService());
+
+        SharedPrefsUtils.setBooleanPreference(app, "usb_alert_switch", true);
+        new USBConnectionReceiver().onReceive(app, usb);
+        assertEquals(WarningSoungService.class.getName(), startedService());
+    }
 }
