@@ -15,8 +15,12 @@ import android.view.View;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.database.AppLockedListDAO;
+import com.galdedex.essentialsplus.entity.applocker.AppListWithTime;
+import com.galdedex.essentialsplus.entity.applocker.SetPeriodForLock;
 import com.galdedex.essentialsplus.services.applocker.AppLockService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockEnforcementTest {
+
+    private static final long HOUR = 3600 * 1000;
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -75,5 +83,32 @@ public class AppLockEnforcementTest {
         bringToFront(app, "com.example.browser");
         bringToFront(app, "com.example.photos");
         assertEquals(LockerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void saveWindow(long startOffset, long endOffset, String packageName) {
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        Realm realm = Realm.getInstance(app);
+        realm.beginTransaction();
+        SetPeriodForLock period = realm.createObject(SetPeriodForLock.class);
+        period.setID(packageName);
+        period.setmStartTime(format.format(System.currentTimeMillis() + startOffset));
+        period.setmEndTime(format.format(System.currentTimeMillis() + endOffset));
+        period.setDeviceLockedStatus("on");
+        period.getApps().add(new AppListWithTime(packageName, packageName, ""));
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    @Test
+    public void appOfATimeWindowIsLockedInsideTheWindowOnly() {
+        saveWindow(-HOUR, HOUR, "com.example.games");
+        saveWindow(2 * HOUR, 3 * HOUR, "com.example.video");
+        Robolectric.buildService(AppLockService.class).create();
+
+        bringToFront(app, "com.example.video");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        bringToFront(app, "com.example.games");
+        assertEquals("com.example.games", shadowOf(app).getNextStartedActivity()
+                .getStringExtra(LockerActivity.EXTRA_PACKAGE_NAME));
     }
 }

@@ -4,30 +4,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Draws a pattern (cells 1-9, row by row) on a laid-out 3x3 pattern view with touch events. */
+/** Draws a pattern (cells 1-9, row by row) on a laid-out 3x3 pattern view. */
 final class Patterns {
 
-    private Patterns() {
-    }
-
     static void draw(View patternView, String cells) {
-        float cellWidth = patternView.getWidth() / 3f;
-        float cellHeight = patternView.getHeight() / 3f;
         long time = SystemClock.uptimeMillis();
-        float x = 0;
-        float y = 0;
-        for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '1';
-            x = (cell % 3 + 0.5f) * cellWidth;
-            y = (cell / 3 + 0.5f) * cellHeight;
-            touch(patternView, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+        for (int i = 0; i <= cells.length(); i++) {
+            int cell = cells.charAt(Math.min(i, cells.length() - 1)) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time, action,
+                    (cell % 3 + 0.5f) * patternView.getWidth() / 3f, (cell / 3 + 0.5f) * patternView.getHeight() / 3f, 0);
+            patternView.dispatchTouchEvent(event);
+            event.recycle();
         }
-        touch(patternView, time, MotionEvent.ACTION_UP, x, y);
-    }
-
-    private static void touch(View view, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
