@@ -97,7 +97,9 @@ public class AntiTheftChainTest {
 
         Robolectric.buildService(LocationOnLockService.class, location).create().startCommand(0, 1);
         Robolectric.buildActivity(AntiTheftCameraActivity.class, camera).setup();
-        LockTracerHistoryObj record = Realm.getInstance(app).where(LockTracerHistoryObj.class).findAll().get(0);
+        Realm realm = Realm.getInstance(app);
+        LockTracerHistoryObj record = realm.where(LockTracerHistoryObj.class).findAll().get(0);
+        realm.close();
         assertTrue(new File(record.getPhotoPath()).length() > 0);
         assertEquals("52.5", record.getLocLat());
         String fileName = new File(record.getPhotoPath()).getName();
