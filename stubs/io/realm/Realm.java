@@ -29,6 +29,9 @@ public class Realm extends BaseRealm {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
         defaultConfiguration = configuration;
+        // The application sets this once as its process starts. Under Robolectric each test starts a
+        // new Application in the same JVM: stores an earlier start left open are read again from disk.
+        RealmStore.forgetOpenStores();
     }
 
     public static Realm getDefaultInstance() {

@@ -79,6 +79,20 @@ final class RealmStore {
         }
     }
 
+    /** Closes every open store and its instances, as the end of a process would. */
+    static void forgetOpenStores() {
+        synchronized (LOCK) {
+            for (RealmStore store : OPEN_STORES.values()) {
+                for (Realm realm : store.instances.values()) {
+                    realm.closed = true;
+                }
+                store.instances.clear();
+                store.open = false;
+            }
+            OPEN_STORES.clear();
+        }
+    }
+
     void close(Realm realm) {
         synchronized (LOCK) {
             if (realm.closed) {
