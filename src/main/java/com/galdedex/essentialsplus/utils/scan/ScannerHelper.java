@@ -202,6 +202,25 @@ public class ScannerHelper {
         return n;
     }
 
+    /* The package list as the app copies it (ThreatDatabase.ScopedDBPack): <app external files>/tempdb/*.pk */
+    public static HashSet<String> createPackageDb(Context context) {
+        File[] files = new File(context.getExternalFilesDir(null), "tempdb").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (!file.getName().endsWith(".pk")) continue;
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        packageDatabase.add(line);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return packageDatabase;
+    }
+
     public static Boolean scanAppPackageName(String apkName) {
         return createPackageDb().contains(apkName);
     }
@@ -213,7 +232,7 @@ public class ScannerHelper {
             mPackageManager = context.getPackageManager();
             PackageInfo packageInfo = mPackageManager.getPackageArchiveInfo(rwzipFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             Log.d("apkname", "realTimeScanner: ");
-            if (createPackageDb().contains(packageInfo.packageName)) {
+            if (createPackageDb(context).contains(packageInfo.packageName)) {
                 Log.d("apkname", "realTimeScanner: package true");
                 return true;
             } else {
