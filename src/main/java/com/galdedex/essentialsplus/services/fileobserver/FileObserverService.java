@@ -172,6 +172,15 @@ public class FileObserverService extends Service  {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // Switching real-time protection off stops the service; the folders must not stay watched.
+        if (observer != null) {
+            observer.stopWatching();
+        }
+        super.onDestroy();
+    }
+
 
 
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,16 +61,17 @@ public class FileObserverServiceTest {
     }
 
     @Test
-    public void threatApkInAWatchedFolderRaisesTheRealTimeNotification_harmlessApkDoesNot() throws Exception {
+    public void threatApkInAWatchedFolderRaisesTheRealTimeNotification_harmlessApkDoesNot_noneAfterStop() throws Exception {
         ThreatDatabase.ScopedDBPack(app); // as the splash screen does
         File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
         downloads.mkdirs();
-        FileObserverService service = Robolectric.buildService(FileObserverService.class).create().startCommand(0, 1).get();
+        ServiceController<FileObserverService> controller = Robolectric.buildService(FileObserverService.class).create().startCommand(0, 1);
+        FileObserverService service = controller.get();
         for (int i = 0; i < 50 && service.observer == null; i++) waitFor(100);
         waitFor(300);
 
         download("notes.apk", new File(downloads, "notes.apk"));
-        waitFor(1500);
+        waitFor(1000);
         assertEquals(new ArrayList<String>(), notificationTexts());
 
         File threat = new File(downloads, "bank-update.apk");
@@ -78,6 +80,10 @@ public class FileObserverServiceTest {
         for (int i = 0; i < 50 && !notificationTexts().contains(expected); i++) waitFor(100);
         assertEquals(1, notificationTexts().size());
         assertEquals(expected, notificationTexts().get(0));
-        service.observer.stopWatching();
+
+        controller.destroy(); // real-time protection switched off
+        download("threat.apk", new File(downloads, "second.apk"));
+        waitFor(1000);
+        assertEquals(1, notificationTexts().size());
     }
 }
