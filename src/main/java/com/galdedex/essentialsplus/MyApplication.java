@@ -2,6 +2,8 @@ package com.galdedex.essentialsplus;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -38,7 +40,8 @@ public class MyApplication extends Application {
     /**
      * Built on every call, so a changed base URL preference is used by the next request. The
      * scalars converter comes first so that a @Body String is sent as it is; every other body and
-     * reply goes through a lenient Gson.
+     * reply goes through a lenient Gson. Replies are handed to the main thread, as Retrofit does by
+     * itself only when it detects Android's VM (not on the JVM under Robolectric).
      */
     public static Retrofit getRetrofit() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(instance);
@@ -48,6 +51,7 @@ public class MyApplication extends Application {
         }
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build();
