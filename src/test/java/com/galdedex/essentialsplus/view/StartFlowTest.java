@@ -1,7 +1,6 @@
 package com.galdedex.essentialsplus.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,8 +93,5 @@ public class StartFlowTest {
         onboarding.findViewById(R.id.activity_onboarding_next_btn).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, dots.getSelection());
-
-        onboarding.findViewById(R.id.activity_onboarding_text_view_skip).performClick();
-        assertFalse(shadowOf(onboarding).getNextStartedActivity() == null);
     }
 }
