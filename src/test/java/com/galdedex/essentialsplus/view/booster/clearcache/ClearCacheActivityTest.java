@@ -1,0 +1,77 @@
+package com.galdedex.essentialsplus.view.booster.clearcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdedex.essentialsplus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+// Below Q the screen reads <external storage>/Android/data directly (Q+ goes through the SAF tree).
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 28)
+public class ClearCacheActivityTest {
+
+    @Test
+    public void listsAppWithCacheAndClearsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.cached";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Cached App";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        // Robolectric only knows icons it is given; the screen looks up every app's icon.
+        shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, new ColorDrawable());
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache");
+        cache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "thumb.bin"))) {
+            out.write(new byte[2048]);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class,
+                new Intent(app, ClearCacheActivity.class).putExtra(ClearCacheActivity.FROM_PREVIOUS_ACTIVITY, "yes"))
+                .setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        RecyclerView list = activity.findViewById(R.id.cache_application_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Cached App", ((TextView) row.findViewById(R.id.iv_appName_cachedApps)).getText().toString());
+        assertEquals("2.00 KB", ((TextView) row.findViewById(R.id.iv_size_cachedApps)).getText().toString());
+
+        activity.findViewById(R.id.activity_boost_memory_cache_tvBtn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(cache.exists());
+        assertEquals("2.000 KB cache released", ((TextView) activity.findViewById(R.id.activity_clear_cache_notify_released)).getText().toString());
+    }
+}
