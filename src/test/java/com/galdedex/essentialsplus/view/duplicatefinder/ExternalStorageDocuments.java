@@ -36,7 +36,7 @@ public class ExternalStorageDocuments extends ContentProvider {
             Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS};
 
     /** Registers the provider, and lists it as a documents provider as the system does. */
-    static void install(Context context) {
+    public static void install(Context context) {
         ProviderInfo info = new ProviderInfo();
         info.authority = AUTHORITY;
         info.packageName = context.getPackageName();

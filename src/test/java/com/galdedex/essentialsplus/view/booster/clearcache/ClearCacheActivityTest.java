@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,23 +18,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.view.duplicatefinder.ExternalStorageDocuments;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-// Below Q the screen reads <external storage>/Android/data directly (Q+ goes through the SAF tree).
+// From Android 10 the screen asks for the storage root and reads Android/data through its document tree.
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 28)
 public class ClearCacheActivityTest {
 
     @Test
@@ -44,20 +44,24 @@ public class ClearCacheActivityTest {
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Cached App";
         shadowOf(app.getPackageManager()).installPackage(info);
-        // Robolectric only knows icons it is given; the screen looks up every app's icon.
+        // Robolectric only knows icons it is given; the row looks up the app's icon.
         shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, new ColorDrawable());
-        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "thumb.bin"))) {
             out.write(new byte[2048]);
         }
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ExternalStorageDocuments.install(app);
 
         ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class,
                 new Intent(app, ClearCacheActivity.class).putExtra(ClearCacheActivity.FROM_PREVIOUS_ACTIVITY, "yes"))
                 .setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.findViewById(R.id.select_scoped_tv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         RecyclerView list = activity.findViewById(R.id.cache_application_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -69,7 +73,7 @@ public class ClearCacheActivityTest {
         assertEquals("2.00 KB", ((TextView) row.findViewById(R.id.iv_size_cachedApps)).getText().toString());
 
         activity.findViewById(R.id.activity_boost_memory_cache_tvBtn).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         assertFalse(cache.exists());
         assertEquals("2.000 KB cache released", ((TextView) activity.findViewById(R.id.activity_clear_cache_notify_released)).getText().toString());
