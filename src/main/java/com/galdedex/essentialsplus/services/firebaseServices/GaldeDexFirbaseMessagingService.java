@@ -1,25 +1,48 @@
 package com.galdedex.essentialsplus.services.firebaseServices;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.galdedex.essentialsplus.services.protectionplus.RingerService;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
+import com.galdedex.essentialsplus.view.parentalcontrol.RestrictionEventAlertActivity;
 
+import java.io.File;
 import java.util.Map;
 
 /**
- * Receives the pushes of the GaldeDex server (com.google.firebase.MESSAGING_EVENT).
+ * Receives the pushes of the GaldeDex server (com.google.firebase.MESSAGING_EVENT). Data keys:
+ * "childEventJson" (a child's geofence event, shown on the parent device), or "action" (a remote
+ * command, run only if the device controller allows it; "message" goes with a lost notice).
  */
 public class GaldeDexFirbaseMessagingService extends FirebaseMessagingService {
 
     public static String TAG = GaldeDexFirbaseMessagingService.class.getSimpleName();
     // Broadcast that stops a running RingerService; SMSReceiver sends the same action.
     public static String RINGER_STOP_FILTER = "stop-activity";
+
+    public static final String CHILD_EVENT_JSON = "childEventJson";
+    public static final String ACTION = "action";
+    public static final String MESSAGE = "message";
+    public static final String ACTION_RING = "ring_device";
+    public static final String ACTION_STOP_RING = "stop_ring";
+    public static final String ACTION_ERASE_CONTACTS = "erase_contacts";
+    public static final String ACTION_ERASE_DATA = "erase_data";
+    public static final String ACTION_FACTORY_RESET = "factory_reset";
 
     public static boolean isNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -32,5 +55,85 @@ public class GaldeDexFirbaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Map<String, String> data = remoteMessage.getData();
         Log.d(TAG, "onMessageReceived: " + data);
+        if (data.containsKey(CHILD_EVENT_JSON)) {
+            Intent intent = new Intent(this, RestrictionEventAlertActivity.class);
+            intent.putExtra(CHILD_EVENT_JSON, data.get(CHILD_EVENT_JSON));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else if (data.containsKey(ACTION)) {
+            performAction(data.get(ACTION), data.get(MESSAGE));
+        }
+    }
+
+    private void performAction(String action, String message) {
+        switch (action) {
+            case ACTION_RING:
+                if (allowed(SharedPrefsUtils.DEVICE_CONTROLLER_RING_DEVICE)) {
+                    stopRinger();
+                    Intent serviceIntent = new Intent(this, RingerService.class);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        startForegroundService(serviceIntent);
+                    } else {
+                        startService(serviceIntent);
+                    }
+                }
+                break;
+            case ACTION_STOP_RING:
+                stopRinger();
+                break;
+            case ACTION_ERASE_CONTACTS:
+                if (allowed(SharedPrefsUtils.DEVICE_CONTROLLER_DELETE_CONTACTS)) {
+                    deleteAllContacts();
+                }
+                break;
+            case ACTION_ERASE_DATA:
+                if (allowed(SharedPrefsUtils.DEVICE_CONTROLLER_ERASE_DATA)) {
+                    deletePhoneData(Environment.getExternalStorageDirectory());
+                }
+                break;
+            case ACTION_FACTORY_RESET:
+                if (allowed("remote factory reset")) {
+                    DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+                    dpm.wipeData(0);
+                }
+                break;
+            default:
+                Log.d(TAG, "performAction: unknown " + action);
+        }
+    }
+
+    // The device controller's switches are on until the user turns them off.
+    private boolean allowed(String key) {
+        return SharedPrefsUtils.getBooleanPreference(this, key, true);
+    }
+
+    private void stopRinger() {
+        sendBroadcast(new Intent(RINGER_STOP_FILTER).setPackage(getPackageName()));
+    }
+
+    private void deleteAllContacts() {
+        ContentResolver cr = getContentResolver();
+        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        if (cur == null) {
+            return;
+        }
+        while (cur.moveToNext()) {
+            String lookupKey = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+            cr.delete(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey), null, null);
+        }
+        cur.close();
+    }
+
+    private void deletePhoneData(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deletePhoneData(child);
+            }
+            child.delete();
+        }
     }
 }
