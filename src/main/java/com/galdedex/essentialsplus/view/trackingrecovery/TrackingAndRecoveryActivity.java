@@ -44,6 +44,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.receivers.protection.GaldeDexEssentialPlusDeviceAdminReceiver;
 import com.galdedex.essentialsplus.services.antitheft.NotificationIntentService;
 import com.galdedex.essentialsplus.services.protection.GaldeDexAccessibilityService;
 import com.galdedex.essentialsplus.services.trackingandrecovery.LocationTrackingForegroundService;
@@ -244,6 +245,7 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
     private void deviceAdmincall() {
         Log.d(TAG, "deviceAdmincall: uninstall");
         Intent mIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+        mParentalDeviceAdmin = new ComponentName(this, GaldeDexEssentialPlusDeviceAdminReceiver.class);
         mIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mParentalDeviceAdmin);
         mIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "ic_admin");
         startActivityForResult(mIntent, ACTIVATION_REQUEST);
