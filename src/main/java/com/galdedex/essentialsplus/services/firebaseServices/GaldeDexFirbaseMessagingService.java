@@ -73,6 +73,14 @@ public class GaldeDexFirbaseMessagingService extends FirebaseMessagingService {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
+    // A new push token: kept as the device's uni_fb and registered with the server.
+    @Override
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        SharedPrefsUtils.setStringPreference(this, SharedPrefsUtils.UNI_FB_ID, token);
+        GaldeDexFirebaseInstanceIdService.sendTokenToServer(this, token);
+    }
+
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.galdedex.essentialsplus.MyApplication;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.entity.childcontrol.FencingDataEntityRealm;
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
 import com.galdedex.essentialsplus.services.protectionplus.RingerService;
+import com.galdedex.essentialsplus.stubserver.GaldeDexStubServer;
+import com.galdedex.essentialsplus.utils.HelperUtils;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.parentalcontrol.RestrictionEventAlertActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import io.realm.Realm;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +63,26 @@ public class GaldeDexFirbaseMessagingServiceTest {
         screen.findViewById(R.id.btnCloseRestrEventAlrtAct).performClick();
         assertEquals(WarningSoungService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newTokenIsRegisteredWithTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File state = new File(app.getCacheDir(), "server.json");
+        GaldeDexStubServer server = GaldeDexStubServer.start(0, state);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MyApplication.SERVER_BASE_URL, server.getBaseUrl()).commit();
+        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_EMAIL, "me@example.com");
+        String imei = HelperUtils.checkGetDeviceId("me@example.com", app);
+        new URL(server.getBaseUrl() + "androidlive/plus/registration.php?Email=me@example.com&Imei=" + imei).openStream().close();
+
+        // Robolectric does not start the manifest's providers; FirebaseInitProvider reads the settings in strings.xml.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galdedex.essentialsplus.firebaseinitprovider");
+        Robolectric.setupService(GaldeDexFirbaseMessagingService.class).onNewToken("token-42");
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(state.toPath())).contains("token-42"); i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        assertTrue(new String(Files.readAllBytes(state.toPath())).contains("\"uni_fb\":\"token-42\""));
     }
 
     @Test
