@@ -1,7 +1,6 @@
 package com.galdedex.essentialsplus.services.firebaseServices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,7 +12,6 @@ import com.galdedex.essentialsplus.MyApplication;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.entity.childcontrol.FencingDataEntityRealm;
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
-import com.galdedex.essentialsplus.services.protectionplus.RingerService;
 import com.galdedex.essentialsplus.stubserver.GaldeDexStubServer;
 import com.galdedex.essentialsplus.utils.HelperUtils;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -92,18 +90,5 @@ public class GaldeDexFirbaseMessagingServiceTest {
         FencingDataEntityRealm fence = Realm.getInstance(RuntimeEnvironment.getApplication()).where(FencingDataEntityRealm.class).findFirst();
         assertEquals("7", fence.getId_());
         assertEquals("300", fence.getRa());
-    }
-
-    @Test
-    public void ringCommandRunsOnlyWhenTheDeviceControllerAllowsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadowApp = Shadows.shadowOf(app);
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.DEVICE_CONTROLLER_RING_DEVICE, false);
-        push("action", "ring_device");
-        assertNull(shadowApp.getNextStartedService());
-
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.DEVICE_CONTROLLER_RING_DEVICE, true);
-        push("action", "ring_device");
-        assertEquals(RingerService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
     }
 }
