@@ -1082,6 +1082,7 @@ public class EncryptionActivity extends AppCompatActivity
                         e.printStackTrace();
                         mCountDecryptionFailedFiles++;
                         saveDecryptFailedFile(docFile.getName());
+                        showFailedTODecryptionDialog();
                     }
                 }
 

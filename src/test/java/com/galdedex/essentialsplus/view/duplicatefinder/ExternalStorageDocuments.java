@@ -16,6 +16,7 @@ import android.provider.DocumentsContract.Document;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,13 +31,14 @@ import java.io.IOException;
  */
 public class ExternalStorageDocuments extends ContentProvider {
 
-    static final String AUTHORITY = "com.android.externalstorage.documents";
-    private static final String ROOT = "primary:";
+    public static final String AUTHORITY = "com.android.externalstorage.documents";
+    public static final String ROOT = "primary:";
+    private static final Uri TREE = DocumentsContract.buildTreeDocumentUri(AUTHORITY, ROOT);
     private static final String[] COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
             Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS};
 
     /** Registers the provider, and lists it as a documents provider as the system does. */
-    static void install(Context context) {
+    public static void install(Context context) {
         ProviderInfo info = new ProviderInfo();
         info.authority = AUTHORITY;
         info.packageName = context.getPackageName();
@@ -47,26 +49,45 @@ public class ExternalStorageDocuments extends ContentProvider {
                 new ComponentName(context.getPackageName(), info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
     }
 
-    /**
-     * Writes a file below external storage. Its document is read through the resolver's stream
-     * registry, since Robolectric cannot close a provider's ParcelFileDescriptor on Java 17.
-     */
-    static File write(Context context, String path, String content) throws IOException {
+    /** Writes a file below external storage and serves its document. */
+    public static File write(Context context, String path, String content) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes());
         }
-        Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, ROOT);
-        Shadows.shadowOf(context.getContentResolver()).registerInputStreamSupplier(
-                DocumentsContract.buildDocumentUriUsingTree(tree, ROOT + path), () -> {
-                    try {
-                        return new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
+        serve(context, ROOT + path);
         return file;
+    }
+
+    /**
+     * Lets the resolver open the document (by its tree and its plain URI) through the stream
+     * registries, since Robolectric cannot close a provider's ParcelFileDescriptor on Java 17.
+     */
+    private static void serve(Context context, String documentId) {
+        File file = file(documentId);
+        ShadowContentResolver resolver = Shadows.shadowOf(context.getContentResolver());
+        for (Uri uri : new Uri[] {DocumentsContract.buildDocumentUriUsingTree(TREE, documentId),
+                DocumentsContract.buildDocumentUri(AUTHORITY, documentId)}) {
+            resolver.registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            resolver.registerOutputStreamSupplier(uri, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    private static String childId(String parentId, String name) {
+        return (parentId.endsWith(":") ? parentId : parentId + "/") + name;
     }
 
     private static File file(String documentId) {
@@ -87,10 +108,9 @@ public class ExternalStorageDocuments extends ContentProvider {
             addRow(cursor, documentId);
             return cursor;
         }
-        String prefix = documentId.endsWith(":") ? documentId : documentId + "/";
         File[] children = file(documentId).listFiles();
         for (File child : children != null ? children : new File[0]) {
-            addRow(cursor, prefix + child.getName());
+            addRow(cursor, childId(documentId, child.getName()));
         }
         return cursor;
     }
@@ -108,14 +128,34 @@ public class ExternalStorageDocuments extends ContentProvider {
                 .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_DELETE | Document.FLAG_SUPPORTS_WRITE);
     }
 
-    /** DocumentsContract.deleteDocument arrives here as method "android:deleteDocument". */
+    /** DocumentsContract's createDocument, renameDocument and deleteDocument arrive here as "android:..." methods. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         String documentId = DocumentsContract.getDocumentId(extras.getParcelable("uri"));
-        if (!"android:deleteDocument".equals(method) || documentId.equals(ROOT) || !file(documentId).delete()) {
+        String name = extras.getString(Document.COLUMN_DISPLAY_NAME);
+        String result = null;
+        try {
+            if ("android:createDocument".equals(method)) {
+                result = childId(documentId, name);
+                boolean created = Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE))
+                        ? file(result).mkdir() : file(result).createNewFile();
+                result = created ? result : null;
+            } else if ("android:renameDocument".equals(method)) {
+                result = documentId.substring(0, Math.max(documentId.lastIndexOf('/'), documentId.indexOf(':')) + 1) + name;
+                result = file(documentId).renameTo(file(result)) ? result : null;
+            } else if ("android:deleteDocument".equals(method) && !documentId.equals(ROOT) && file(documentId).delete()) {
+                return null;
+            }
+        } catch (IOException e) {
+            result = null;
+        }
+        if (result == null) {
             throw new IllegalStateException("cannot " + method + " " + documentId);
         }
-        return null;
+        serve(getContext(), result);
+        Bundle out = new Bundle();
+        out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(TREE, result));
+        return out;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
+import com.galdedex.essentialsplus.view.duplicatefinder.ExternalStorageDocuments;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,12 +40,17 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** At SDK 28 the screen works on file paths (work()); the secret is the device's ANDROID_ID. */
+/**
+ * Android 10+: the screen works on documents of the granted tree (pref scoped_storage_main_path),
+ * writing into its "GaldeDex Encrypted Files" and "GaldeDex Decrypted Files" folders; the secret
+ * is the device's ANDROID_ID.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 28)
 public class EncryptionActivityTest {
 
-    private static final byte[] TEXT = "Meet at the old bridge at noon.".getBytes(StandardCharsets.UTF_8);
+    private static final String NOTE = "Meet at the old bridge at noon.";
+    private static final byte[] TEXT = NOTE.getBytes(StandardCharsets.UTF_8);
+    private static final String ENCRYPTED = "GaldeDex Encrypted Files/note.txt.awwz";
     private final Application app = RuntimeEnvironment.getApplication();
     private File note;
     private EncryptionActivity screen;
@@ -52,10 +59,10 @@ public class EncryptionActivityTest {
     public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         useSecret("device-one");
-        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        documents.mkdirs();
-        note = new File(documents, "note.txt");
-        Files.write(note.toPath(), TEXT);
+        SharedPrefsUtils.setStringPreference(app, "scoped_storage_main_path",
+                DocumentsContract.buildTreeDocumentUri(ExternalStorageDocuments.AUTHORITY, ExternalStorageDocuments.ROOT).toString());
+        ExternalStorageDocuments.install(app);
+        note = ExternalStorageDocuments.write(app, "Documents/note.txt", NOTE);
         screen = Robolectric.buildActivity(EncryptionActivity.class,
                 new Intent(app, EncryptionActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
     }
@@ -72,11 +79,16 @@ public class EncryptionActivityTest {
         assertTrue(condition.call());
     }
 
-    /** Taps a picker, then returns the file from it as a file:// URI. */
-    private void pick(int pickerId, File file) {
+    private static File storage(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** Taps a picker, then returns from it the document at path below external storage. */
+    private void pick(int pickerId, String path) {
         screen.findViewById(pickerId).performClick();
         Intent picker = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri document = DocumentsContract.buildDocumentUri(ExternalStorageDocuments.AUTHORITY, ExternalStorageDocuments.ROOT + path);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
     }
 
     private String logCount() {
@@ -85,13 +97,13 @@ public class EncryptionActivityTest {
 
     private void encryptNote() throws Exception {
         screen.findViewById(R.id.activity_encryption_keep_original_checkbox).performClick(); // keep original: off
-        pick(R.id.files_layout_activity_encryption, note);
+        pick(R.id.files_layout_activity_encryption, "Documents/note.txt");
         waitUntil(() -> logCount().equals(app.getString(R.string.total) + " 1"));
     }
 
-    private void decrypt(File file) {
+    private void decrypt(String path) {
         screen.findViewById(R.id.activity_encryption_decryption_button).performClick();
-        pick(R.id.activity_encryption_select_files_btn, file);
+        pick(R.id.activity_encryption_select_files_btn, path);
     }
 
     private String failureMessage() throws Exception {
@@ -118,14 +130,14 @@ public class EncryptionActivityTest {
     @Test
     public void encryptThenDecryptGivesTheSameBytes_historyListsBoth() throws Exception {
         encryptNote();
-        File encrypted = new File(note.getPath() + ".awwz");
+        File encrypted = storage(ENCRYPTED);
         assertFalse(note.exists());
         byte[] stored = Files.readAllBytes(encrypted.toPath());
         assertFalse(new String(stored, StandardCharsets.ISO_8859_1).contains("old bridge"));
 
-        decrypt(encrypted);
+        decrypt(ENCRYPTED);
         waitUntil(() -> logCount().equals(app.getString(R.string.total) + " 2"));
-        assertArrayEquals(TEXT, Files.readAllBytes(note.toPath()));
+        assertArrayEquals(TEXT, Files.readAllBytes(storage("GaldeDex Decrypted Files/note.txt").toPath()));
         assertFalse(encrypted.exists());
 
         shadowOf(screen).clickMenuItem(R.id.actionHistoryOptionMenu);
@@ -142,19 +154,18 @@ public class EncryptionActivityTest {
     @Test
     public void anotherDevicesSecretIsRefused() throws Exception {
         encryptNote();
-        File encrypted = new File(note.getPath() + ".awwz");
         useSecret("device-two");
 
-        decrypt(encrypted);
+        decrypt(ENCRYPTED);
 
         assertEquals(expectedFailure(), failureMessage());
-        assertTrue(encrypted.exists());
-        assertFalse(note.exists());
+        assertTrue(storage(ENCRYPTED).exists());
+        assertFalse(storage("GaldeDex Decrypted Files/note.txt").exists());
     }
 
     @Test
     public void aFileThatIsNotEncryptedIsRefused() throws Exception {
-        decrypt(note);
+        decrypt("Documents/note.txt");
 
         assertEquals(expectedFailure(), failureMessage());
         assertArrayEquals(TEXT, Files.readAllBytes(note.toPath()));
