@@ -21,6 +21,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.galdedex.essentialsplus.MyApplication;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.api.APIClientCallback;
 import com.galdedex.essentialsplus.api.ApiClient;
@@ -120,7 +121,7 @@ public class ContactService extends Service {
     {
         if(isConnectedToInternet())
         new DownloadVcfContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                getString(R.string.contact_restore_url) + SharedPrefsUtils.
+                MyApplication.getRetrofit().baseUrl().resolve(getString(R.string.contact_restore_url)) + SharedPrefsUtils.
                         getStringPreference(getApplicationContext(),SharedPrefsUtils.USER_IMEI) + ".vcf");
     }
 
@@ -332,9 +333,10 @@ public class ContactService extends Service {
                 return null;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                return getString(e instanceof FileNotFoundException ? R.string.no_contacts_backup_found
+                        : R.string.error_something_went_wrong);
             }
 
-            return null;
         }
 
 
@@ -355,6 +357,12 @@ public class ContactService extends Service {
         @Override
         protected void onPostExecute(final String data) {
             Log.d(TAG, "onPostExecute: ");
+            if (data != null) {
+                mNotifyManager.notify(idNotify, mBuilder.setContentText(data).setOngoing(false).build());
+                CommonMethods.showCustomToast(getApplicationContext(), data, "failure");
+                stopSelf();
+                return;
+            }
             String filepath=getExternalFilesDir(null).getAbsolutePath();
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
             File file = new File(filepath+ "/galdedex/contacts.vcf");
