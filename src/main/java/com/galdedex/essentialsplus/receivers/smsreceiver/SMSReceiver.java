@@ -79,39 +79,39 @@ public class SMSReceiver extends BroadcastReceiver {
             Log.d(TAG, "onReceive: "+msgBody+msg_from);
             SharedPrefsUtils.getStringPreference(mContext,"user_mobile_number");
             Log.d(TAG, "onReceive:"+(SharedPrefsUtils.getBooleanPreference(mContext, "screen_alarm_status", false))+" msg "+msgBody);
-            if(SharedPrefsUtils.getStringPreference(mContext,"language").equalsIgnoreCase("en")){
+            if(SharedPrefsUtils.getStringPreference(mContext,"language") == null || SharedPrefsUtils.getStringPreference(mContext,"language").equalsIgnoreCase("en")){
                 Log.d(TAG, "callProtectionPlus: en");
                 if( (msgBody.equals("START ALARM"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"screen_alarm_status",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_ring_device",true)){
                     Intent i = new Intent(RINGER_STOP_FILTER);
                     mContext.sendBroadcast(i);
                     Log.d(TAG, "callProtectionPlus:--- ");
                     ringPhone();
                 }}
                 else if((msgBody.contains("LOST NOTICE"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"lost_notice_pp", false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_lost_notice", true)){
                     Log.d(TAG, "callProtectionPlus: Lost Notice");
                     showLostNotice(msgBody.replace("LOST NOTICE -", "").replace("LOST NOTICE-", "").replace("LOST NOTICE", ""));
                 }}
                 else if((msgBody.equals("ERASE CONTACTS"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"erase_contacts",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_your_contacts",true)){
                     deleteAllContacts();
                     sendNotification(mContext.getResources().getString(R.string.contactsErased));
                 }}
                 else if((msgBody.equals("ERASE DATA"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"ic_erase_data",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_erase_data",true)){
                     deletePhoneData(Environment.getExternalStorageDirectory());
                     sendNotification(mContext.getResources().getString(R.string.dataErasedfromConsol));
                 }}
                 else if((msgBody.equals("RESET DEVICE"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"ic_factory_reset",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote factory reset",true)){
                     DevicePolicyManager dpm=(DevicePolicyManager)mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     dpm.wipeData(0);}
                 }
             }
             else{
                 if( (msgBody.equals("START ALARM"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"screen_alarm_status",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_ring_device",true)){
                     Intent i = new Intent(RINGER_STOP_FILTER);
                     mContext.sendBroadcast(i);
                     Log.d(TAG, "callProtectionPlus:--- ");
@@ -119,23 +119,23 @@ public class SMSReceiver extends BroadcastReceiver {
                     ringPhone();
                 }}
                 else if((msgBody.contains("VERLUSTMELDUNG"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"lost_notice_pp", false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_lost_notice", true)){
                     showLostNotice(msgBody.replace("VERLUSTMELDUNG -", "").replace("VERLUSTMELDUNG-", "").replace("VERLUSTMELDUNG", ""));
                 }
                 }
                 else if((msgBody.equals("LÖSCHE KONTAKTE"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"erase_contacts",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_your_contacts",true)){
                     deleteAllContacts();
                     sendNotification(mContext.getResources().getString(R.string.contactsErased));
                 }
                 }
                 else if((msgBody.equals("LÖSCHE DATEN"))){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"ic_erase_data",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote_erase_data",true)){
                     deletePhoneData(Environment.getExternalStorageDirectory());
                     sendNotification(mContext.getResources().getString(R.string.dataErasedfromConsol));
                 }}
                 else if(msgBody.equals("GERÄTE-RESET")){
-                if(SharedPrefsUtils.getBooleanPreference(mContext,"ic_factory_reset",false)){
+                if(SharedPrefsUtils.getBooleanPreference(mContext,"remote factory reset",true)){
                     DevicePolicyManager dpm=(DevicePolicyManager)mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     dpm.wipeData(0);
                 }}
@@ -151,7 +151,7 @@ public class SMSReceiver extends BroadcastReceiver {
     public void sendNotification(String discription){
         Intent intent = new Intent(mContext, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0 /* request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0 /* request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext)

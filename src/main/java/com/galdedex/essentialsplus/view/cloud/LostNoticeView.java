@@ -167,6 +167,7 @@ public class LostNoticeView extends AppCompatActivity implements View.OnClickLis
             sintent.putExtra("messageEntered", mMessage);
 
             Intent passIntent = new Intent(LostNoticeView.this, LostNoticeView.class);
+            passIntent.putExtra("message", mMessage);
             passIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             passIntent.addFlags(2010);
             LostNoticeView.this.startActivity(passIntent);

@@ -1,0 +1,103 @@
+package com.galdedex.essentialsplus.view.callblocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.utils.RealmController;
+import com.lamudi.phonefield.PhoneInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelecomManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallBlockerTest.ShadowEndCallTelecomManager.class)
+public class CallBlockerTest {
+
+    /** Robolectric's TelecomManager.endCall() returns false and records nothing; this one counts the calls. */
+    @Implements(TelecomManager.class)
+    public static class ShadowEndCallTelecomManager extends ShadowTelecomManager {
+        static int endedCalls;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            endedCalls++;
+            return true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        ShadowEndCallTelecomManager.endedCalls = 0;
+    }
+
+    @After
+    public void closeRealm() {
+        RealmController controller = RealmController.getInstance();
+        if (controller != null) {
+            controller.getRealm().close();
+        }
+    }
+
+    @Test
+    public void blockedNumberIsRejectedUntilDeletedFromTheList() {
+        CallBlockerActivity blocker = Robolectric.buildActivity(CallBlockerActivity.class,
+                new Intent(app, CallBlockerActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        ((PhoneInputLayout) blocker.findViewById(R.id.phone_number_block)).getEditText().setText("+91 98765 43210");
+        blocker.findViewById(R.id.activity_call_blocker_block_btn).performClick();
+        assertEquals("1", ((TextView) blocker.findViewById(R.id.textView14)).getText().toString());
+
+        ring("9876543210");
+        assertTrue(ShadowEndCallTelecomManager.endedCalls > 0);
+
+        ShadowEndCallTelecomManager.endedCalls = 0;
+        ring("9123456789");
+        assertEquals(0, ShadowEndCallTelecomManager.endedCalls);
+
+        BlockedListActivity list = Robolectric.buildActivity(BlockedListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_blocked_lsit_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("919876543210", ((TextView) row.itemView.findViewById(R.id.contact_number)).getText().toString());
+        row.itemView.findViewById(R.id.checkBox).performClick();
+        list.findViewById(R.id.delete_blocked_entry).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ring("9876543210");
+        assertEquals(0, ShadowEndCallTelecomManager.endedCalls);
+    }
+
+    private void ring(String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+}
