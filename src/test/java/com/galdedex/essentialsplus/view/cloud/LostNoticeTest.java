@@ -33,7 +33,7 @@ public class LostNoticeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the service as a command does and returns the notice screen it opens. */
-    static ActivityController<LostNoticeView> showNotice(Application app, Intent serviceIntent) {
+    public static ActivityController<LostNoticeView> showNotice(Application app, Intent serviceIntent) {
         Robolectric.buildService(LostNoticeService.class, serviceIntent).create().startCommand(0, 1);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LostNoticeView.class.getName(), shown.getComponent().getClassName());
@@ -41,7 +41,7 @@ public class LostNoticeTest {
     }
 
     /** The full-screen overlay copy of the notice, the part the user sees. */
-    static View overlay(Application app) {
+    public static View overlay(Application app) {
         View found = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (v.getClass().getName().startsWith(LostNoticeView.class.getName())) found = v;
