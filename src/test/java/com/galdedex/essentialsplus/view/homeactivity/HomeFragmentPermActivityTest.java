@@ -3,7 +3,9 @@ package com.galdedex.essentialsplus.view.homeactivity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.admin.DevicePolicyManager;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galdedex.essentialsplus.R;
@@ -21,7 +23,12 @@ public class HomeFragmentPermActivityTest {
     public void firstPageAsksForTheDeviceAdminAndNextTurnsThePage() {
         HomeFragmentPermActivity pages = Robolectric.buildActivity(HomeFragmentPermActivity.class).setup().get();
         ViewPager pager = pages.findViewById(R.id.viewPager);
-        android.view.View firstPage = pager.getChildAt(0);
+        View firstPage = null;
+        for (Fragment page : pages.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DeviceAdminPermFragment) {
+                firstPage = page.getView();
+            }
+        }
 
         firstPage.findViewById(R.id.btn_grant_permission).performClick();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN,
