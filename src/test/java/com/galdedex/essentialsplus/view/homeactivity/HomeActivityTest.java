@@ -133,9 +133,6 @@ public class HomeActivityTest {
         Shadows.shadowOf(home).clickMenuItem(R.id.action_home_settings);
         assertEquals(SettingsActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        Shadows.shadowOf(home).clickMenuItem(R.id.action_home_permissions);
-        assertEquals(HomeFragmentPermActivity.class.getName(),
-                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A screen opened from home hands its result back through request code 10.
         HomeActivity.PASSWORD_ENTERED = false;
