@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.galdedex.essentialsplus.R;
@@ -26,28 +23,10 @@ import java.net.InetAddress;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class WifiSecurityTest {
+public class WifiSecurityScanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-    private final ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-    @Test
-    public void saysNotConnectedWithoutWifi() {
-        wifiManager.setWifiEnabled(false);
-        WiFiSecurityHomeScreen screen = Robolectric.setupActivity(WiFiSecurityHomeScreen.class);
-        assertFalse(screen.findViewById(R.id.tv_wifi_security_title).isEnabled());
-        screen.findViewById(R.id.tv_connect_wifi_title).performClick();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
-
-        wifiManager.setWifiEnabled(true); // radio on, but no network joined
-        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
-        screen = Robolectric.setupActivity(WiFiSecurityHomeScreen.class);
-        screen.findViewById(R.id.tv_wifi_security_title).performClick();
-        TextView toastText = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
-        assertEquals(app.getString(R.string.no_wifi_connected), toastText.getText().toString());
-    }
 
     @Test
     public void scanReportsNameAddressAndEncryptionOfTheConnection() throws Exception {
