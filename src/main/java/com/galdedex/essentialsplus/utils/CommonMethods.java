@@ -38,6 +38,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.services.antitheft.LocationOnLockService;
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
+import com.galdedex.essentialsplus.services.devicelock.DeviceLockReceiver;
 import com.galdedex.essentialsplus.view.antitheft.AntiTheftActivity;
 import com.galdedex.essentialsplus.view.antitheft.AntiTheftCameraActivity;
 import com.galdedex.essentialsplus.view.antitheft.AntitheftPermFragment;
@@ -594,7 +595,14 @@ public class CommonMethods {
     }
 
 
+    /**
+     * When a screen is left while the device locker is on, keeps its watcher running; the watcher
+     * brings up the locked screen inside a stored window.
+     */
     public static void onPauseDeviceLock(Activity context) {
+        if (SharedPrefsUtils.getBooleanPreference(context, "device_lock_is_checked", false)) {
+            context.startService(new Intent(context, DeviceLockReceiver.class));
+        }
     }
 
     public static boolean isConnectedToInternet(Context context) {

@@ -1,6 +1,7 @@
 package com.galdedex.essentialsplus.services.devicelock;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -8,17 +9,23 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.galdedex.essentialsplus.model.devicelocker.DeviceLockerModel;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.devicelocker.DeviceLockedActivity;
 
+import io.realm.Realm;
+
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A service that checks the wall clock every second. It opens DeviceLockedActivity when the
- * "HH:mm" time equals startTime or endTime.
+ * A service that checks the wall clock every second against the stored device-lock rules (see
+ * compareTime).
  */
 public class DeviceLockReceiver  extends Service{
 
@@ -31,8 +38,6 @@ public class DeviceLockReceiver  extends Service{
     private Timer mTimer = null;
     SharedPreferences mpref;
     SharedPreferences.Editor mEditor;
-    String startTime = "10:33";
-    String endTime = "10:27";
     Date date_diff;
     int mHour;
     int mMinute;
@@ -73,8 +78,6 @@ public class DeviceLockReceiver  extends Service{
 
                     calendar = Calendar.getInstance();
                     simpleDateFormat = new SimpleDateFormat("HH:mm");
-                    // Only minutes are compared, so a match holds for a whole minute. From
-                    // 10:33:00 to 10:33:59 the activity is started about 60 times.
                     strDate = simpleDateFormat.format(calendar.getTime());
                     Log.e("strDate",strDate);
 
@@ -86,27 +89,63 @@ public class DeviceLockReceiver  extends Service{
         }
     }
 
+    /**
+     * Shows the locked screen, with the rule's ID, while the time is inside a stored window that
+     * is "on"; once no window holds any more, tells a shown locked screen to close ("xyz").
+     */
     public void compareTime() {
-        String time1 = startTime;
-        String time2 = endTime;
-
-        if (time1.equalsIgnoreCase(strDate)) {
-            startActivity(new Intent(this,DeviceLockedActivity.class));
-
-        } else {
-
-            if (strDate.equalsIgnoreCase(time2)){
-
-                Intent intent;
-                intent = new Intent(this,DeviceLockedActivity.class);
+        String id = activeRuleId(this);
+        boolean shown = SharedPrefsUtils.getBooleanPreference(this, "device_lock_shown_status", false);
+        if (id != null) {
+            if (!shown) {
+                Intent intent = new Intent(this, DeviceLockedActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Passes the matched end time so the activity can tell an end match from a start
-                // match.
-                intent.putExtra("endTime",time2);
+                intent.putExtra("ID", id);
                 getApplication().startActivity(intent);
             }
-
-
+        } else if (shown) {
+            sendBroadcast(new Intent("xyz").setPackage(getPackageName()));
+            SharedPrefsUtils.setBooleanPreference(this, "device_lock_shown_status", false);
         }
+    }
+
+    /**
+     * ID of the stored rule that is "on" and whose window [start, end) holds the current time, or
+     * null; none while the device locker switch is off. Times are stored as "hh:mm AM/PM"; a window
+     * whose end is before its start runs past midnight.
+     */
+    public static String activeRuleId(Context context) {
+        if (!SharedPrefsUtils.getBooleanPreference(context, "device_lock_is_checked", false)) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        for (DeviceLockerModel model : Realm.getInstance(context).where(DeviceLockerModel.class).findAll()) {
+            int start = minutes(model.getStartTime());
+            int end = minutes(model.getEndTime());
+            if (!"on".equals(model.getDeviceLockedStatus()) || start < 0 || end < 0) {
+                continue;
+            }
+            if (start < end ? now >= start && now < end : start > end ? now >= start || now < end : now == start) {
+                return model.getID();
+            }
+        }
+        return null;
+    }
+
+    private static int minutes(String time) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
+            return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -760,6 +760,7 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
     @Override
     protected void onPause() {
         super.onPause();
+        CommonMethods.onPauseDeviceLock(this);
         message =null;
 
         KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);

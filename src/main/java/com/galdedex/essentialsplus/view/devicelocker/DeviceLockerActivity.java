@@ -33,6 +33,7 @@ import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -235,13 +236,18 @@ public class DeviceLockerActivity extends AppCompatActivity {
                         // copyToRealm only inserts, so each row needs a fresh UUID as its key.
                         final String id = UUID.randomUUID().toString();
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         DeviceLockerModel deviceLockerModel = new DeviceLockerModel();
                         deviceLockerModel.setID(id);
 
                         Log.d(TAG, "onClick: primary key" + id);
-                        deviceLockerModel.setStartTime(editTextStartTime.getText().toString());
-                        deviceLockerModel.setEndTime(editTextEndTime.getText().toString());
+                        // Stored as "hh:mm AM/PM", like the other device-lock screens write.
+                        try {
+                            deviceLockerModel.setStartTime(simpleDateFormat2.format(simpleDateFormat1.parse(editTextStartTime.getText().toString())));
+                            deviceLockerModel.setEndTime(simpleDateFormat2.format(simpleDateFormat1.parse(editTextEndTime.getText().toString())));
+                        } catch (ParseException e) {
+                            return;
+                        }
                         deviceLockerModel.setIsChecked(checkBoxChecked);
                         // New rows start "on". DeviceLockedActivity sets its row to "off" on
                         // unlock.
