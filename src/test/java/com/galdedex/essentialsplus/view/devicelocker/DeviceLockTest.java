@@ -95,4 +95,15 @@ public class DeviceLockTest {
                 .equalTo("ID", id).findFirst().getDeviceLockedStatus());
         watcher.destroy();
     }
+
+    @Test
+    public void lockedScreenClosesOnceNoWindowHolds() {
+        DeviceLockedActivity locked = Robolectric.buildActivity(DeviceLockedActivity.class,
+                new Intent(app, DeviceLockedActivity.class).putExtra("ID", "gone")).setup().get();
+        ServiceController<DeviceLockReceiver> watcher = Robolectric.buildService(DeviceLockReceiver.class).create();
+        watcher.get().compareTime();
+        ShadowLooper.idleMainLooper();
+        assertTrue(locked.isFinishing());
+        watcher.destroy();
+    }
 }
