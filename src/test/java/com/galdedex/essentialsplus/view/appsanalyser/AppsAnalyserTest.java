@@ -35,15 +35,12 @@ public class AppsAnalyserTest {
     private void install(String packageName, String label, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.versionName = "1.0";
         info.requestedPermissions = permissions;
         info.requestedPermissionsFlags = new int[permissions.length];
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
         info.applicationInfo.publicSourceDir = app.getApplicationInfo().sourceDir;
-        info.applicationInfo.dataDir = "/data/data/" + packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
     }
