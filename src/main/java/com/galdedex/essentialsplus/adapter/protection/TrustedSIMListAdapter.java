@@ -63,6 +63,7 @@ public class TrustedSIMListAdapter extends RecyclerView.Adapter<TrustedSIMListAd
 
     public void removeAt(int position) {
         mDataSet.remove(position);
+        mSIMObjectList.remove(position);
         notifyItemRemoved(position);
         // This rebinds the rows after the removed one so their positions refresh. Removing
         // position 1 of 4 rebinds from 1 with a count of 3.
@@ -134,7 +135,7 @@ public class TrustedSIMListAdapter extends RecyclerView.Adapter<TrustedSIMListAd
 
                 // The database entry and the row are removed only when this lookup returns null.
                 // Otherwise the dialog closes and the list stays unchanged.
-                if (RealmController.with(context).ifSIMAlreadyExistINDatabase(mDataSet.get(position)) == null) {
+                if (RealmController.with(context).ifSIMAlreadyExistINDatabase(mDataSet.get(position)) != null) {
                     Log.d("SIMADAPTER", "onClick: in delete process");
                     // The same index is used to read both lists, so they must still line up at
                     // this point.

@@ -118,7 +118,7 @@ public class GaldeDexAccessibilityService extends AccessibilityService implement
         AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
         accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_VIEW_CLICKED | AccessibilityEvent.TYPE_VIEW_FOCUSED;
         Log.i("accService", "Connected");
-        accessibilityServiceInfo.packageNames = new String[]{"com.android.settings","com.galdedex.galdedexPaid"};
+        accessibilityServiceInfo.packageNames = new String[]{"com.android.settings","com.galdedex.essentialsplus"};
         accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
         accessibilityServiceInfo.notificationTimeout = 100;
         this.setServiceInfo(accessibilityServiceInfo);

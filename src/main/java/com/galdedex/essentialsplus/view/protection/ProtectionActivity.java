@@ -641,7 +641,7 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ProtectionActivity.this);
         mSIMRecyclerView.setLayoutManager(linearLayoutManager);
         mSIMRecyclerView.setHasFixedSize(true);
-        TrustedSIMListAdapter trustedSIMListAdapter = new TrustedSIMListAdapter(mSIMNameList, mSIMEntries, ProtectionActivity.this);
+        TrustedSIMListAdapter trustedSIMListAdapter = new TrustedSIMListAdapter(mSIMSerialNoList, mSIMEntries, ProtectionActivity.this);
         mSIMRecyclerView.setAdapter(trustedSIMListAdapter);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

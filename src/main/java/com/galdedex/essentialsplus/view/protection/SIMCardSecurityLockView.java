@@ -116,6 +116,7 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        context = this;
         final WindowManager.LayoutParams params;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -220,6 +221,7 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
         }
         mForgotPasswordClick.setOnClickListener(this);
         ok.setOnClickListener(this);
+        mWrapperView.findViewById(R.id.confirm_email_onLockView_btn).setOnClickListener(this);
         mSubmit.setOnClickListener(this);
         String buttonText = getString(R.string.submit);
         mSubmit.setText(buttonText+"");
