@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.entity.protection.SIMInfoContainer;
 import com.galdedex.essentialsplus.receivers.protection.GaldeDexEssentialPlusDeviceAdminReceiver;
+import com.galdedex.essentialsplus.receivers.protection.SIMChangedReceiver;
 import com.galdedex.essentialsplus.utils.RealmController;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 
@@ -157,10 +158,14 @@ public class ProtectionTest {
     }
 
     @Test
-    public void simLockTakesTheAppPasswordAndStoresTheNewSimUnderTheGivenName() {
+    public void changedSimBringsUpTheSimLockWhichTakesTheAppPasswordAndStoresTheNewSim() {
         RealmController.with(app).insertSIMEntryIntoDatabase(sim(OLD_SERIAL, "Home"));
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN, true);
-        SIMCardSecurityLockView lock = Robolectric.buildActivity(SIMCardSecurityLockView.class).setup().get();
+        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.SIM_CARD_SECURITY_STATUS, true);
+        new SIMChangedReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SIMCardSecurityLockView.class.getName(), started.getComponent().getClassName());
+        SIMCardSecurityLockView lock = Robolectric.buildActivity(SIMCardSecurityLockView.class, started).setup().get();
         View window = lockWindow();
 
         ((EditText) window.findViewById(R.id.view_uninstall_lock_password_edit_text)).setText("wrong");
@@ -177,6 +182,19 @@ public class ProtectionTest {
         assertEquals("Travel", RealmController.with(app).ifSIMAlreadyExistINDatabase(NEW_SERIAL).getSIMOperator());
         assertFalse(SharedPrefsUtils.getBooleanPreference(app, SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN, true));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void trustedSimOrNoSimDoesNotLock() {
+        RealmController.with(app).insertSIMEntryIntoDatabase(sim(NEW_SERIAL, "Work"));
+        RealmController.with(app).insertSIMEntryIntoDatabase(sim(app.getString(R.string.serial_no), "No SIM"));
+        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.SIM_CARD_SECURITY_STATUS, true);
+        new SIMChangedReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber(null);
+        new SIMChangedReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertFalse(SharedPrefsUtils.getBooleanPreference(app, SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN, false));
     }
 
     @Test
