@@ -828,7 +828,7 @@ public class ScanningService extends Service {
                                 if (strLine.contains("X5O!P%@AP[4\\PZX54(P^)7CC)")) {
                                     Log.d(TAG, "scanDeviceFiles: read eicar found file-- " + x.getName() + "--" + readfile(copiedApk));
 
-                                    final MaliciousApp malApp = new MaliciousApp(x.getName(), copiedApk.getAbsolutePath(), MaliciousApp.DELETE_APK, null);
+                                    final MaliciousApp malApp = new MaliciousApp(x.getName(), x.getUri().toString(), MaliciousApp.DELETE_APK, null);
                                     if (!threats.contains(malApp)) {
                                         threats.add(malApp);
 

@@ -3,13 +3,14 @@ package com.galdedex.essentialsplus.view.scan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.galdedex.essentialsplus.entity.scan.MaliciousApp;
 import com.galdedex.essentialsplus.services.scan.ScanningService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.ReportsActivity;
+import com.galdedex.essentialsplus.view.duplicatefinder.ExternalStorageDocuments;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,28 +30,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 
-/** At SDK 28 the scanner reads plain file paths; the quick scan covers Downloads and the installed apps. */
+/** The scanner reads a granted document tree; the quick scan covers its Download folder and the installed apps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 28)
 public class ScannerActivityTest {
 
+    private static final Uri TREE = DocumentsContract.buildTreeDocumentUri(ExternalStorageDocuments.AUTHORITY, ExternalStorageDocuments.ROOT);
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
     @Before
     public void setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExternalStorageDocuments.install(app);
         ScanningService service = Robolectric.buildService(ScanningService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScanningService.class), service.onBind(null));
         installPackage("com.example.notes");
-        downloads.mkdirs();
     }
 
     private void installPackage(String packageName) {
@@ -68,7 +66,7 @@ public class ScannerActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Runs a deep quick scan through the screen and waits until it has finished. */
+    /** Runs a deep quick scan through the screen, granting the storage tree it asks for, and waits until it has finished. */
     private ScannerActivity quickScan() throws InterruptedException {
         ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class,
                 new Intent(app, ScannerActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
@@ -76,6 +74,9 @@ public class ScannerActivityTest {
         ((CheckBox) activity.findViewById(R.id.cb_deep_scan)).setChecked(true);
         View quickScanButton = activity.findViewById(R.id.btn_quick_scan);
         quickScanButton.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(TREE));
         for (int i = 0; i < 300 && !quickScanButton.isEnabled(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -86,16 +87,14 @@ public class ScannerActivityTest {
 
     @Test
     public void scanListsFileAndAppThreats_deleteRemovesFile_historyShowsThem() throws Exception {
-        File infected = new File(downloads, "infected.txt");
-        try (FileWriter writer = new FileWriter(infected)) {
-            writer.write("X5O!P%@AP[4\\PZX54(P^)7CC) test file\n");
-        }
+        File infected = ExternalStorageDocuments.write(app, "Download/infected.txt", "X5O!P%@AP[4\\PZX54(P^)7CC) test file\n");
         installPackage("com.example.malware.spyagent"); // named in res/raw/packagedb
 
         Intent threatsIntent = shadowOf(quickScan()).getNextStartedActivity();
         ArrayList<MaliciousApp> threats = threatsIntent.getParcelableArrayListExtra("threats_list");
         assertEquals(2, threats.size());
-        assertEquals(infected.getAbsolutePath(), threats.get(0).getPath());
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(TREE, ExternalStorageDocuments.ROOT + "Download/infected.txt").toString(),
+                threats.get(0).getPath());
         assertEquals("com.example.malware.spyagent", threats.get(1).getPath());
         assertNotNull(SharedPrefsUtils.getStringPreference(app, "last_scan_time"));
 
@@ -116,7 +115,7 @@ public class ScannerActivityTest {
 
     @Test
     public void scanWithNothingFoundSaysSo() throws Exception {
-        new File(downloads, "notes.txt").createNewFile();
+        ExternalStorageDocuments.write(app, "Download/notes.txt", "shopping list\n");
 
         ScannerActivity scanner = quickScan();
 
