@@ -1,13 +1,16 @@
 package com.galdedex.essentialsplus.view.callblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.utils.RealmController;
+import com.galdedex.essentialsplus.view.homeactivity.HomeActivity;
 import com.lamudi.phonefield.PhoneInputLayout;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,6 +66,23 @@ public class CallBlockerTest {
         if (controller != null) {
             controller.getRealm().close();
         }
+    }
+
+    @Test
+    public void homeMenuOpensTheCallBlockerThroughItsPermissionCard() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_home_call_blocker);
+        ShadowLooper.idleMainLooper();
+        View card = home.findViewById(R.id.btnnext4);
+        assertNotNull(card);
+
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        card.performClick();
+        assertEquals(CallBlockerActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
