@@ -1,16 +1,6 @@
 package com.galdedex.essentialsplus.view.homeactivity;
 
-import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -20,74 +10,35 @@ import com.galdedex.essentialsplus.view.settings.ManageAutostartFragment;
 /**
  * Page 2 of the permission pager in HomeFragmentPermActivity: the maker's battery-saver page, so the app is not frozen
  * (no API tells the setting, so the page counts as done once it was opened).
- * Once granted the button says so; Next turns the host's pager to the following page. The host
- * must implement OnFragmentInteractionListener.
  */
-public class AppFreezingPermFragment extends Fragment {
-
-    private static final int PAGE_POSITION = 2;
-
-    private OnFragmentInteractionListener mListener;
-    private Button mGrantButton;
+public class AppFreezingPermFragment extends PermissionPageFragment {
 
     public AppFreezingPermFragment() {
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_perm_page, container, false);
-        ((TextView) view.findViewById(R.id.tv_perm_request_msg)).setText(R.string.app_freezing_needed);
-        mGrantButton = view.findViewById(R.id.btn_grant_permission);
-        mGrantButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPrefsUtils.setBooleanPreference(getContext(), SharedPrefsUtils.FREEZE_PERMISSION_ASKED, true);
-                ManageAutostartFragment.openSettingsPage(getContext(), ManageAppFreezingFragment.freezingIntent());
-                if (mListener != null) {
-                    mListener.onFragmentInteraction(Uri.parse(SharedPrefsUtils.FREEZE_PERMISSION_ASKED));
-                }
-            }
-        });
-        view.findViewById(R.id.tv_perm_page_next).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ViewPager pager = getActivity().findViewById(R.id.viewPager);
-                if (pager != null) {
-                    pager.setCurrentItem(PAGE_POSITION + 1, true);
-                }
-            }
-        });
-        return view;
+    protected int pagePosition() {
+        return 2;
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
+    protected int messageRes() {
+        return R.string.app_freezing_needed;
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+    protected Uri requestPermission() {
+        SharedPrefsUtils.setBooleanPreference(getContext(), SharedPrefsUtils.FREEZE_PERMISSION_ASKED, true);
+        ManageAutostartFragment.openSettingsPage(getContext(), ManageAppFreezingFragment.freezingIntent());
+        return Uri.parse(SharedPrefsUtils.FREEZE_PERMISSION_ASKED);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (SharedPrefsUtils.getBooleanPreference(getContext(), SharedPrefsUtils.FREEZE_PERMISSION_ASKED, false)) {
-            mGrantButton.setText(R.string.permission_granted);
-            mGrantButton.setEnabled(false);
-        }
+    protected boolean isGranted() {
+        return SharedPrefsUtils.getBooleanPreference(getContext(), SharedPrefsUtils.FREEZE_PERMISSION_ASKED, false);
     }
 
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
+    public interface OnFragmentInteractionListener extends PermissionPageFragment.OnFragmentInteractionListener {
     }
 }

@@ -5,13 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.galdedex.essentialsplus.R;
 
@@ -19,15 +12,13 @@ import com.galdedex.essentialsplus.R;
  * Asks the system to activate the app's device administrator and removes itself once it is active.
  * The host must implement OnFragmentInteractionListener.
  */
-public class ManageAdminPermFragment extends Fragment {
+public class ManageAdminPermFragment extends PermissionRequestFragment {
 
     /**
      * The app's device-admin receiver (the one the other screens activate), named here so that the
      * permission pages do not depend on that class.
      */
     private static final String ADMIN_RECEIVER = "com.galdedex.essentialsplus.receivers.protection.GaldeDexEssentialPlusDeviceAdminReceiver";
-
-    private OnFragmentInteractionListener mListener;
 
     public ManageAdminPermFragment() {
 
@@ -53,47 +44,21 @@ public class ManageAdminPermFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_manage_perm, container, false);
-        ((TextView) view.findViewById(R.id.tv_perm_request_msg)).setText(R.string.device_admin_needed);
-        view.findViewById(R.id.btn_grant_permission).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(addAdminIntent(getContext()));
-                if (mListener != null) {
-                    mListener.onFragmentInteraction(Uri.parse(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN));
-                }
-            }
-        });
-        return view;
+    protected int messageRes() {
+        return R.string.device_admin_needed;
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
+    protected Uri requestPermission() {
+        startActivity(addAdminIntent(getContext()));
+        return Uri.parse(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+    protected boolean isGranted() {
+        return isGranted(getContext());
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (isGranted(getContext())) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
-        }
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
+    public interface OnFragmentInteractionListener extends PermissionRequestFragment.OnFragmentInteractionListener {
     }
 }

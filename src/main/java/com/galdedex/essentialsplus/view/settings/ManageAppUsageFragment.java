@@ -4,15 +4,8 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.galdedex.essentialsplus.R;
 
@@ -20,9 +13,7 @@ import com.galdedex.essentialsplus.R;
  * Asks for usage access through the system usage-access page and removes itself once it is granted.
  * The host must implement OnFragmentInteractionListener.
  */
-public class ManageAppUsageFragment extends Fragment {
-
-    private OnFragmentInteractionListener mListener;
+public class ManageAppUsageFragment extends PermissionRequestFragment {
 
     public ManageAppUsageFragment() {
 
@@ -35,47 +26,21 @@ public class ManageAppUsageFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_manage_perm, container, false);
-        ((TextView) view.findViewById(R.id.tv_perm_request_msg)).setText(R.string.usage_access_needed);
-        view.findViewById(R.id.btn_grant_permission).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-                if (mListener != null) {
-                    mListener.onFragmentInteraction(Uri.parse(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-                }
-            }
-        });
-        return view;
+    protected int messageRes() {
+        return R.string.usage_access_needed;
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
+    protected Uri requestPermission() {
+        startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        return Uri.parse(Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+    protected boolean isGranted() {
+        return isGranted(getContext());
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (isGranted(getContext())) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
-        }
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
+    public interface OnFragmentInteractionListener extends PermissionRequestFragment.OnFragmentInteractionListener {
     }
 }

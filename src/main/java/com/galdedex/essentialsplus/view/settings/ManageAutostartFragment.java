@@ -6,14 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -23,9 +16,8 @@ import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
  * No API tells whether autostart is on, so the fragment records that it was asked and removes itself
  * when the user comes back. The host must implement OnFragmentInteractionListener.
  */
-public class ManageAutostartFragment extends Fragment {
+public class ManageAutostartFragment extends PermissionRequestFragment {
 
-    private OnFragmentInteractionListener mListener;
     private boolean mSettingsOpened = false;
 
     public ManageAutostartFragment() {
@@ -63,49 +55,23 @@ public class ManageAutostartFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_manage_perm, container, false);
-        ((TextView) view.findViewById(R.id.tv_perm_request_msg)).setText(R.string.autostart_needed);
-        view.findViewById(R.id.btn_grant_permission).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPrefsUtils.setBooleanPreference(getContext(), SharedPrefsUtils.AUTOSTART_PERMISSION_ASKED, true);
-                mSettingsOpened = true;
-                openSettingsPage(getContext(), autostartIntent(getContext()));
-                if (mListener != null) {
-                    mListener.onFragmentInteraction(Uri.parse(SharedPrefsUtils.AUTOSTART_PERMISSION_ASKED));
-                }
-            }
-        });
-        return view;
+    protected int messageRes() {
+        return R.string.autostart_needed;
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
+    protected Uri requestPermission() {
+        SharedPrefsUtils.setBooleanPreference(getContext(), SharedPrefsUtils.AUTOSTART_PERMISSION_ASKED, true);
+        mSettingsOpened = true;
+        openSettingsPage(getContext(), autostartIntent(getContext()));
+        return Uri.parse(SharedPrefsUtils.AUTOSTART_PERMISSION_ASKED);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+    protected boolean isGranted() {
+        return mSettingsOpened;
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mSettingsOpened) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
-        }
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
+    public interface OnFragmentInteractionListener extends PermissionRequestFragment.OnFragmentInteractionListener {
     }
 }

@@ -1,15 +1,8 @@
 package com.galdedex.essentialsplus.view.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import com.galdedex.essentialsplus.R;
 
@@ -18,56 +11,39 @@ import com.galdedex.essentialsplus.R;
  * in ProtectionActivity). Removes itself once the permission is granted. The host must implement
  * OnFragmentInteractionListener.
  */
-public class ManageOverlayFragment extends Fragment {
-
-    private OnFragmentInteractionListener mListener;
+public class ManageOverlayFragment extends PermissionRequestFragment {
 
     public ManageOverlayFragment() {
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_manage_overlay, container, false);
-        view.findViewById(R.id.btn_grant_overlay_permission).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.parse("package:" + getContext().getPackageName())));
-                if (mListener != null) {
-                    mListener.onFragmentInteraction(Uri.parse(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
-                }
-            }
-        });
-        return view;
+    protected int layoutRes() {
+        return R.layout.fragment_manage_overlay;
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
+    protected int grantButtonId() {
+        return R.id.btn_grant_overlay_permission;
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+    protected int messageRes() {
+        return 0;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (Settings.canDrawOverlays(getContext())) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
-        }
+    protected Uri requestPermission() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + getContext().getPackageName())));
+        return Uri.parse(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
     }
 
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
+    @Override
+    protected boolean isGranted() {
+        return Settings.canDrawOverlays(getContext());
+    }
+
+    public interface OnFragmentInteractionListener extends PermissionRequestFragment.OnFragmentInteractionListener {
     }
 }
