@@ -21,6 +21,7 @@ import com.galdedex.essentialsplus.stubserver.GaldeDexStubServer;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.SplashScreenActivity;
 import com.galdedex.essentialsplus.view.licencekey.LicenceKeyDialog;
+import com.galdedex.essentialsplus.view.notification_controller.NotificationControllerActivity;
 import com.galdedex.essentialsplus.view.settings.SettingsActivity;
 
 import org.junit.After;
@@ -132,6 +133,9 @@ public class HomeActivityTest {
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_home_settings);
         assertEquals(SettingsActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_home_notification_controller);
+        assertEquals(NotificationControllerActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A screen opened from home hands its result back through request code 10.
