@@ -251,7 +251,7 @@ public class RingerService extends Service {
             // closering action back to this service.
             PendingIntent pendingPrevServiceIntent =
                     PendingIntent.getService(this, 0,
-                            stopActivityIntent, PendingIntent.FLAG_IMMUTABLE);
+                            stopActivityIntent, 0);
 
             Notification builder = new Notification.Builder(getApplicationContext())
                         .setContentTitle(getString(R.string.ringer_cloud_title))
@@ -275,7 +275,7 @@ public class RingerService extends Service {
             stopActivityIntent.setAction("com.galdedex.droidsec.cloud.closering");
             PendingIntent pendingPrevServiceIntent =
                     PendingIntent.getService(this, 0,
-                            stopActivityIntent, PendingIntent.FLAG_IMMUTABLE);
+                            stopActivityIntent, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                         .setContentTitle(getString(R.string.ringer_cloud_title))
                         .setContentText(getString(R.string.content_ring_device))

@@ -136,7 +136,7 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
         setContentView(R.layout.activity_app_list);
         context = this;
 
-        ContextCompat.registerReceiver(this, this.broadcastReceiver, new IntentFilter("app_lock"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(this.broadcastReceiver,new IntentFilter("app_lock"));
 
         ButterKnife.bind(this);
 

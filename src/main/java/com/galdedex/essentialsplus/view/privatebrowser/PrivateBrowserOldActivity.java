@@ -1539,7 +1539,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                         .setIntent(intent)
                         .build();
                 Intent pinnedShortcutCallbackintent = shortcutManager.createShortcutResultIntent(shortcutInfo);
-                PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, pinnedShortcutCallbackintent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, pinnedShortcutCallbackintent, 0);
                 shortcutManager.requestPinShortcut(shortcutInfo, successCallback.getIntentSender());
             }
 
