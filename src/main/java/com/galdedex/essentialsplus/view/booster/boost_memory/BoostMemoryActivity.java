@@ -118,7 +118,7 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
             ActivityManager mActManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             for (int i = 0; i < stats.size(); i++) {
                 UsageStats stat = stats.get(i);
-                if (!"org.pervacio.pvadiag".equals(stat.getPackageName()) && !stat.getPackageName().equals("com.galdedex.essentials")) {
+                if (!"org.pervacio.pvadiag".equals(stat.getPackageName()) && !stat.getPackageName().equals("com.galdedex.essentialsplus")) {
                     Log.i(TAG, "PackageName: " + stat.getPackageName() + " " + stat.getLastTimeStamp());
                     String processName = stat.getPackageName();
                     mActManager.killBackgroundProcesses(processName);
