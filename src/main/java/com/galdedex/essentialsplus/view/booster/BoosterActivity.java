@@ -530,7 +530,7 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(new Intent(BoosterActivity.this, JunkCleanerActivity.class).putExtra(FROM_PREVIOUS_ACTIVITY, "yes"), 10);
                 break;
             case R.id.activity_booster_find_duplicate_files:
-                DuplicateFilesFinderNewActivity.start(this);
+                startActivityForResult(new Intent(BoosterActivity.this, DuplicateFilesFinderNewActivity.class).putExtra(FROM_PREVIOUS_ACTIVITY, "yes"), 10);
                 break;
         }
     }
