@@ -389,7 +389,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void checkXiomiLolipopPermission() {
         Log.d(TAG, "onCheckedChanged: " + getDeviceName());
-        if (SharedPrefsUtils.getBooleanPreference(this, "xiomi_lolipop_dialogue_asked", false)) {
+        if (!SharedPrefsUtils.getBooleanPreference(this, "xiomi_lolipop_dialogue_asked", false)) {
             if (getDeviceName().equalsIgnoreCase("Xiaomi HM NOTE 1LTE")) {
                 if (getDeviceName().equalsIgnoreCase("Xiaomi HM NOTE 1LTE")) {
                     showAntiTheftPermissionDialogueXiomiLolipop();

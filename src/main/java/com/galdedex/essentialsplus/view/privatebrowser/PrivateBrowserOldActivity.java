@@ -265,7 +265,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         if (!checkPermission()) {
             checkExternalStoragePermission();
         }
-        if (SharedPrefsUtils.getBooleanPreference(this, "screen_shot_blocker", false)) {
+        if (SharedPrefsUtils.getBooleanPreference(this, "screen_shot_blocker", true)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
