@@ -549,14 +549,13 @@ public class ApiClient {
     }
 
     /**
-     * IMEI is passed before email, in the order the service method expects. Offline, no callback
-     * is made.
+     * Offline, no callback is made.
      */
     public void backupDataHistory(BackupDataHistoryCallback backupDataHistoryCallback, String email, String IMEI) {
 
         if (isConnectedToInternet(context)) {
             galdeDexServiceApi = retrofit.create(GaldeDexServiceApi.class);
-            Call<BackupDataHistoryPOJO> call = galdeDexServiceApi.BACKUP_DATA_HISTORY_POJO_CALL(IMEI, email);
+            Call<BackupDataHistoryPOJO> call = galdeDexServiceApi.BACKUP_DATA_HISTORY_POJO_CALL(email, IMEI);
 
             call.enqueue(new Callback<BackupDataHistoryPOJO>() {
                 @Override

@@ -1169,11 +1169,17 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
           Log.d(TAG, "onClick: click");
           mAnimationView.cancelAnimation();
           mLinearLayoutLottielayout.setVisibility(View.GONE);
-          // Counts come from the non-QPlus lists on every API level.
-          duplicateFinderCompleted("image",DuplicateFinderService.duplicateImageList.size());
-          duplicateFinderCompleted("audio",DuplicateFinderService.duplicateAudioList.size());
-          duplicateFinderCompleted("video",DuplicateFinderService.duplicateVideoList.size());
-          duplicateFinderCompleted("other",DuplicateFinderService.duplicateOtherList.size());
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            duplicateFinderCompleted("image",DuplicateFinderService.duplicateImageListForQPlus.size());
+            duplicateFinderCompleted("audio",DuplicateFinderService.duplicateAudioListForQPlus.size());
+            duplicateFinderCompleted("video",DuplicateFinderService.duplicateVideoListForQPlus.size());
+            duplicateFinderCompleted("other",DuplicateFinderService.duplicateOtherListForQPlus.size());
+          } else {
+            duplicateFinderCompleted("image",DuplicateFinderService.duplicateImageList.size());
+            duplicateFinderCompleted("audio",DuplicateFinderService.duplicateAudioList.size());
+            duplicateFinderCompleted("video",DuplicateFinderService.duplicateVideoList.size());
+            duplicateFinderCompleted("other",DuplicateFinderService.duplicateOtherList.size());
+          }
           stopScan = true;
           DuplicateFinderService.sendScanPauseOrSuccessNotification(getApplicationContext(), context.getString(R.string.scanning_cancelled));
           mLinearLayoutDuplicateFilesFInderLayoutMain.setVisibility(View.VISIBLE);

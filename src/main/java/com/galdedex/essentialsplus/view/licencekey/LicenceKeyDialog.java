@@ -175,10 +175,10 @@ public class LicenceKeyDialog extends Dialog implements APIClientCallback<Licenc
 
 
         EditText dealerKey1 = findViewById(R.id.edit_dealer_key1);
-        dealerKey.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10), new InputFilter.AllCaps()});
+        dealerKey1.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10), new InputFilter.AllCaps()});
 
         EditText referalKey1 = findViewById(R.id.edit_referal_key1);
-        referalKey.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10), new InputFilter.AllCaps()});
+        referalKey1.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10), new InputFilter.AllCaps()});
 
         enterLicenceBox.setTypeface(Typeface.DEFAULT);
 
