@@ -101,6 +101,7 @@ public class ScanningService extends Service {
     private File parentDirToScan;
     private File parentDir;
     private File mCurrentFiles;
+    private String mCurrentFilesPath;
     private boolean mMalliciusFilesFound = false;
     private ReportsHelper reportsHelper;
     private int mPercentage = 0;
@@ -696,6 +697,7 @@ public class ScanningService extends Service {
                                         unZipAll(x, toZipDir);
                                         mMalliciusFilesFound=false;
                                         mCurrentFiles = x;
+                                        mCurrentFilesPath = x.getAbsolutePath();
                                         scanZipFilesNOw(toZipDir);
 
                                     }
@@ -844,6 +846,7 @@ public class ScanningService extends Service {
                                         unZipAll(copiedApk, toZipDir);
                                         mMalliciusFilesFound=false;
                                         mCurrentFiles = copiedApk;
+                                        mCurrentFilesPath = x.getUri().toString();
                                         scanZipFilesNOw(toZipDir);
 
                                     }
@@ -1106,7 +1109,7 @@ public class ScanningService extends Service {
                             String strLineNew = readfile(f);
                             if (strLineNew.contains("X5O!P%@AP[4\\PZX54(P^)7CC)")) {
 
-                                final MaliciousApp malApp = new MaliciousApp(mCurrentFiles.getName(), mCurrentFiles.getAbsolutePath(), MaliciousApp.DELETE_APK, null);
+                                final MaliciousApp malApp = new MaliciousApp(mCurrentFiles.getName(), mCurrentFilesPath, MaliciousApp.DELETE_APK, null);
                                 if (!threats.contains(malApp)) {
                                     threats.add(malApp);
                                     mMalliciusFilesFound=true;

@@ -226,6 +226,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                     radiobuttonSize.setChecked(true);
                     radiobuttonAppName.setChecked(false);
                     SharedPrefsUtils.setBooleanPreference(getApplicationContext(),"app_list_sort_by_size",true);
+                    appListSortByApkSize();
                     Log.i(TAG, "onCheckedChanged: btn first");
                 }
                 else
@@ -234,6 +235,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                     radiobuttonSize.setChecked(false);
                     SharedPrefsUtils.setBooleanPreference(getApplicationContext(),"app_list_sort_by_size",false);
                     SharedPrefsUtils.setBooleanPreference(getApplicationContext(),"app_list_sort_by_appname",true);
+                    appListSortByAppName();
                     Log.i(TAG, "onCheckedChanged: btn second");
                 }
             }

@@ -447,7 +447,7 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
             // On API 29 and up, a scan starts only when one of the stored tree URIs equals this
             // fixed root tree URI. Otherwise the user is asked to pick a folder, and the scan
             // resumes in onActivityResult.
-            if (SharedPrefsUtils.getStringPreference(getApplicationContext(), "scoped_storage_main_path").equals("content://com.android.externalstorage.documents/tree/primary%3A") || SharedPrefsUtils.getStringPreference(getApplicationContext(), "scoped_storage_duplicates_finder_path").equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
+            if ("content://com.android.externalstorage.documents/tree/primary%3A".equals(SharedPrefsUtils.getStringPreference(getApplicationContext(), "scoped_storage_main_path")) || "content://com.android.externalstorage.documents/tree/primary%3A".equals(SharedPrefsUtils.getStringPreference(getApplicationContext(), "scoped_storage_duplicates_finder_path"))) {
               SharedPrefsUtils.setStringPreference(getApplicationContext(), "scoped_storage_duplicates_finder_path", "content://com.android.externalstorage.documents/tree/primary%3A");
 
               // The service is started as well as bound, so it keeps running the scan when the

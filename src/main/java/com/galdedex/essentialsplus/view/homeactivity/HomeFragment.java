@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
      * older than the threshold below.
      */
     private void checkLastScanTime() {
-        SimpleDateFormat sdf2;
+        DateFormat sdf2;
         String last_scan_time = SharedPrefsUtils.getStringPreference(getActivity(), "last_scan_time");
         Log.d(TAG, "checkLastScanTime: 5678" + last_scan_time);
         // With no recorded scan, the row is shown only if the notChecked string contains the
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             Log.d(TAG, "checkLastScanTime current check current date.." + dateString);
             // Hidden before parsing, so the row appears only when the age check below passes.
             mLinearLayoutScanTime.setVisibility(View.GONE);
-            sdf2 = new SimpleDateFormat("MM/dd/yyyy ", Locale.FRANCE);
+            sdf2 = DateFormat.getInstance();
 
             Date date = null;
             Date dateCurrent = null;
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             }
             if (dateCurrent != null && date != null) {
 
-                long diff = (dateCurrent.getDate() - date.getDate() ) / (24 * 60 * 60 * 1000);
+                long diff = (dateCurrent.getTime() - date.getTime() ) / (24 * 60 * 60 * 1000);
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                 Log.d(TAG, "checkLastScanTime: diff" + diff);
                 if (diff > 10) {
@@ -363,10 +363,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             Log.d(TAG, "checkLastScanTime current: check current date.." + dateString);
             // Hidden before parsing, so the row appears only when the age check below passes.
             mLinearLayoutDBUpdate.setVisibility(View.GONE);
-            // Separate formatters let the stored date and the freshly written current date each
-            // use their own separator.
+            // The current date is read back with the format that wrote it.
             sdf2 = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-            SimpleDateFormat sdf3 = new SimpleDateFormat("MM/dd/yyyy HH:mm");
+            DateFormat sdf3 = DateFormat.getInstance();
 
             Date date = null;
             Date dateCurrent = null;
@@ -374,13 +373,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             String CurrentTime = SharedPrefsUtils.getStringPreference(getActivity(), "home_frag_current_database_scan");
             try {
                 // The stored update date may use dots or slashes. A dot switches to the dotted
-                // pattern with the French locale, and each string picks its own formatter
-                // independently.
+                // pattern with the French locale.
                 if (db_update_date.contains(".")) {
                     sdf2 = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
-                }
-                if (CurrentTime.contains(".")) {
-                    sdf3 = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
                 }
                 date = sdf2.parse(db_update_date);
                 dateCurrent = sdf3.parse(CurrentTime);
@@ -392,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             }
 
             if (dateCurrent != null && date != null) {
-                long diff = (dateCurrent.getDate() - date.getDate()) / (24 * 60 * 60 * 1000);
+                long diff = (dateCurrent.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                 Log.d(TAG, "checkLastScanTime: diff" + diff);
                 if (diff > 10) {

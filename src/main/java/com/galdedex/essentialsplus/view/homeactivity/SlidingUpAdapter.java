@@ -330,6 +330,24 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
                             showLicenceKeyNew();
                         }
                         break;
+                    case R.string.area_control:
+                        if (isPurchased) {
+                            Intent intent = new Intent(context, ManageSubDevicesMainActivity.class);
+                            intent.putExtra(FROM_PREVIOUS_ACTIVITY, "yes");
+                            ((Activity) context).startActivityForResult(intent, ACTIVITY_RESULT_CODE);
+                        } else {
+                            showLicenceKeyNew();
+                        }
+                        break;
+                    case R.string.device_locker:
+                        if (isPurchased) {
+                            Intent intent = new Intent(context, DeviceLockActivity.class);
+                            intent.putExtra(FROM_PREVIOUS_ACTIVITY, "yes");
+                            ((Activity) context).startActivityForResult(intent, ACTIVITY_RESULT_CODE);
+                        } else {
+                            showLicenceKeyNew();
+                        }
+                        break;
                     default:
                 }
             }
@@ -338,9 +356,8 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
         holder.imageViewMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icon handler covers a slightly different set than the name handler. It also
-                // routes area_control and device_locker. For the private browser it adds a
-                // "callFrom" extra of "application".
+                // For the private browser the icon handler adds a "callFrom" extra of
+                // "application".
                 switch (menuList.get(position)) {
                     case R.string.anti_theft:
                         if (isPurchased) {

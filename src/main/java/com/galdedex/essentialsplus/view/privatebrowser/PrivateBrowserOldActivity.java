@@ -305,7 +305,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 }
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
-                file = new File(Environment.getExternalStorageDirectory() + "/download/", websiteBlockedNotifierImage);
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
                 if (!file.exists()) {
                     new AsyncHttpClientWeb().execute();
                 }
@@ -317,7 +317,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 }
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "content_blocker_state", false)) {
-                File file1 = new File(Environment.getExternalStorageDirectory() + "/download/", contentBlockedNotifierImage);
+                File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
                 if (!file1.exists()) {
                     new AsyncHttpClientContent().execute();
                 }
@@ -866,7 +866,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                             Log.d(TAG, "shouldInterceptRequest: Blocked Website URL : " + url);
                             Log.d(TAG, "shouldInterceptRequest: Blocked Website host : " + host);
                             try {
-                                file = new File(Environment.getExternalStorageDirectory() + "/download/", websiteBlockedNotifierImage);
+                                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
                                 input = new FileInputStream(file);
                                 Log.d(TAG, "shouldInterceptRequest1: fileset");
                             } catch (FileNotFoundException e) {
@@ -890,7 +890,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                     for (int i = 0; i < contentKeys.size(); i++) {
                         if (url.contains(contentKeys.get(i)) || contentMatchFound > 0) {
                             try {
-                                file = new File(Environment.getExternalStorageDirectory() + "/download/", contentBlockedNotifierImage);
+                                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
                                 input = new FileInputStream(file);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -920,7 +920,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 }
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
-                file = new File(Environment.getExternalStorageDirectory() + "/download/", websiteBlockedNotifierImage);
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
                 if (!file.exists()) {
                     new AsyncHttpClientWeb().execute();
                 }
@@ -932,7 +932,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 }
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "content_blocker_state", false)) {
-                File file1 = new File(Environment.getExternalStorageDirectory() + "/download/", contentBlockedNotifierImage);
+                File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
                 if (!file1.exists()) {
                     new AsyncHttpClientContent().execute();
                 }
@@ -1630,8 +1630,8 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         @Override
         protected String doInBackground(String... url) {
 
-            File direct = new File(Environment.getExternalStorageDirectory()
-                    + "/download/");
+            File direct = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -1643,7 +1643,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             requestss.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Demo")
                     .setDescription("Something useful.")
-                    .setDestinationInExternalPublicDir("/download/", "vendoreplussiteblockednotifier.jpg");
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vendoreplussiteblockednotifier.jpg");
 
             mgr.enqueue(requestss);
             return null;
@@ -1655,8 +1655,8 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         @Override
         protected String doInBackground(String... url) {
 
-            File direct = new File(Environment.getExternalStorageDirectory()
-                    + "/download/");
+            File direct = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -1667,7 +1667,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             requestss.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Demo")
                     .setDescription("Something useful.")
-                    .setDestinationInExternalPublicDir("/download/", "vendorepluspgcontentblockednotifier.jpg");
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vendorepluspgcontentblockednotifier.jpg");
 
             mgr.enqueue(requestss);
             return null;

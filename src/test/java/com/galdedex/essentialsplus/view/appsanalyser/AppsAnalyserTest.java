@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +62,33 @@ public class AppsAnalyserTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    @Test
+    public void sortingByNameThenBySizeReordersTheList() throws Exception {
+        install("com.example.zebra", "Zebra", "android.permission.CAMERA", "android.permission.READ_SMS");
+        install("com.example.apple", "Apple", "android.permission.CAMERA");
+        File apk = new File(app.getCacheDir(), "apple.apk");
+        Files.write(apk.toPath(), new byte[64 * 1024]);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.apple").applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.zebra").applicationInfo.publicSourceDir = "/nonexistent.apk";
+        AppsAnalyserActivity analyser = Robolectric.buildActivity(AppsAnalyserActivity.class,
+                new Intent(app, AppsAnalyserActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        RecyclerView list = analyser.findViewById(R.id.apps_analyser_recycler_view);
+        RadioButton bySize = analyser.findViewById(R.id.rbtn_sort_applist_size);
+        // once loaded, the screen checks the stored sort (size by default)
+        for (int i = 0; i < 250 && !bySize.isChecked(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        analyser.findViewById(R.id.rbtn_sort_applist_alphabet).performClick();
+        List<String> names = rows(list, R.id.app_name_row_per_count_appps_analyser);
+        assertTrue(names.toString(), names.indexOf("Apple") >= 0 && names.indexOf("Apple") < names.indexOf("Zebra"));
+
+        bySize.performClick();
+        names = rows(list, R.id.app_name_row_per_count_appps_analyser);
+        assertTrue(names.toString(), names.indexOf("Zebra") >= 0 && names.indexOf("Zebra") < names.indexOf("Apple"));
     }
 
     @Test

@@ -92,6 +92,17 @@ public class DuplicateFilesFinderNewActivityTest {
         assertEquals(activity.getString(R.string.no_duplicate_files_found), text(R.id.duplicateOtherNotFoundTV));
     }
 
+    @Test
+    public void scanWithNoStoredFolderAsksTheUserToPickOne() {
+        SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "scoped_storage_main_path", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateFilesFinderNewActivity.class)
+                .putExtra("from_previous_activity", "yes");
+        activity = Robolectric.buildActivity(DuplicateFilesFinderNewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.activity_duplicate_files_button_scan_duplicate).performClick();
+
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     /** Opens the screen, taps Scan and waits for the service's worker to report the results. */
     private void scan() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateFilesFinderNewActivity.class)

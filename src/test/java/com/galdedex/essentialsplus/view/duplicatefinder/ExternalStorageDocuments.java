@@ -51,10 +51,14 @@ public class ExternalStorageDocuments extends ContentProvider {
 
     /** Writes a file below external storage and serves its document. */
     public static File write(Context context, String path, String content) throws IOException {
+        return write(context, path, content.getBytes());
+    }
+
+    public static File write(Context context, String path, byte[] content) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes());
+            out.write(content);
         }
         serve(context, ROOT + path);
         return file;

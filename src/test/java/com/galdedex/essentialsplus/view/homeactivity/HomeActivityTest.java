@@ -20,7 +20,9 @@ import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.stubserver.GaldeDexStubServer;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.view.SplashScreenActivity;
+import com.galdedex.essentialsplus.view.devicelocker.DeviceLockActivity;
 import com.galdedex.essentialsplus.view.licencekey.LicenceKeyDialog;
+import com.galdedex.essentialsplus.view.managesubdevicesparentalcontrol.ManageSubDevicesMainActivity;
 import com.galdedex.essentialsplus.view.notification_controller.NotificationControllerActivity;
 import com.galdedex.essentialsplus.view.settings.SettingsActivity;
 
@@ -34,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -94,6 +101,32 @@ public class HomeActivityTest {
         assertEquals(33, ((RecyclerView) home.findViewById(R.id.home_menu_recycler_view)).getAdapter().getItemCount());
         assertEquals(home.getString(R.string.anti_theft),
                 ((TextView) cell(home, 3).findViewById(R.id.text_view_menu_name)).getText().toString());
+    }
+
+    @Test
+    public void aScanAndADatabaseUpdateFifteenDaysOldAreWarnedOf() {
+        Date old = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15));
+        // as ScannerActivity and SettingsActivity write them
+        SharedPrefsUtils.setStringPreference(app, "last_scan_time", DateFormat.getInstance().format(old));
+        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.THREAT_DB_DATE, new SimpleDateFormat("MM/dd/yyyy HH:mm").format(old));
+        HomeActivity home = home();
+
+        assertEquals(home.getString(R.string.scan_not_performed_in) + " 15 " + home.getString(R.string.home_frag_scan_days),
+                ((TextView) home.findViewById(R.id.scan_time_wm_tv_home_frag)).getText().toString());
+        assertTrue(home.findViewById(R.id.ll_db_update_wm_home_frag).isShown());
+        assertTrue(((TextView) home.findViewById(R.id.db_update_wm_tv_home_frag)).getText().toString().contains(" 15 "));
+    }
+
+    @Test
+    public void licensedUserOpensAreaControlAndDeviceLockerByTheirNames() {
+        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.PURCHASE_STATUS, true);
+        HomeActivity home = home();
+        cell(home, 21).findViewById(R.id.text_view_menu_name).performClick();
+        assertEquals(ManageSubDevicesMainActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        cell(home, 22).findViewById(R.id.text_view_menu_name).performClick();
+        assertEquals(DeviceLockActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 
@@ -52,7 +56,7 @@ public class PrivateBrowserBlockingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the notifier images the browser would otherwise download
-        File download = new File(Environment.getExternalStorageDirectory(), "download");
+        File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         download.mkdirs();
         new File(download, "vendoreplussiteblockednotifier.jpg").createNewFile();
         new File(download, "vendorepluspgcontentblockednotifier.jpg").createNewFile();
@@ -79,6 +83,22 @@ public class PrivateBrowserBlockingTest {
 
         assertNull(intercept(startBrowser(), "https://blocked-site.example/page"));
         assertNotNull(intercept(startBrowser(), "https://casino.example/"));
+    }
+
+    @Test
+    public void theMissingNotifierIsDownloadedWhereTheBlockedPageReadsIt() throws Exception {
+        SharedPrefsUtils.setBooleanPreference(context, "website_blocker_state", true);
+        addInDialog(start(WebsiteBlocklistActivity.class), R.id.floating_website, "https://www.blocked-site.example");
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vendoreplussiteblockednotifier.jpg").delete();
+        PrivateBrowserActivity browser = startBrowser();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 300 && downloads.getRequestCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        // the download manager writes the picture where the request points
+        Files.write(Paths.get(shadowOf(downloads.getRequest(0)).getDestination().getPath()), new byte[] {42});
+
+        assertEquals(42, intercept(browser, "https://blocked-site.example/page").getData().read());
     }
 
     @Test

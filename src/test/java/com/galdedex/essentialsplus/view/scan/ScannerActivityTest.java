@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The scanner reads a granted document tree; the quick scan covers its Download folder and the installed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,22 @@ public class ScannerActivityTest {
         String first = ((TextView) row(history, 0).findViewById(R.id.note)).getText().toString();
         String second = ((TextView) row(history, 1).findViewById(R.id.note)).getText().toString();
         assertTrue(first + second, first.equals("infected.txt") || second.equals("infected.txt"));
+    }
+
+    @Test
+    public void aThreatInsideAZipIsDeletedFromTheThreatList() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("inside.txt"));
+            out.write("X5O!P%@AP[4\\PZX54(P^)7CC) test file\n".getBytes());
+        }
+        File archive = ExternalStorageDocuments.write(app, "Download/archive.zip", zip.toByteArray());
+
+        Intent threatsIntent = shadowOf(quickScan()).getNextStartedActivity();
+        ThreatDetectActivity threatList = Robolectric.buildActivity(ThreatDetectActivity.class, threatsIntent).setup().get();
+        row(threatList.findViewById(R.id.activity_threate_detect_list), 0).findViewById(R.id.action_btn).performClick();
+
+        assertFalse(archive.exists());
     }
 
     @Test
