@@ -2,6 +2,7 @@ package com.galdedex.essentialsplus.view.devicelocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
@@ -105,5 +107,14 @@ public class DeviceLockTest {
         ShadowLooper.idleMainLooper();
         assertTrue(locked.isFinishing());
         watcher.destroy();
+    }
+
+    @Test
+    public void opensWithoutOverlayPermissionAndAsksForIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        DeviceLockActivity activity = Robolectric.buildActivity(DeviceLockActivity.class,
+                new Intent(app, DeviceLockActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.btn_grant_overlay_permission));
     }
 }
