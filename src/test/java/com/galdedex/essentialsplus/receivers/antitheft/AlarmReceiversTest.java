@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -44,7 +45,9 @@ public class AlarmReceiversTest {
         new PowerConnectionReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNull(startedService());
 
-        new PowerConnectionReceiver().onReceive(app, new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        // The system's broadcast reaches the receiver through its manifest filter.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WarningSoungService.class.getName(), startedService());
     }
 
