@@ -745,6 +745,9 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                             turnGPSOn();
                             Log.d(TAG, "Antitheft gps checked");
                             SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.ANTI_THEFT_STATUS, true);
+                            if (!SharedPrefsUtils.getBooleanPreference(this, SharedPrefsUtils.ALTERNATE_NUMBER_ASKED, false)) {
+                                showAlternateNumberDialogue();
+                            }
                         } else {
                             SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.ANTI_THEFT_STATUS, false);
                             stopService(new Intent(this, WarningSoungService.class));

@@ -188,6 +188,8 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
                         Log.d(TAG, "onCheckedChanged: check true" + SharedPrefsUtils.getBooleanPreference(ProtectionActivity.this, "admin_permitted", false));
                         showAppDisclosure();
                         mAppCompatCheckBoxUninstallProtection.setChecked(false);
+                    } else if (!SharedPrefsUtils.getBooleanPreference(ProtectionActivity.this, SharedPrefsUtils.ALTERNATE_NUMBER_ASKED, false)) {
+                        showAlternateNumberDialogue();
                     }
                     SharedPrefsUtils.setBooleanPreference(ProtectionActivity.this, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, true);
                 } else {

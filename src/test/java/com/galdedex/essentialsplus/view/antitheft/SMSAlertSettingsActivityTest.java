@@ -3,7 +3,13 @@ package com.galdedex.essentialsplus.view.antitheft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -13,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SMSAlertSettingsActivityTest {
@@ -29,5 +39,21 @@ public class SMSAlertSettingsActivityTest {
         number.setText("+491701234567");
         activity.findViewById(R.id.save_sms_settings_tv).performClick();
         assertEquals("+491701234567", SharedPrefsUtils.getStringPreference(activity, "user_mobile_number"));
+    }
+
+    @Test
+    public void switchingAntiTheftOnOffersTheSmsAlertNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AntiTheftActivity screen = Robolectric.buildActivity(AntiTheftActivity.class,
+                new Intent(app, AntiTheftActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+        screen.findViewById(R.id.checkbox_anti_theft_alert_activity_anti_theft).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SMSAlertSettingsActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

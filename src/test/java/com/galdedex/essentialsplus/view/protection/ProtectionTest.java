@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
@@ -28,6 +30,7 @@ import com.galdedex.essentialsplus.receivers.protection.GaldeDexEssentialPlusDev
 import com.galdedex.essentialsplus.receivers.protection.SIMChangedReceiver;
 import com.galdedex.essentialsplus.utils.RealmController;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
+import com.galdedex.essentialsplus.view.antitheft.smssettings.SMSAlertSettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +123,12 @@ public class ProtectionTest {
         assertTrue(((android.widget.CheckBox) box).isChecked());
         assertTrue(SharedPrefsUtils.getBooleanPreference(app, "admin_permitted", false));
         assertTrue(SharedPrefsUtils.getBooleanPreference(app, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, false));
+
+        // Protection on, the SMS alert number is offered.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SMSAlertSettingsActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
