@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
@@ -39,6 +40,7 @@ import com.galdedex.essentialsplus.receivers.parentalcontrol.GeofenceBroadcastRe
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
 import com.galdedex.essentialsplus.services.applocker.AppLockService;
 import com.galdedex.essentialsplus.services.cloud.LostNoticeService;
+import com.galdedex.essentialsplus.services.fileobserver.FileObserverService;
 import com.galdedex.essentialsplus.services.protectionplus.RingerService;
 import com.galdedex.essentialsplus.utils.RealmController;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -305,6 +307,9 @@ public class SIMChangedReceiver extends BroadcastReceiver {
                         NotificationManagerHelper.sendStickyNotification(context, context.getString(R.string.off));
                     }
                     Log.d(TAG, "onReceive: notification sent");
+                }
+                if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.REAL_TIME_PROTECTION_SWITCH, true)) {
+                    ContextCompat.startForegroundService(context, new Intent(context, FileObserverService.class));
                 }
             }
         } catch (Exception e) {

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 import com.galdedex.essentialsplus.utils.ThreatDatabase;
 
 import org.junit.Test;
@@ -85,5 +87,18 @@ public class FileObserverServiceTest {
         download("threat.apk", new File(downloads, "second.apk"));
         waitFor(1000);
         assertEquals(1, notificationTexts().size());
+    }
+
+    @Test
+    public void bootStartsTheWatcherWhileRealTimeProtectionIsOn() {
+        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.PURCHASE_STATUS, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(FileObserverService.class.getName()));
     }
 }
