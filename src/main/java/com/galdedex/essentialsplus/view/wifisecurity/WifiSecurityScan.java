@@ -244,6 +244,9 @@ public class WifiSecurityScan extends AppCompatActivity {
         }
         Log.d(TAG, "checkWifiEncryption: " + wifiInfo.getSSID());
         for (ScanResult result : scanResults) {
+            if (!result.BSSID.equals(wifiInfo.getBSSID())) {
+                continue;
+            }
             String capabilities = result.capabilities;
             if (capabilities.contains("WPA2")) {
                 Log.d(TAG, "checkWifiEncryption: 1");
@@ -261,6 +264,9 @@ public class WifiSecurityScan extends AppCompatActivity {
                 Log.d(TAG, "checkWifiEncryption: 4");
                 mTvProgressWifiEncrypted.setText(getString(R.string.wifi_is_protected));
                 mTvProgressWifiEncrypted.setTextColor(Color.rgb(26, 145, 3));
+            } else {
+                mTvProgressWifiEncrypted.setText(getString(R.string.wifi_is_not_protected));
+                mTvProgressWifiEncrypted.setTextColor(Color.RED);
             }
         }
     }

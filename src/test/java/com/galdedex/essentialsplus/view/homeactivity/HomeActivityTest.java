@@ -23,6 +23,7 @@ import com.galdedex.essentialsplus.view.SplashScreenActivity;
 import com.galdedex.essentialsplus.view.licencekey.LicenceKeyDialog;
 import com.galdedex.essentialsplus.view.notification_controller.NotificationControllerActivity;
 import com.galdedex.essentialsplus.view.settings.SettingsActivity;
+import com.galdedex.essentialsplus.view.wifisecurity.WiFiSecurityHomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,9 @@ public class HomeActivityTest {
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Shadows.shadowOf(home).clickMenuItem(R.id.action_home_notification_controller);
         assertEquals(NotificationControllerActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_home_wifi_security);
+        assertEquals(WiFiSecurityHomeScreen.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A screen opened from home hands its result back through request code 10.
