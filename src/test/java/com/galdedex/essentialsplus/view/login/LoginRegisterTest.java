@@ -159,6 +159,7 @@ public class LoginRegisterTest {
     /** Hands the Google sign-in result back the way Play services' sign-in screen does. */
     private Activity googleSignIn(String email) {
         Activity a = openLogin();
+        shadowOf(app).checkActivities(true); // the sign-in screen starts only if the manifest declares it
         ((ViewGroup) a.findViewById(R.id.google_button)).getChildAt(0).performClick(); // the button inside
         Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent result = new Intent()
