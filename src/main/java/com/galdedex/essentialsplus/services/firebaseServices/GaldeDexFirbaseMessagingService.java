@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class GaldeDexFirbaseMessagingService extends FirebaseMessagingService {
 
     public static String TAG = GaldeDexFirbaseMessagingService.class.getSimpleName();
-    // Broadcast that stops a running RingerService; SMSReceiver sends the same action.
+    // Broadcast to RingerService's receiver, which restarts the ringing; sent before a ring, as SMSReceiver does.
     public static String RINGER_STOP_FILTER = "stop-activity";
 
     public static final String CHILD_EVENT_JSON = "childEventJson";
@@ -112,7 +112,8 @@ public class GaldeDexFirbaseMessagingService extends FirebaseMessagingService {
                 }
                 break;
             case ACTION_STOP_RING:
-                stopRinger();
+                // The ring notification's Cancel action; RINGER_STOP_FILTER would ring again.
+                startService(new Intent(this, RingerService.class).setAction("com.galdedex.droidsec.cloud.closering"));
                 break;
             case ACTION_ERASE_CONTACTS:
                 if (allowed(SharedPrefsUtils.DEVICE_CONTROLLER_DELETE_CONTACTS)) {

@@ -1,6 +1,7 @@
 package com.galdedex.essentialsplus.services.firebaseServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.galdedex.essentialsplus.MyApplication;
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.entity.childcontrol.FencingDataEntityRealm;
 import com.galdedex.essentialsplus.services.antitheft.WarningSoungService;
+import com.galdedex.essentialsplus.services.protectionplus.RingerService;
 import com.galdedex.essentialsplus.stubserver.GaldeDexStubServer;
 import com.galdedex.essentialsplus.utils.HelperUtils;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -31,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaldeDexFirbaseMessagingServiceTest {
@@ -90,5 +95,23 @@ public class GaldeDexFirbaseMessagingServiceTest {
         FencingDataEntityRealm fence = Realm.getInstance(RuntimeEnvironment.getApplication()).where(FencingDataEntityRealm.class).findFirst();
         assertEquals("7", fence.getId_());
         assertEquals("300", fence.getRa());
+    }
+
+    @Test
+    public void stopRingStopsTheRingingAsTheNotificationsCancelDoes() {
+        ShadowApplication shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        push("action", "ring_device");
+        ServiceController<RingerService> ringer = Robolectric.buildService(RingerService.class, shadowApp.getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(WarningSoungService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        Intent cancel = Shadows.shadowOf(Shadows.shadowOf(ringer.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+
+        push("action", "stop_ring");
+        ShadowLooper.idleMainLooper();
+        Intent stop = shadowApp.getNextStartedService();
+        assertEquals(cancel.getAction(), stop.getAction());
+        ringer.withIntent(stop).startCommand(0, 2);
+        assertTrue(Shadows.shadowOf(ringer.get()).isStoppedBySelf());
+        assertNull(shadowApp.getNextStartedService());
     }
 }
