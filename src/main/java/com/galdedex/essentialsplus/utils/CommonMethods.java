@@ -555,12 +555,13 @@ public class CommonMethods {
     }
 
     /**
-     * With "wrong app password" on, counts the attempt with the failed unlocks; from the set
-     * number of attempts on it takes the location, sounds the alarm and takes a photo, like a
-     * failed unlock does.
+     * With anti-theft and "wrong app password" on, counts the attempt with the failed unlocks;
+     * from the set number of attempts on it takes the location, sounds the alarm and takes a
+     * photo, like a failed unlock does.
      */
     public static void onGaldedexWrongPasswordAttempts(Context context) {
-        if (!SharedPrefsUtils.getBooleanPreference(context, "checkbox_galdedex_password", true)) {
+        if (!SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.ANTI_THEFT_STATUS, false)
+                || !SharedPrefsUtils.getBooleanPreference(context, "checkbox_galdedex_password", true)) {
             return;
         }
         int attempts = SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) + 1;

@@ -136,13 +136,25 @@ public class AntiTheftChainTest {
         assertTrue(((TextView) shown.findViewById(R.id.textViewMallicousMSg)).getText().toString().contains("2"));
     }
 
-    @Test
-    public void threeWrongAppPasswordsStartTheCaptureChain() {
-        SharedPrefsUtils.setIntegerPreference(app, "custom_antitheft_num_attempts", 3);
+    private Dialog wrongAppPassword() {
         SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_PASSWORD, "secret");
         Robolectric.buildActivity(AntiTheftActivity.class, new Intent(app, AntiTheftActivity.class)).setup();
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.edit_password)).setText("wrong");
+        return prompt;
+    }
+
+    @Test
+    public void aWrongAppPasswordStartsNothingWhileAntiTheftIsOff() {
+        wrongAppPassword().findViewById(R.id.password_dialog_submit_btn).performClick();
+        assertNull(shadowApp.getNextStartedService());
+    }
+
+    @Test
+    public void threeWrongAppPasswordsStartTheCaptureChain() {
+        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.ANTI_THEFT_STATUS, true);
+        SharedPrefsUtils.setIntegerPreference(app, "custom_antitheft_num_attempts", 3);
+        Dialog prompt = wrongAppPassword();
 
         prompt.findViewById(R.id.password_dialog_submit_btn).performClick();
         prompt.findViewById(R.id.password_dialog_submit_btn).performClick();
