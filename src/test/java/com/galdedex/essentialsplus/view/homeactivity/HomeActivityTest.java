@@ -25,6 +25,7 @@ import com.galdedex.essentialsplus.view.licencekey.LicenceKeyDialog;
 import com.galdedex.essentialsplus.view.managesubdevicesparentalcontrol.ManageSubDevicesMainActivity;
 import com.galdedex.essentialsplus.view.notification_controller.NotificationControllerActivity;
 import com.galdedex.essentialsplus.view.settings.SettingsActivity;
+import com.galdedex.essentialsplus.view.wifisecurity.WiFiSecurityHomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +170,9 @@ public class HomeActivityTest {
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Shadows.shadowOf(home).clickMenuItem(R.id.action_home_notification_controller);
         assertEquals(NotificationControllerActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_home_wifi_security);
+        assertEquals(WiFiSecurityHomeScreen.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A screen opened from home hands its result back through request code 10.
