@@ -248,6 +248,9 @@ public class ImageListInnerAdapter extends RecyclerView.Adapter<ImageListInnerAd
         ImageView audioImageView = dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
         // Looping keeps the track playing until the dialog is dismissed.
         mpintro = MediaPlayer.create(context, Uri.parse(innerPath));
+        if (mpintro == null) {
+            return;
+        }
         mpintro.setLooping(true);
 
         // Show the embedded cover art, if the file has any
@@ -262,6 +265,10 @@ public class ImageListInnerAdapter extends RecyclerView.Adapter<ImageListInnerAd
             if (null != rawArt) {
                 art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
             }
+        } catch (Exception exp) {
+        }
+        try {
+            mmr.release();
         } catch (Exception exp) {
         }
         if (art != null) {
@@ -338,7 +345,9 @@ public class ImageListInnerAdapter extends RecyclerView.Adapter<ImageListInnerAd
             public void onDismiss(DialogInterface dialog) {
                 // Stops playback when the dialog closes, since looping would otherwise keep the
                 // track playing.
+                handler.removeCallbacksAndMessages(null);
                 mpintro.stop();
+                mpintro.release();
             }
         });
     }
