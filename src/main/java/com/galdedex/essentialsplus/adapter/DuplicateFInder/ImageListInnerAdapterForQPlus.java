@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -222,9 +224,10 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
     }
 
     private void showAudioFileDetails(String filePaths, Dialog dialog) {
+        ParcelFileDescriptor audioParcelFileDescriptor = null;
         try {
             // One descriptor feeds both the player and the metadata retriever.
-            ParcelFileDescriptor audioParcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(filePaths), "w");
+            audioParcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(filePaths), "r");
 
             final boolean[] play = {true};
             final double[] savedPlaybackPosition = {0};
@@ -239,6 +242,7 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
             // With looping on, playback restarts at the end and only stops when the dialog is
             // dismissed.
             mpintro.setLooping(true);
+            mpintro.prepare();
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             Bitmap bitmap = null;
@@ -252,6 +256,7 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
             } catch (Exception e) {
 
             }
+            mediaMetadataRetriever.release();
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }
@@ -318,11 +323,22 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Dismissing the dialog is what stops the looping playback.
+                    handler.removeCallbacks(runnable);
                     mpintro.stop();
+                    mpintro.release();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.findViewById(R.id.layout_audio_file_details_duplicate_file_activity).setVisibility(View.GONE);
+            Toast.makeText(context, context.getString(R.string.unable_to_play_audio_file), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (audioParcelFileDescriptor != null) {
+                try {
+                    audioParcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
