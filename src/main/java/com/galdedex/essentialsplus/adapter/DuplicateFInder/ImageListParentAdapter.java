@@ -67,6 +67,8 @@ public class ImageListParentAdapter extends RecyclerView.Adapter<ImageListParent
         // The count is the size of the group's path collection, prefixed with "" so setText gets a
         // String.
         holder.parentDupliFIleCountTv.setText("" + duplicateImagesParentList.get(position).getFilePath().size());
+        holder.innerRecyclerViewImage.setVisibility(View.VISIBLE);
+        holder.imageViewArrow.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
         // The row, the name and the arrow all toggle the nested list. The arrow does this by
         // calling the name's click listener.
         holder.linearLayoutParent.setOnClickListener(new View.OnClickListener() {
