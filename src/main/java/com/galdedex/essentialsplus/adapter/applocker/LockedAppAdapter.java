@@ -69,6 +69,7 @@ public class LockedAppAdapter extends RecyclerView.Adapter<LockedAppAdapter.MyVi
             Drawable drawable1 = context.getPackageManager().getApplicationIcon(mDataSet.get(position));
             holder.mImageViewAppIcon.setImageDrawable(drawable1);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.mImageViewAppIcon.setImageDrawable(null);
             e.printStackTrace();
         }
 
