@@ -535,11 +535,11 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
                                 appPackageManager.getApplicationLabel(packageInfo).toString();
                                 Drawable d = null;
                                 try {
-                                    d = context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
+                                    d = context.getPackageManager().getApplicationIcon(packageInfo);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                Bitmap bitmap = Bitmap.createBitmap(Math.max(d.getIntrinsicWidth(), 1), Math.max(d.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(bitmap);
                                 d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                                 d.draw(canvas);
@@ -557,7 +557,7 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
 
                                     pm.getApplicationIcon(packageInfo.packageName);
                                     name = pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, 0));
-                                    AppListWithTime app = new AppListWithTime((String) name,
+                                    AppListWithTime app = new AppListWithTime(name.toString(),
                                             packageInfo.packageName, encodeByte);
                                     apps.add(app);
                                 } catch (PackageManager.NameNotFoundException e) {
