@@ -40,6 +40,8 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
     private Context context;
     private Realm realm;
     private BlockedListActivity blockedListActivity;
+    private boolean binding;
+    private boolean selectAllBound;
 
 
     public BlockedListAdapter(Context context) {
@@ -68,10 +70,23 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
         blockListHolder.mContactText.setText(blockedLists.get(i).getPhoneNumber());
         blockListHolder.mContactName.setText(blockedLists.get(i).getName());
         Log.d(TAG, "onBindViewHolder: select all status= " + mSelectAll);
-        // Every bound row takes its checked state from mSelectAll. setChecked fires the row's
-        // change listener when the state flips, so rebinding also adds to or removes from
-        // contactsToDelete.
-        blockListHolder.mCheckBox.setChecked(mSelectAll);
+        // Every bound row is checked when mSelectAll is set or its entry is already selected.
+        // The change listener is skipped while binding; checked rows are added to
+        // contactsToDelete here. Unchecking select-all itself clears the selection.
+        if (selectAllBound && !mSelectAll && !blockedListActivity.onItemDismissed) {
+            contactsToDelete.clear();
+            someThingSelected = false;
+        }
+        selectAllBound = mSelectAll;
+        BlockedList item = blockedLists.get(i);
+        boolean checked = mSelectAll || contactsToDelete.contains(item);
+        binding = true;
+        blockListHolder.mCheckBox.setChecked(checked);
+        binding = false;
+        if (checked && !contactsToDelete.contains(item)) {
+            contactsToDelete.add(item);
+            someThingSelected = true;
+        }
 
     }
 
@@ -93,18 +108,19 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
     @Override
     public void deleteAll(boolean value) {
         if (value) {
-            realm = Realm.getDefaultInstance();
+            Realm defaultRealm = Realm.getDefaultInstance();
 
             RealmController.with(context).deleteAll();
             blockedLists = RealmController.with(context).getBlockedPhoneNoList();
             contactsToDelete.clear();
             notifyDataSetChanged();
+            defaultRealm.close();
             Log.d(TAG, "deleteAll: " + value);
 
         } else if (!value && contactsToDelete.size() != 0) {
             Log.d(TAG, "deleteAll: delte size= " + contactsToDelete.size());
             for (int i = 0; i < contactsToDelete.size(); i++) {
-                realm = Realm.getDefaultInstance();
+                Realm defaultRealm = Realm.getDefaultInstance();
                 Log.d(TAG, "deleteAll: 1");
                 Log.d(TAG, "deleteAll: before " + blockedLists.size());
                 RealmController.with(context).deleteBlockedNumberFromBlockList(contactsToDelete.get(i));
@@ -112,6 +128,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
                 // ends.
                 blockedLists = RealmController.getInstance().getBlockedPhoneNoList();
                 Log.d(TAG, "deleteAll: after" + blockedLists.size());
+                defaultRealm.close();
             }
             // Cleared after deleting so the same entries are not sent for deletion on the next
             // call.
@@ -147,8 +164,9 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                    // Holds only the last toggle's value, not whether any row is still checked.
-                    someThingSelected = b;
+                    if (binding) {
+                        return;
+                    }
                     if (b) {
                         Log.d(TAG, "onCheckedChanged: $$ "+blockedLists.get(getAdapterPosition()));
                         contactsToDelete.add(blockedLists.get(getAdapterPosition()));
@@ -165,6 +183,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
                                 .getBlockedPhoneNoList().contains(blockedLists.get(getAdapterPosition())))
                             contactsToDelete.remove(blockedLists.get(getAdapterPosition()));
                     }
+                    someThingSelected = !contactsToDelete.isEmpty();
                     // onItemDismissed is set before select-all is unchecked, so it is already true
                     // when that box changes state.
                     if (((BlockedListActivity) context).selectAllCheckBox.isChecked() && !b) {
