@@ -140,22 +140,20 @@ public class NotificationControllerAdapter extends RecyclerView.Adapter<Notifica
      */
     private void notifyDataChange() {
 
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> fetchData = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, List<HiddenNotificationApp>> fetchData = new AsyncTask<Void, Void, List<HiddenNotificationApp>>() {
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected List<HiddenNotificationApp> doInBackground(Void... voids) {
 
-                hiddenList = new ArrayList<>();
-                hiddenList.clear();
-                // hiddenList is replaced from the worker thread while rows may still be bound from
-                // the old list.
-                hiddenList = noteRepository.fetchAllAppsList();
-                return null;
+                // The list is fetched on the worker thread and assigned to hiddenList on the main
+                // thread.
+                return noteRepository.fetchAllAppsList();
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<HiddenNotificationApp> fetched) {
+                super.onPostExecute(fetched);
 
+                hiddenList = fetched;
                 notifyDataSetChanged();
                 checkChangedUpdater.onHideStatusChanged(hiddenList.size());
             }
@@ -206,6 +204,9 @@ public class NotificationControllerAdapter extends RecyclerView.Adapter<Notifica
             mCheckBox.setOnClickListener(view -> {
                 boolean isChecked = mCheckBox.isChecked();
                 Log.d(TAG, "ViewHolder: hi siz" + hiddenList.size());
+                if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String packageName = mAppList.get(this.getAdapterPosition()).getmPackageName();
                 // Checking deletes every stored entry whose package matches, ignoring case.
                 if (isChecked) {
