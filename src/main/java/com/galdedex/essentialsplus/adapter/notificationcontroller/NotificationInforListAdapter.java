@@ -78,8 +78,9 @@ public class NotificationInforListAdapter extends RecyclerView.Adapter<Notificat
                 // This throws NameNotFoundException when the package is no longer installed. The
                 // exception is caught, so the row still binds.
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mNotificationsList.get(holder.getAdapterPosition()).getNotiPackage(), PackageManager.GET_META_DATA);
-                appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = packageManager.getApplicationLabel(applicationInfo).toString();
             } catch (PackageManager.NameNotFoundException e) {
+                appName = "";
                 e.printStackTrace();
             }
 
@@ -134,6 +135,7 @@ public class NotificationInforListAdapter extends RecyclerView.Adapter<Notificat
             Drawable drawable = mContext.getPackageManager().getApplicationIcon(mNotificationsList.get(holder.getAdapterPosition()).getNotiPackage());
             holder.mImageViewAppaIcon.setImageDrawable(drawable);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.mImageViewAppaIcon.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
             e.printStackTrace();
         }
     }
