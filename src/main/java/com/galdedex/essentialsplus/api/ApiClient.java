@@ -134,8 +134,8 @@ public class ApiClient {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // onSuccess reports whether the file was written. It is not a server status,
-                    // so false means the download arrived but could not be saved.
-                    boolean result = writeResponseBodyToDisk(response.body());
+                    // so false means no file could be saved.
+                    boolean result = response.body() != null && writeResponseBodyToDisk(response.body());
                     callback.onSuccess(result);
                 }
 
@@ -339,12 +339,14 @@ public class ApiClient {
                                         loginResponseEntityAPIClientCallback.onSuccess(loginUserResponse);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        loginResponseEntityAPIClientCallback.onFailure(new Exception(context.getString(R.string.error_something_went_wrong)));
                                     }
                                 }
 
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loginResponseEntityAPIClientCallback.onFailure(new Exception(context.getString(R.string.error_something_went_wrong)));
                         }
 
                     }
@@ -682,6 +684,9 @@ public class ApiClient {
                 @Override
                 public void onResponse(@NonNull Call<AppListMain> call, @NonNull Response<AppListMain> response) {
                     Log.d(TAG, "onResponse111: " + response);
+                    if (response.body() == null) {
+                        return;
+                    }
 
                     Gson gson = new Gson();
                     Log.d(TAG, "onResponse111:" + gson.toJson(response.body().getAppList()));
