@@ -23,9 +23,10 @@ public abstract class NotiControllerDatabase extends RoomDatabase {
     }
 
     /**
-     * Only drops the cached reference; the next getInstance builds a new instance.
+     * Closes and drops the cached reference; the next getInstance builds a new instance.
      */
     public void cleanUp(){
+        if (noteDB != null) noteDB.close();
         noteDB = null;
     }
 
