@@ -66,7 +66,11 @@ public class USBConnectionReceiver extends BroadcastReceiver {
         // lockNow only works while this app is an active device admin with the force-lock policy;
         // otherwise it throws SecurityException.
         if (isDeviceLocked(context)) {
-            deviceManger.lockNow();
+            try {
+                deviceManger.lockNow();
+            } catch (SecurityException e) {
+                Log.w(AntiTheftActivity.TAG, "lockAndAlert: lockNow not permitted", e);
+            }
         }
 
 
