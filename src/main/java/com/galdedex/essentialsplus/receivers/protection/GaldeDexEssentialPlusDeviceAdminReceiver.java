@@ -42,6 +42,8 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
     private static final String TAG = GaldeDexEssentialPlusDeviceAdminReceiver.class.getSimpleName();
     private MediaPlayer mp;
     private LocationManager mLocationManager;
+    private static NotificationDeleteReceiver sDeleteReceiver;
+    private static BatteryLowReceiver sBatteryLowReceiver;
     Context mContext;
     @Override
     public void onEnabled(Context context, Intent intent) {
@@ -150,7 +152,7 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
                             Log.d(TAG, "run: 1");
 
 
-                            if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) > 0) {
+                            if (SharedPrefsUtils.getBooleanPreference(context, "custom_antitheft_take_picture", true)) {
                                 if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) >= SharedPrefsUtils.getIntegerPreference(context, "custom_antitheft_num_attempts", 0)) {
                                     context.startActivity(new Intent(context, AntiTheftCameraActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
@@ -185,10 +187,6 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
                                 }
                             }
 
-                            if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) >= Integer.valueOf(totalCustomCount)) {
-                                context.startActivity(new Intent(context, AntiTheftCameraActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                            }
-
                         }
                     });
 
@@ -219,9 +217,9 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
                 am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
-                // In this branch the alarm starts only on the attempt equal to the threshold,
-                // not on later attempts.
-                if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) == SharedPrefsUtils.getIntegerPreference(context, "custom_antitheft_num_attempts", 0)) {
+                // In this branch the alarm starts on the attempt equal to the threshold and on
+                // later attempts.
+                if (SharedPrefsUtils.getIntegerPreference(context, "wrong_password_attempts", 0) >= SharedPrefsUtils.getIntegerPreference(context, "custom_antitheft_num_attempts", 0)) {
                     if (SharedPrefsUtils.getBooleanPreference(context, "custom_antitheft_play_sound", true)) {
                         if (!isMyServiceRunning(WarningSoungService.class, context)) {
 
@@ -323,10 +321,13 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
 
 
         // Registered on the application context, since a manifest receiver's own context may not
-        // register receivers. Each successful unlock registers another instance.
-        IntentFilter filter = new IntentFilter("NOTIFICATION_DELETED");
-        NotificationDeleteReceiver deleteReceiver = new NotificationDeleteReceiver();
-        context.getApplicationContext().registerReceiver(deleteReceiver, filter);
+        // register receivers. Only one instance is registered per process.
+        if (sDeleteReceiver == null) {
+            IntentFilter filter = new IntentFilter("NOTIFICATION_DELETED");
+            NotificationDeleteReceiver deleteReceiver = new NotificationDeleteReceiver();
+            context.getApplicationContext().registerReceiver(deleteReceiver, filter);
+            sDeleteReceiver = deleteReceiver;
+        }
 
 
         // Restarts the app lock service after every successful unlock if it is not already
@@ -372,8 +373,11 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
         // lives on the application context, outliving this broadcast.
         if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.BATTERY_LOW_SWITCH_STATUS, true)) {
             Log.d(TAG, "checkBatteryLowAlert: ");
-            BatteryLowReceiver mBatterLowReceiver = new BatteryLowReceiver();
-            context.getApplicationContext().registerReceiver(mBatterLowReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
+            if (sBatteryLowReceiver == null) {
+                BatteryLowReceiver mBatterLowReceiver = new BatteryLowReceiver();
+                context.getApplicationContext().registerReceiver(mBatterLowReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
+                sBatteryLowReceiver = mBatterLowReceiver;
+            }
         }
 
     }
@@ -411,7 +415,6 @@ public class GaldeDexEssentialPlusDeviceAdminReceiver extends DeviceAdminReceive
         Intent intent = new Intent(context, UninstallProtectionLockScreen.class);
         // Required because the activity is started from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(2010);
 
         context.startActivity(intent);
 
