@@ -95,6 +95,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
      */
     static Context context1;
     private long notificationSendTime;
+    private static NotificationDeleteReceiver sNotificationDeleteReceiver;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -104,7 +105,10 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         context1 = context;
         mParentalDeviceAdmin = new ComponentName(context, GaldeDexEssentialPlusDeviceAdminReceiver.class);
 
-        context.getApplicationContext().registerReceiver(new NotificationDeleteReceiver(), filter);
+        if (sNotificationDeleteReceiver == null) {
+            sNotificationDeleteReceiver = new NotificationDeleteReceiver();
+            context.getApplicationContext().registerReceiver(sNotificationDeleteReceiver, filter);
+        }
         Log.d(TAG, "onReceive: SIMCHANEGRECEIVER action " + intent.getAction());
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -157,12 +161,9 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         }
 
 
-        // isDeviceScreenLocked reports whether a secure lock is configured, not whether the screen
-        // is locked right now. So any device with a PIN, pattern or password stops the alarm here.
-        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON) || intent.getAction().equalsIgnoreCase(Intent.ACTION_USER_PRESENT)) {
-            if (isDeviceScreenLocked()) {
-                stopAntiTheft(context);
-            }
+        // The alarm stops only once the user has unlocked, which user-present signals.
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_USER_PRESENT)) {
+            stopAntiTheft(context);
         }
         checkBatteryLowAlert(context);
     }
@@ -452,12 +453,13 @@ public class SIMChangedReceiver extends BroadcastReceiver {
                 Log.d(TAG, "onReceive: exception " + e);
             }
 
-            // This flag brings up the SIM lock screen, again only when a trusted list exists.
+            // This flag brings up the lost notice screen again.
             if (SharedPrefsUtils.getBooleanPreference(context, "lostnoticevisibilty", false)) {
                 Log.d(TAG, "performAction: restart lost notice");
-                if (mSIMArrayList.size() != 0) {
-                    showSIMLockScreen(context);
-                }
+                Intent lostNoticeIntent = new Intent(context, LostNoticeView.class);
+                lostNoticeIntent.putExtra("message", SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.LOST_NOTICE));
+                lostNoticeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(lostNoticeIntent);
             }
         }
     }
@@ -513,6 +515,8 @@ public class SIMChangedReceiver extends BroadcastReceiver {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mRealmFencingObject.close();
         }
     }
 
@@ -530,7 +534,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.ADMIN_REMOVED, true);
         Intent intent = new Intent(context, SIMCardSecurityLockView.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         context.startActivity(intent);
     }
 
@@ -556,7 +559,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         Log.d(TAG, "showUninstallProtectionLock:lockPhoneLockScreen UninstallProtectionLockScreen");
         Intent intent = new Intent(context, UninstallProtectionLockScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         context.startActivity(intent);
     }
 
@@ -570,11 +572,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
 
     // A lock window whose end lies before its start is taken to span midnight
     boolean deviceLockTimeCompare(int lockStartHour, int lockStartminute, int lockEndHour, int lockEndMinute, Calendar objSystemTime) {
-        // An end hour of 12 is read as 0. Example: 12:30 becomes 00:30, which lies before most
-        // starts, so the window is treated as spanning midnight.
-        if (lockEndHour == 12) {
-            lockEndHour = 0;
-        }
         int compare;
         // Seconds and milliseconds come from the moment each Calendar is created, and both bounds
         // are exclusive. Example: 22:00 to 06:00 at 23:00 moves the end to 06:00 next day, so the
