@@ -39,10 +39,15 @@ public class LocationOnLockService extends Service implements LocationListener {
                     return START_NOT_STICKY;
                 }
             }
+            boolean requested = false;
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (mLocationManager.isProviderEnabled(provider)) {
                     mLocationManager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
+                    requested = true;
                 }
+            }
+            if (!requested) {
+                stopSelf();
             }
         } catch (SecurityException e) {
             Log.e(TAG, "onStartCommand: ", e);
