@@ -138,7 +138,7 @@ public class NotificationIntentService extends IntentService {
                                     } else {
                                         if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
                                             Intent intent = new Intent(NotificationIntentService.this, HomeActivity.class);
-                                            intent.putExtra("from_previous_activity", "yes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                            intent.putExtra("from_previous_activity", "yes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
 
                                         } else {
@@ -291,7 +291,7 @@ public class NotificationIntentService extends IntentService {
                                 // granted and the user is logged in, the settings screen opens. If
                                 // that start throws, the anti-theft screen opens instead.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !notificationManager.isNotificationPolicyAccessGranted()) {
-                                    Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                    Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
                                             startActivity(intent);
@@ -325,7 +325,7 @@ public class NotificationIntentService extends IntentService {
                                 // it opens the anti-theft screen.
                                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !notificationManager.isNotificationPolicyAccessGranted()) {
-                                    Intent checkintent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                    Intent checkintent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
                                             startActivity(checkintent);
@@ -343,7 +343,7 @@ public class NotificationIntentService extends IntentService {
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
                                     Intent intent1 = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent1.putExtra("stickyNotification", "messageNotification");
                                     startActivity(intent1);
                                 } else {
@@ -451,7 +451,7 @@ public class NotificationIntentService extends IntentService {
                                     if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
                                         intent1 = new Intent(NotificationIntentService.this, TrackingAndRecoveryActivity.class);
                                         intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent1);
                                     } else {
                                         HomeActivity.start(NotificationIntentService.this);
