@@ -173,6 +173,7 @@ public class ContactService extends Service {
                             CommonMethods.showCustomToast(getApplicationContext(),getString(R.string.
                                     contact_bkup_completed), "success");
                             mNotifyManager.notify(111, builder.build());
+                            stopSelf();
                         }
 
                         @Override
@@ -182,6 +183,7 @@ public class ContactService extends Service {
                             builder.setContentText(getString(R.string.back_up_failed));
                             builder.setOngoing(false);
                             mNotifyManager.notify(111, builder.build());
+                            stopSelf();
                         }
                     });
     }
@@ -192,8 +194,11 @@ public class ContactService extends Service {
     public String takeBackup() {
         Cursor cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null, null, null, null);
-        if (cursor == null && cursor.getCount() <= 0) {
+        if (cursor == null || cursor.getCount() <= 0) {
             Log.d(TAG, "takeBackup: No ic_contacts found");
+            if (cursor != null)
+                cursor.close();
+            return "";
         }
         StringBuilder sb=new StringBuilder();
         cursor.getCount();
@@ -212,13 +217,18 @@ public class ContactService extends Service {
                                 ContactsContract.Contacts.LOOKUP_KEY)));
                 try {
                     AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
-                    for (;;) {
-                        InputStream is = fd.createInputStream();
-                        int i = is.read();
-                        if(i == -1)
-                            break;
-                        sb.append(((char) i));
-                        sb1.append((char)i);
+                    InputStream is = fd.createInputStream();
+                    try {
+                        for (;;) {
+                            int i = is.read();
+                            if(i == -1)
+                                break;
+                            sb.append(((char) i));
+                            sb1.append((char)i);
+                        }
+                    } finally {
+                        is.close();
+                        fd.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -227,7 +237,7 @@ public class ContactService extends Service {
                     e.printStackTrace();
                 }
 
-                Log.d(TAG, "Yo Bitch: "+sb1.toString());
+                Log.d(TAG, "Yo Bitch: "+sb1.length());
 
                 Log.d(TAG, "look up dude: "+lookupKey);//ID in contact list
 
@@ -237,7 +247,8 @@ public class ContactService extends Service {
             }
 
         }
-        Log.d(TAG, "takeBackup: "+sb.toString());
+        cursor.close();
+        Log.d(TAG, "takeBackup: "+sb.length());
         return sb.toString();
     }
 
@@ -312,24 +323,28 @@ public class ContactService extends Service {
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(filepath+
+                            "/galdedex/contacts.vcf");
 
-                OutputStream output = new FileOutputStream(filepath+
-                        "/galdedex/contacts.vcf");
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        Log.d(TAG, "doInBackground: downloaded : "+total+"total : "+ lenghtOfFile);
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    Log.d(TAG, "doInBackground: downloaded : "+total+"total : "+ lenghtOfFile);
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    Log.d(TAG, "doInBackground: ");
+                    output.flush();
+                } finally {
+                    input.close();
+                    if (output != null)
+                        output.close();
                 }
-
-                Log.d(TAG, "doInBackground: ");
-                output.flush();
-                output.close();
-                input.close();
                 return null;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
