@@ -27,7 +27,7 @@ public class CoreService extends Service {
         if (stats == null)
             return;
         for (UsageStats stat : stats) {
-            if (!stat.getPackageName().equals(context.getPackageName()))
+            if (stat.getLastTimeStamp() >= now - 60000 && !stat.getPackageName().equals(context.getPackageName()))
                 am.killBackgroundProcesses(stat.getPackageName());
         }
     }
