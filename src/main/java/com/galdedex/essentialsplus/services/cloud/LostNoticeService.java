@@ -50,7 +50,6 @@ public class LostNoticeService extends Service {
         // was already in that task.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         startActivity(intent1);
         SharedPrefsUtils.setBooleanPreference(getApplicationContext(), "lostnoticevisibilty", true);
         return START_NOT_STICKY;
