@@ -120,15 +120,20 @@ public class DeviceLockReceiver  extends Service{
         }
         Calendar calendar = Calendar.getInstance();
         int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-        for (DeviceLockerModel model : Realm.getInstance(context).where(DeviceLockerModel.class).findAll()) {
-            int start = minutes(model.getStartTime());
-            int end = minutes(model.getEndTime());
-            if (!"on".equals(model.getDeviceLockedStatus()) || start < 0 || end < 0) {
-                continue;
+        Realm realm = Realm.getInstance(context);
+        try {
+            for (DeviceLockerModel model : realm.where(DeviceLockerModel.class).findAll()) {
+                int start = minutes(model.getStartTime());
+                int end = minutes(model.getEndTime());
+                if (!"on".equals(model.getDeviceLockedStatus()) || start < 0 || end < 0) {
+                    continue;
+                }
+                if (start < end ? now >= start && now < end : start > end ? now >= start || now < end : now == start) {
+                    return model.getID();
+                }
             }
-            if (start < end ? now >= start && now < end : start > end ? now >= start || now < end : now == start) {
-                return model.getID();
-            }
+        } finally {
+            realm.close();
         }
         return null;
     }
