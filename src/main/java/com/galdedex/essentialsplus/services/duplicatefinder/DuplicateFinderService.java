@@ -345,8 +345,7 @@ public class DuplicateFinderService extends Service {
 
     /**
      * MD5 of the document, read through the content resolver. Returns an empty string when no
-     * digest or stream is available. An IOException while reading is rethrown unchecked and
-     * escapes doInBackground.
+     * digest or stream is available, or when reading fails.
      */
     private String getFIleHashValueForQPlus(DocumentFile documentFile) {
         MessageDigest digest = null;
@@ -379,7 +378,8 @@ public class DuplicateFinderService extends Service {
             hashText = String.format("%32s", hashText).replace(' ', '0');
             return hashText;
         } catch(IOException e) {
-            throw new RuntimeException("Unable to process file for MD5", e);
+            Log.e("calculateMD5", "Unable to process file for MD5", e);
+            return "";
         } finally {
             try {
                 is.close();
@@ -419,7 +419,8 @@ public class DuplicateFinderService extends Service {
             hashText = String.format("%32s", hashText).replace(' ', '0');
             return hashText;
         } catch(IOException e) {
-            throw new RuntimeException("Unable to process file for MD5", e);
+            Log.e("calculateMD5", "Unable to process file for MD5", e);
+            return "";
         } finally {
             try {
                 is.close();
@@ -609,8 +610,8 @@ public class DuplicateFinderService extends Service {
                 }
             }
             // The timer starts before the file walk, so progress is published during collection as
-            // well. percentage is static, so it shows the previous run's value until the
-            // comparison loop writes it.
+            // well. percentage is reset first, so it shows 0 until the comparison loop writes it.
+            percentage = 0;
             updateProgressByTimer();
             onScanDuplicateButtonClicked();
             return null;
@@ -661,7 +662,7 @@ public class DuplicateFinderService extends Service {
                     if (imList.get(twoSizeCompirision).getFileSize().equals(imList.get(oneSizeComparision).getFileSize())) {
                         if (imList.get(twoSizeCompirision).getFileHash().equals(imList.get(oneSizeComparision).getFileHash())) {
                             Log.d(TAG, "findDuplicateNow: file is "+imList.get(twoSizeCompirision).getFilePath()  + "\nduplicate file: " + imList.get(oneSizeComparision).getFilePath());
-                            if (!onlyDuplicateFilesList.contains(imList.get(oneSizeComparision))) {
+                            if (!imList.get(oneSizeComparision).getFileHash().isEmpty() && !onlyDuplicateFilesList.contains(imList.get(oneSizeComparision))) {
                                 Log.d(TAG, "findDuplicateNow: checking file======" + imList.get(oneSizeComparision).getFile().getAbsolutePath());
 
                                 // The hash set records which content hashes already own a group. A
@@ -669,7 +670,6 @@ public class DuplicateFinderService extends Service {
                                 // opening a second one for the same content.
                                 if(!mHashCheckHashSet.contains(imList.get(oneSizeComparision).getFileHash())){
                                     //here file i.e oneSizeComparision is coming first time.
-                                    mHashCheckHashSet.add(imList.get(oneSizeComparision).getFileHash());
                                     HashSet<String> set = new HashSet<>();
                                     set.add(imList.get(twoSizeCompirision).getFile().getAbsolutePath());
                                     set.add(imList.get(oneSizeComparision).getFile().getAbsolutePath());
@@ -680,6 +680,7 @@ public class DuplicateFinderService extends Service {
                                     // Two entries with the same absolute path collapse to one set
                                     // element, so such a pair is not recorded as a group.
                                     if(set.size()>1) {
+                                        mHashCheckHashSet.add(imList.get(oneSizeComparision).getFileHash());
                                         onlyDuplicateFilesList.add(imList.get(twoSizeCompirision));
                                     }
 
@@ -720,6 +721,7 @@ public class DuplicateFinderService extends Service {
                         countDownLatch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return allDuplicateFileList;
                     }
                     Log.d(TAG, "findDuplicateNow: percentage"+percentage);
                 }
@@ -805,17 +807,17 @@ public class DuplicateFinderService extends Service {
                     if (imList.get(twoSizeCompirision).getFileSize().equals(imList.get(oneSizeComparision).getFileSize())) {
                         if (imList.get(twoSizeCompirision).getFileHash().equals(imList.get(oneSizeComparision).getFileHash())) {
                             Log.d(TAG, "findDuplicateNow: file is "+imList.get(twoSizeCompirision).getFilePath()  + "\nduplicate file: " + imList.get(oneSizeComparision).getFilePath());
-                            if (!onlyDuplicateFilesListForQPlus.contains(imList.get(oneSizeComparision))) {
+                            if (!imList.get(oneSizeComparision).getFileHash().isEmpty() && !onlyDuplicateFilesListForQPlus.contains(imList.get(oneSizeComparision))) {
                                 Log.d(TAG, "findDuplicateNow: checking file======" + imList.get(oneSizeComparision).getFile().getUri());
 
                                 if(!mHashCheckHashSet.contains(imList.get(oneSizeComparision).getFileHash())){
                                     //here file i.e oneSizeComparision is coming first time.
-                                    mHashCheckHashSet.add(imList.get(oneSizeComparision).getFileHash());
                                     HashSet<String> set = new HashSet<>();
                                     set.add(imList.get(twoSizeCompirision).getFile().getUri().toString());
                                     set.add(imList.get(oneSizeComparision).getFile().getUri().toString());
                                     imList.get(twoSizeCompirision).setFilePath(set);
                                     if(set.size()>1) {
+                                        mHashCheckHashSet.add(imList.get(oneSizeComparision).getFileHash());
                                         onlyDuplicateFilesListForQPlus.add(imList.get(twoSizeCompirision));
                                     }
 
@@ -847,6 +849,7 @@ public class DuplicateFinderService extends Service {
                         countDownLatch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return allDuplicateFileListForQPlus;
                     }
                     Log.d(TAG, "findDuplicateNow: percentage"+percentage);
                 }
