@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 public class FileObserverService extends Service  {
     Context context;
     public RecursiveFileObserver observer;
+    private boolean destroyed;
     private static final String APK_FILE_FOLDER_NAME = "/ApkFiles";
 
     private static final String TAG = "FileObserverLog";
@@ -72,7 +73,7 @@ public class FileObserverService extends Service  {
     }
 
     public void startFileObserver() {
-        observer = new RecursiveFileObserver(Environment.getExternalStorageDirectory().toString()) {
+        RecursiveFileObserver newObserver = new RecursiveFileObserver(Environment.getExternalStorageDirectory().toString()) {
             @Override
             public void onEvent(int event, String path) {
                 File realTimeFile = new File(path);
@@ -102,7 +103,17 @@ public class FileObserverService extends Service  {
                 }
             }
         };
-        observer.startWatching();
+        newObserver.startWatching();
+        synchronized (this) {
+            if (destroyed) {
+                newObserver.stopWatching();
+                return;
+            }
+            if (observer != null) {
+                observer.stopWatching();
+            }
+            observer = newObserver;
+        }
     }
 
 
@@ -147,7 +158,8 @@ public class FileObserverService extends Service  {
         String description = "Real-Time Protection Service";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         String channelId = "Real-Time Protection";
-        NotificationChannel mChannel = new NotificationChannel(channelId, description, importance);
+        NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+        mChannel.setDescription(description);
         // Configure the notification channel.
         mChannel.enableLights(true);
         // Sets the notification light color for notifications posted to this
@@ -175,8 +187,11 @@ public class FileObserverService extends Service  {
     @Override
     public void onDestroy() {
         // Switching real-time protection off stops the service; the folders must not stay watched.
-        if (observer != null) {
-            observer.stopWatching();
+        synchronized (this) {
+            destroyed = true;
+            if (observer != null) {
+                observer.stopWatching();
+            }
         }
         super.onDestroy();
     }
