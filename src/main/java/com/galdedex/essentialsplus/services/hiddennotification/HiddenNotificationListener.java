@@ -95,7 +95,8 @@ public class HiddenNotificationListener extends NotificationListenerService {
             ticker = sbn.getNotification().tickerText.toString();
         }
         Bundle extras = sbn.getNotification().extras;
-        String title = extras.getString(Notification.EXTRA_TITLE);
+        CharSequence titleSeq = extras.getCharSequence(Notification.EXTRA_TITLE);
+        String title = titleSeq != null ? titleSeq.toString() : null;
         // When EXTRA_TEXT is absent or null, text stays "".
         if (extras.containsKey(Notification.EXTRA_TEXT)
                 && extras.getCharSequence(Notification.EXTRA_TEXT) != null) {
@@ -145,7 +146,7 @@ public class HiddenNotificationListener extends NotificationListenerService {
                     try {
                         // If the lookup fails, appName keeps the label from an earlier
                         // notification, or "" on the first one.
-                        appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA));
+                        appName = pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA)).toString();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
