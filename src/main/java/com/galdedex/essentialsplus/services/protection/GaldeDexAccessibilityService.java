@@ -82,7 +82,6 @@ public class GaldeDexAccessibilityService extends AccessibilityService implement
         Intent intent = new Intent(context, UninstallProtectionLockScreen.class);
         Log.d(TAG, "showUninstallProtectionLock: called");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         context.startActivity(intent);
     }
 
