@@ -163,10 +163,10 @@ public class ScanningService extends Service {
         PendingIntent pendingIntent1;
 
         if (threats.isEmpty()) {
-            pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 2, new Intent(getApplicationContext(), ReportsActivity.class).putExtra("threats_list", threats)
+            pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 2, new Intent(getApplicationContext(), ReportsActivity.class).putExtra("threats_list", new ArrayList<MaliciousApp>(threats))
                     , PendingIntent.FLAG_ONE_SHOT);
         } else {
-            pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 2, new Intent(getApplicationContext(), ThreatDetectActivity.class).putExtra("threats_list", threats)
+            pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 2, new Intent(getApplicationContext(), ThreatDetectActivity.class).putExtra("threats_list", new ArrayList<MaliciousApp>(threats))
                     , PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -513,7 +513,11 @@ public class ScanningService extends Service {
                             countFiles(parentDocumentDir);
                             Log.d(TAG, "run: ic_files path with count " + tempFileCount);
                         } else {
-                            parentDir = new File(Environment.getExternalStorageDirectory().toString());
+                            if (mCurrentScanType == SCAN_TYPE_QUICK) {
+                                parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
+                            } else {
+                                parentDir = new File(Environment.getExternalStorageDirectory().toString());
+                            }
                             countFiles(parentDir);
                         }
                         deviceFileCount = tempFileCount;
@@ -657,7 +661,11 @@ public class ScanningService extends Service {
                         try {
                             RandomAccessFile f = new RandomAccessFile(x.getAbsolutePath(), "r");
                             byte[] b = new byte[(int) x.length()];
-                            f.readFully(b);
+                            try {
+                                f.readFully(b);
+                            } finally {
+                                f.close();
+                            }
                             apkHash = Scanner.createMD5(b);
                             //Stub Detection
 
@@ -803,7 +811,11 @@ public class ScanningService extends Service {
                         try {
                             InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(x.getUri());
                             if (inputStream != null) {
-                                apkHash = Scanner.createMD5(readBytes(inputStream));
+                                try {
+                                    apkHash = Scanner.createMD5(readBytes(inputStream));
+                                } finally {
+                                    inputStream.close();
+                                }
                             } else {
                                 apkHash = null;
                             }
@@ -889,7 +901,7 @@ public class ScanningService extends Service {
                             }
                         } else {
                             //If the apk is not a known malicious package, it is passed on for extraction and code inspection.
-                            extractAndCheckDex(createAPKFile(x.getUri(), x.getName()), x.getName());
+                            extractAndCheckDexApp(createAPKFile(x.getUri(), x.getName()), x.getName(), new MaliciousApp(x.getName(), x.getUri().toString(), MaliciousApp.DELETE_APK, packageInfo != null ? packageInfo.applicationInfo : null));
                         }
                     }
                 }
@@ -1005,6 +1017,7 @@ public class ScanningService extends Service {
                     boolean subZip = false;
                     while (entries.hasMoreElements()) {
                         entry = (ZipEntry) entries.nextElement();
+                        subZip = false;
                         name = entry.getName();
                         // write the current file to disk
 
@@ -1188,7 +1201,7 @@ public class ScanningService extends Service {
                 if (new Scanner(f2, mDatabase).checkDexForMaliciousChunks()) {
                     Log.d(TAG, "extractAndCheckDex: true");
                     PackageInfo packageInfo = mPackageManager.getPackageArchiveInfo(x.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                    final MaliciousApp malApp = new MaliciousApp(x.getName(), x.getAbsolutePath(), MaliciousApp.DELETE_APK, packageInfo.applicationInfo);
+                    final MaliciousApp malApp = new MaliciousApp(x.getName(), x.getAbsolutePath(), MaliciousApp.DELETE_APK, packageInfo != null ? packageInfo.applicationInfo : null);
                     threats.add(malApp);
                 } else {
                     Log.d(TAG, "extractAndCheckDex: false");
@@ -1307,6 +1320,9 @@ public class ScanningService extends Service {
             super.onCancelled();
             CommonMethods.setLanguage(ScanningService.this);
             scanning = false;
+            if (timer != null) {
+                timer.cancel();
+            }
             onScanListener.onScanCanceled();
             mBuilder.setContentTitle(getString(R.string.scan_device_title));
             if (mCurrentScanType == SCAN_TYPE_QUICK) {
@@ -1382,6 +1398,7 @@ public class ScanningService extends Service {
                     MaliciousApp app = iterator.next();
                     if ("com.caf.fmradio".equals(app.getPath())) {
                         iterator.remove();
+                        continue;
                     }
                     reportsHelper = new ReportsHelper(getApplicationContext());
 
@@ -1394,6 +1411,9 @@ public class ScanningService extends Service {
                 onScanListener.onScanCompleted(threats, getScanType());
                 taskScan.cancel(true);
 
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             scanning = false;
             Log.d(TAG, "onPostExecute: ");
@@ -1665,6 +1685,7 @@ public class ScanningService extends Service {
                         Log.d("", "createPackageDb: " + line + " 999999-----" + toRead);
                         packageDatabase.add(line);
                     }
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1688,7 +1709,7 @@ public class ScanningService extends Service {
             } catch (final PackageManager.NameNotFoundException e) {
                 ai = null;
             }
-            final String applicationName = (String) (ai != null ? mPackageManager.getApplicationLabel(ai) : "(unknown)");
+            final String applicationName = (ai != null ? mPackageManager.getApplicationLabel(ai) : "(unknown)").toString();
             return applicationName;
         }
 
