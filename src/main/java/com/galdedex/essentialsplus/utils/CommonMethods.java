@@ -94,7 +94,7 @@ public class CommonMethods {
         final LinearLayout linearAlertdialog = customDialogue.findViewById(R.id.linearAlertdialog);
 
 
-        if (dialogType.equals("developer") && !SharedPrefsUtils.getStringPreference(context, "language").equals("en")) {
+        if (dialogType.equals("developer") && SharedPrefsUtils.getStringPreference(context, "language") != null && !SharedPrefsUtils.getStringPreference(context, "language").equals("en")) {
 
             final float dpiScale = context.getResources().getDisplayMetrics().density;
             final int heightInDPI = 90;
@@ -108,7 +108,7 @@ public class CommonMethods {
             linearLayout.setLayoutParams(lp);
 
         }
-        if (dialogType.equals("unknown") && !SharedPrefsUtils.getStringPreference(context, "language").equals("en")) {
+        if (dialogType.equals("unknown") && SharedPrefsUtils.getStringPreference(context, "language") != null && !SharedPrefsUtils.getStringPreference(context, "language").equals("en")) {
 
             final float dpiScale = context.getResources().getDisplayMetrics().density;
             final int heightInDPI = 90;
@@ -361,9 +361,9 @@ public class CommonMethods {
 
     public static String getDetectedCountry(Context context) {
         Log.d(TAG, "getDetectedCountry: " + detectLocalCountry(context));
-        return (detectSIMCountry(context) != null) ? detectSIMCountry(context) :
-                ((detectNetworkCountry(context) != null) ? detectNetworkCountry(context) :
-                        (detectLocalCountry(context) != null) ? detectLocalCountry(context) : "IN");
+        return (detectSIMCountry(context) != null && !detectSIMCountry(context).isEmpty()) ? detectSIMCountry(context) :
+                ((detectNetworkCountry(context) != null && !detectNetworkCountry(context).isEmpty()) ? detectNetworkCountry(context) :
+                        (detectLocalCountry(context) != null && !detectLocalCountry(context).isEmpty()) ? detectLocalCountry(context) : "IN");
     }
 
     static String detectSIMCountry(Context context) {
@@ -401,7 +401,7 @@ public class CommonMethods {
                 locale = context.getResources().getConfiguration().locale;
             }
             Log.d(TAG, "detectNetworkCountry: $localeCountryISO" + locale.getISO3Country());
-            countryName = locale.getDisplayCountry();
+            countryName = locale.getCountry();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -530,6 +530,7 @@ public class CommonMethods {
                     Log.d("enter password prompt", "onClick: ");
                     if (SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.USER_PASSWORD).equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
+                        onGaldedexPasswordSucceed(context);
                         alertBuilder.dismiss();
 
                     } else {
