@@ -117,7 +117,13 @@ public class ThreatDatabase {
     public static void CopyRAWtoSDCard(int id, String path, Context context) throws IOException {
         InputStream in = context.getResources().openRawResource(id);
         // FileOutputStream truncates an existing file, so each run replaces the previous copy.
-        FileOutputStream out = new FileOutputStream(path);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(path);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         byte[] buff = new byte[1024];
         int read = 0;
         try {
