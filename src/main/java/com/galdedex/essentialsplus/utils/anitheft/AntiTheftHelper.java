@@ -46,9 +46,15 @@ public class AntiTheftHelper {
         int phoneStatePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         String serialNo = "";
         if (phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
-            if (telephonyManager.getDeviceId() == null) {
+            String deviceId = null;
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+            if (deviceId == null && (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
                 return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            } else if (telephonyManager.getDeviceId() == null) {
+            } else if (deviceId == null) {
                 //for Android 8.0+
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -59,6 +65,8 @@ public class AntiTheftHelper {
                     Log.d("responseData", String.valueOf(e.getMessage()));
                 }
 
+            } else {
+                return deviceId;
             }
         }
         try {
@@ -69,6 +77,6 @@ public class AntiTheftHelper {
             e.printStackTrace();
         }
 
-        return "000000000000000";
+        return (serialNo == null || serialNo.isEmpty()) ? "000000000000000" : serialNo;
     }
 }
