@@ -55,6 +55,7 @@ public class Scanner {
         f.seek(40);
 
         f.read(buffer);
+        f.close();
 
         StringBuilder homsetring = new StringBuilder();
         for (byte randy : buffer) {
@@ -72,6 +73,7 @@ public class Scanner {
         f.seek(52);
 
         f.read(buffer);
+        f.close();
 
         if (magicstring.equals(LITTLE_ENDIAN)) {
             StringBuilder mapoffset = new StringBuilder();
@@ -82,7 +84,7 @@ public class Scanner {
         } else if (magicstring.equals(BIG_ENDIAN)) {
             StringBuilder mapoffset = new StringBuilder();
             for (int i = 0; i < buffer.length; i++) {
-                System.out.print(String.format("%02X", buffer[i]));
+                mapoffset.append(String.format("%02X", buffer[i]));
             }
             return mapoffset.toString();
         } else {
@@ -98,9 +100,10 @@ public class Scanner {
         RandomAccessFile f = new RandomAccessFile(file, "rw");
 
         // string ids offset field of the dex header
-        f.seek(112);
+        f.seek(60);
 
         f.read(buffer);
+        f.close();
 
         if (magicKey.equals(LITTLE_ENDIAN)) {
             StringBuilder stringoffset = new StringBuilder();
@@ -111,7 +114,7 @@ public class Scanner {
         } else if (magicKey.equals(BIG_ENDIAN)) {
             StringBuilder stringoffset = new StringBuilder();
             for (int i = 0; i < buffer.length; i++) {
-                System.out.print(String.format("%02X", buffer[i]));
+                stringoffset.append(String.format("%02X", buffer[i]));
             }
             return stringoffset.toString();
         } else {
@@ -127,6 +130,7 @@ public class Scanner {
         RandomAccessFile f = new RandomAccessFile(file, "rw");
         f.seek(offset);
         f.read(buffer);
+        f.close();
         offset = offset + 49000;
         long hexCrcv= createMD5CheckSum(buffer);
         if(mHashDatabase.contains(hexCrcv)){
@@ -167,7 +171,7 @@ public class Scanner {
         }
         BigInteger bigInt = new BigInteger(1, byteData);
         String checksum = bigInt.toString(16);
-        if (checksum.length() < 32) checksum = "0" + checksum;
+        while (checksum.length() < 32) checksum = "0" + checksum;
         Log.d("InsideCreateMD5", "Value " + checksum);
         return checksum;
     }
