@@ -25,6 +25,13 @@ public class ScannerHelper {
     private static HashSet<String> packageDatabase = new HashSet<>();
     String TAG = "SAssss";
 
+    private static long crcOf(String s) {
+        byte[] bytes = s.getBytes();
+        Checksum crc32 = new CRC32();
+        crc32.update(bytes, 0, bytes.length);
+        return crc32.getValue();
+    }
+
     public static HashSet<Long> getHashFromRawStoredFile() {
         File DBpath= Environment.getExternalStorageDirectory();
         DBpath = new File(DBpath.getAbsolutePath()+"/tempdb");
@@ -42,8 +49,11 @@ public class ScannerHelper {
                 hashSet.add("44d88612fea8a8f36de82e1278abb02f");
                 hashSet.add("6ce6f415d8475545be5ba114f208b0ff");
                 hashSet.add("e4968ef99266df7c9a1f0637d2389dab");
+                hashSet_long.add(crcOf("44d88612fea8a8f36de82e1278abb02f"));
+                hashSet_long.add(crcOf("6ce6f415d8475545be5ba114f208b0ff"));
+                hashSet_long.add(crcOf("e4968ef99266df7c9a1f0637d2389dab"));
 
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 while ((line = reader.readLine()) != null) {
                     // 32-char lines are MD5 strings, others are already CRC values
                     if(line.length()==32) {
@@ -62,7 +72,7 @@ public class ScannerHelper {
                     }
                     hashSet.add(line);
                 }
-                reader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("Called -", fileCount()+ " GetHashFromRawStoredFile calledf....exception");
@@ -90,8 +100,11 @@ public class ScannerHelper {
                 hashSet.add("44d88612fea8a8f36de82e1278abb02f");
                 hashSet.add("6ce6f415d8475545be5ba114f208b0ff");
                 hashSet.add("e4968ef99266df7c9a1f0637d2389dab");
+                hashSet_long.add(crcOf("44d88612fea8a8f36de82e1278abb02f"));
+                hashSet_long.add(crcOf("6ce6f415d8475545be5ba114f208b0ff"));
+                hashSet_long.add(crcOf("e4968ef99266df7c9a1f0637d2389dab"));
 
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 while ((line = reader.readLine()) != null) {
                     // 32-char lines are MD5 strings, others are already CRC values
                     if(line.length()==32) {
@@ -110,7 +123,7 @@ public class ScannerHelper {
                     }
                     hashSet.add(line);
                 }
-                reader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("Called -", fileCount(context)+ " GetHashFromRawStoredFile calledf....exception");
@@ -170,11 +183,12 @@ public class ScannerHelper {
                 file = new File(DBpath.getAbsolutePath()+"/WrdWizPK" + a + ".pk");
             }
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 while ((line = reader.readLine()) != null) {
                     Log.d("", "createPackageDb: "+line + " 999999-----" + a);
                     packageDatabase.add(line);
 
+                }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -263,7 +277,7 @@ public class ScannerHelper {
         ZipFile zipFile = new ZipFile(apkfile);
         zipFile.extractFile("classes.dex", unzipApkFolder.getAbsolutePath());
         File dexfile = new File(unzipApkFolder.getAbsolutePath() + "/classes.dex");
-        Scanner scanner = new Scanner(dexfile, getHashFromRawStoredFile());
+        Scanner scanner = new Scanner(dexfile, getHashFromRawStoredFile(context));
         return scanner.checkDexForMaliciousChunks();
     }
 }
