@@ -97,12 +97,6 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_backup_contacts);
-
-        Toolbar toolbar = findViewById(R.id.toolbar_contact_backup);
-        setSupportActionBar(toolbar);
-
-        initToolbar();
         Resources res = getResources();
         String lang = SharedPrefsUtils.getStringPreference(this, "language")==null?"en":SharedPrefsUtils.getStringPreference(this, "language");
         Locale locale = new Locale(lang);
@@ -114,6 +108,13 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
             configuration.locale = locale;
         }
         getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
+
+        setContentView(R.layout.activity_backup_contacts);
+
+        Toolbar toolbar = findViewById(R.id.toolbar_contact_backup);
+        setSupportActionBar(toolbar);
+
+        initToolbar();
 
         ButterKnife.bind(this);
 
@@ -141,8 +142,8 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
                     CONTACTS_PERMISSION_FRAGMENT = true;
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(R.id.frame_layout1, new ManageCheckLocalPermFragment());
-                    fragmentTransaction.commit();
                     fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
 
                 } else {
@@ -159,8 +160,8 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
                     CONTACTS_PERMISSION_FRAGMENT = true;
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(R.id.frame_layout1, new ManageCheckLocalPermFragment());
-                    fragmentTransaction.commit();
                     fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
                 } else {
                     Intent intent = new Intent(this, ContactService.class);
@@ -272,12 +273,12 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        if (!checkPermission()) {
+        if (!checkPermission() && getSupportFragmentManager().findFragmentById(R.id.frame_layout1) == null) {
             CONTACTS_PERMISSION_FRAGMENT = true;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.frame_layout1, new ManageCheckLocalPermFragment());
-            fragmentTransaction.commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
 
         checkForAppPassword();
