@@ -71,6 +71,7 @@ public class ReportsHelper extends SQLiteOpenHelper {
                 notes.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return notes;
     }
@@ -90,6 +91,7 @@ public class ReportsHelper extends SQLiteOpenHelper {
                 notes.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return notes;
     }
