@@ -156,8 +156,8 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                     // Add
                     fragmentTransaction.add(R.id.frame_antitheft_layout, new DndPermFragment());
                     // Commit
-                    fragmentTransaction.commit();
                     fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 } else {
                     ANTITHEFT_PERMISSIONS_ASK_FRAGMENT = false;
                     nestedScrollView.setNestedScrollingEnabled(true);
@@ -260,7 +260,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
             nestedScrollView.setNestedScrollingEnabled(true);
         }
 
-        nestedScrollView.setNestedScrollingEnabled(true);
+        nestedScrollView.setNestedScrollingEnabled(!ANTITHEFT_PERMISSIONS_ASK_FRAGMENT);
 
         checkXiomiLolipopPermission();
 
@@ -355,7 +355,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                     if (mSavedPassword.equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
                         passwordEnter = true;
-                        stopService(new Intent(context, WarningSoungService.class));
+                        CommonMethods.onGaldedexPasswordSucceed(context);
                         NotificationManagerHelper.cancelNotification(context, 321);
                         NotificationManagerHelper.cancelNotification(context, 321);
                         alertBuilder.dismiss();
@@ -569,7 +569,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                     @Override
                     public void onClick(View view) {
                         try {
-                            mSavedPassword = "12345678";
+                            mSavedPassword = SharedPrefsUtils.getStringPreference(AntiTheftActivity.this, SharedPrefsUtils.USER_PASSWORD);
 
                             if (mSavedPassword.equals(mPasswordInputText.getText().toString())) {
                                 stopService(new Intent(AntiTheftActivity.this, WarningSoungService.class));
@@ -1060,7 +1060,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkBoxTakePicture.setChecked(true);
-                SharedPrefsUtils.setBooleanPreference(AntiTheftActivity.this, "custom_antitheft_take_picture", isChecked);
+                SharedPrefsUtils.setBooleanPreference(AntiTheftActivity.this, "custom_antitheft_take_picture", buttonView.isChecked());
 
                 CommonMethods.showCustomToast(AntiTheftActivity.this, AntiTheftActivity.this.getString(R.string.custom_antitheft_setting_take_picture_checkbox_msg), "warning");
             }
