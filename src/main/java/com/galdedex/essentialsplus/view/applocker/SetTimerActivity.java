@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -175,7 +176,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
     }
 
     public void setUI() {
-        setPeriodForLocks = Realm.getInstance(SetTimerActivity.this).where(SetPeriodForLock.class).findAll();
+        setPeriodForLocks = mRealm.where(SetPeriodForLock.class).findAll();
         //check realm instance size first before getting value from index
         if(setPeriodForLocks.size()!=0) {
             startTime = setPeriodForLocks.last().getmStartTime();
@@ -378,8 +379,12 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                             simpleDateFormat = new SimpleDateFormat("HH:mm");
                             String mStartTime = mStartTimeInputText.getText().toString();
                             String mEndTime = mEndTimeInputText.getText().toString();
-                            simpleDateFormat.parse(timeCompareStartTime);
-                            simpleDateFormat.parse(timeCompareEndtTime);
+                            Date startDate = simpleDateFormat.parse(timeCompareStartTime);
+                            Date endDate = simpleDateFormat.parse(timeCompareEndtTime);
+                            if (endDate.equals(startDate)) {
+                                textViewErrorSameTime.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             textViewErrorEndTime.setVisibility(View.INVISIBLE);
                             textViewErrorStartTime.setVisibility(View.INVISIBLE);
                             mStartTimeInputText.setError(null);
@@ -599,12 +604,12 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                             Drawable drawable = null;
 
                             try {
-                                drawable = context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
+                                drawable = pacManager.getApplicationIcon(packageInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                            Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
                             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                             drawable.draw(canvas);
@@ -618,7 +623,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                                 Drawable icon = packageManager.getApplicationIcon(packageInfo.packageName);
 
                                 name = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.packageName, 0));
-                                AppListWithTime appListWithTime = new AppListWithTime((String) name, packageInfo.packageName, encoded);
+                                AppListWithTime appListWithTime = new AppListWithTime(name.toString(), packageInfo.packageName, encoded);
 
                                 apps.add(appListWithTime);
 
@@ -696,7 +701,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                 Drawable icon = packageManager.getApplicationIcon(packageInfo.packageName);
 
                 name = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.packageName, 0));
-                AppListWithTime appListWithTime = new AppListWithTime((String) name, packageInfo.packageName, encoded);
+                AppListWithTime appListWithTime = new AppListWithTime(name.toString(), packageInfo.packageName, encoded);
 
                 apps.add(appListWithTime);
 
@@ -962,7 +967,6 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AppListActivity.PASSWORD_ENTERED = true;
         Intent resultIntent = new Intent();
         resultIntent.putExtra("MyData", "");
@@ -986,12 +990,12 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
             Drawable drawable = null;
 
             try {
-                drawable = context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
+                drawable = pacManager.getApplicationIcon(packageInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -1008,7 +1012,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
                 Drawable icon = packageManager.getApplicationIcon(packageInfo.packageName);
 
                 name = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.packageName, 0));
-                AppListWithTime appListWithTime = new AppListWithTime((String) name, packageInfo.packageName, encoded);
+                AppListWithTime appListWithTime = new AppListWithTime(name.toString(), packageInfo.packageName, encoded);
 
                 apps.add(appListWithTime);
 
@@ -1024,6 +1028,13 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
     protected void onPause() {
         super.onPause();
         CommonMethods.onPauseDeviceLock(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        mRealm.close();
     }
 
     @Override
