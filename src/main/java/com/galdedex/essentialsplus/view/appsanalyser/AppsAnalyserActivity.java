@@ -81,6 +81,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
     private boolean isDialogBoxVisible = false;
     private String TAG = "activityAppsAnalyser";
     private boolean showSMSFilter = false ;
+    private AsyncTask mScanTask;
     RadioButton radiobuttonSize,radiobuttonAppName;
     RadioGroup radio,radioButtonAppListSorting;
 
@@ -109,8 +110,8 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.add(R.id.frame_basicperm_layout, new CheckAppUsageFragment());
-                fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 App_perm2 = true;
             } else {
                 CHECK_APP_USAGE_PERMISSION = false;
@@ -167,6 +168,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (ApplicationInfo applicationInfo : packages) {
+            try {
             String[] requestedPermissions = null;
 
             PackageInfo packageInfo = pm.getPackageInfo(applicationInfo.packageName, PackageManager.GET_PERMISSIONS);
@@ -190,7 +192,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
 
                         PackageManager pm1 = getApplicationContext().getPackageManager();
                         ApplicationInfo applicationInfo1 = pm1.getApplicationInfo(applicationInfo.packageName, PackageManager.GET_META_DATA);
-                        listAppsWithPermissionName = (String) pm1.getApplicationLabel(applicationInfo1);
+                        listAppsWithPermissionName = pm1.getApplicationLabel(applicationInfo1).toString();
                         Log.d("activityAppsAnalyser: ", listAppsWithPermissionName + "____listPermission: " + listPermission + " PermissionCOunt: " + PermissionCOunt);
                     }
 
@@ -211,6 +213,9 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                     mAppsAnalyserDataObject.setApplicationSizeList(((apkSize ) ));
                     mAppListPermissionCount.add(mAppsAnalyserDataObject);
                 }
+            }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         }
 
@@ -265,6 +270,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                     e.printStackTrace();
                 }
             }
+            mAppListPermissionCount = filteredAppList;
             mAdapterPermissionCount = new AdapterPermisionsCount(filteredAppList);
 
 
@@ -281,8 +287,10 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
     @Override
     protected void onResume() {
         super.onResume();
-        AsyncTask asyncTask = new AsyncTask();
-        asyncTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        if (mScanTask == null || mScanTask.getStatus() == android.os.AsyncTask.Status.FINISHED) {
+            mScanTask = new AsyncTask();
+            mScanTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        }
         checkForAppPassword();
 
         if(CHECK_APP_USAGE_PERMISSION) {
@@ -435,7 +443,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
             public int compare(AppsAnalyserDataObject o1, AppsAnalyserDataObject o2)
             {
                 mAdapterPermissionCount.notifyDataSetChanged();
-                return (int) (o1.getApplicationSizeList() - o2.getApplicationSizeList());
+                return Double.compare(o1.getApplicationSizeList(), o2.getApplicationSizeList());
             }
         });
         Log.i(TAG, "appListSortByApkSize: method call size");
@@ -522,11 +530,13 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
                                 if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(),"app_list_sort_by_size",true) ) {
                                     radiobuttonSize.setChecked(true);
                                     radiobuttonAppName.setChecked(false);
+                                    appListSortByApkSize();
                                 }
                                 else {
                                     radiobuttonAppName.setChecked(true);
                                     radiobuttonSize.setChecked(false);
                                     SharedPrefsUtils.setBooleanPreference(getApplicationContext(),"app_list_sort_by_size",false);
+                                    appListSortByAppName();
                                 }
 
                             }
