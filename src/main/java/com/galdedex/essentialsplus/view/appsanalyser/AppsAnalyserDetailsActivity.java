@@ -171,8 +171,8 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
             Drawable drawableappIcon = getPackageManager().getApplicationIcon(mApplicationPkgName);
             Log.d(TAG, "managerAppDetailsHeader: "+mApplicationPkgName);
             mAppIconImageView.setImageDrawable(drawableappIcon);
-            mAppName = (String) mPackageManager.getApplicationLabel(
-                    mPackageManager.getApplicationInfo(mApplicationPkgName, PackageManager.GET_META_DATA));
+            mAppName = mPackageManager.getApplicationLabel(
+                    mPackageManager.getApplicationInfo(mApplicationPkgName, PackageManager.GET_META_DATA)).toString();
             mAppNameTextView.setText(mAppName);
             PackageInfo packageInfoapmh = getPackageManager().getPackageInfo(mApplicationPkgName, 0);
             mAppPathtextView.setText(" " + packageInfoapmh.applicationInfo.dataDir);
@@ -351,6 +351,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                     mprogressbar1.setVisibility(View.GONE);
                                                     mprogressbar2.setVisibility(View.GONE);
                                                     mprogressbar3.setVisibility(View.VISIBLE);
+                                                    mprogressbar4.setVisibility(View.GONE);
                                                     linearred.setVisibility(View.VISIBLE);
                                                     linearyellow.setVisibility(View.GONE);
                                                     lineargreen.setVisibility(View.GONE);
@@ -375,7 +376,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                         });
                                     }
                                 };
-                                thread1.start();
+                                thread1.run();
                                 lastPermissionscount = finalPermissionscount;
                             }
                             Log.d(TAG, "listPermission: permission Count:  " + lastPermissionscount);
@@ -734,7 +735,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
         for (ResolveInfo temp : launchables) {
             list.put(temp.activityInfo.applicationInfo.packageName,
-                    (String) pm.getApplicationLabel(temp.activityInfo.applicationInfo));
+                    pm.getApplicationLabel(temp.activityInfo.applicationInfo).toString());
         }
         return list;
     }
@@ -945,7 +946,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
             protected void onPreExecute() {
                 super.onPreExecute();
                 if (Build.VERSION.SDK_INT < 21) {
-                    Drawable wrapDrawable = DrawableCompat.wrap(AppsAnalyserDetailsActivity.this.progressBar.getIndeterminateDrawable());
+                    Drawable wrapDrawable = DrawableCompat.wrap(AppsAnalyserDetailsActivity.this.AppAnalyserDetailsProgressBar.getIndeterminateDrawable());
                     DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(getApplicationContext(), android.R.color.white));
                     AppsAnalyserDetailsActivity.this.AppAnalyserDetailsProgressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
                 } else {
