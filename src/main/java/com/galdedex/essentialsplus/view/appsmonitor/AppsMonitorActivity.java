@@ -220,10 +220,13 @@ public class AppsMonitorActivity extends AppCompatActivity implements CompoundBu
 
     private void appUsagePermission() {
         APPS_MONITOR_PERM_FRAGMENT = true;
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_appsmonitor_appUsage_permission) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.frame_appsmonitor_appUsage_permission, new CheckAppUsageFragment());
-        ft.commit();
         ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
