@@ -147,7 +147,9 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
             HomeActivity.PASSWORD_ENTERED = true;
         } else if (resultCode == RESULT_CANCELED) {
             HomeActivity.PASSWORD_ENTERED = true;
-            moveTaskToBack(true);
+            if (requestCode == LOCK_REQUEST_CODE) {
+                moveTaskToBack(true);
+            }
         } else {
             HomeActivity.PASSWORD_ENTERED = false;
         }
@@ -295,7 +297,11 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
         double memFree = memoryFree;
         final double avgAvailMemory = (memFree / memTotal) * 100.0;
         Log.d(TAG, avgAvailMemory + " -- " + memTotal + " llll " + memoryFree);
-        mTimerRam = new Timer();
+        if (mTimerRam != null) {
+            mTimerRam.cancel();
+        }
+        final Timer timerRam = new Timer();
+        mTimerRam = timerRam;
 
         long availableRamNow = AppUtils.getAvailableRAM(BoosterActivity.this);
         long totalRamValue = 0;
@@ -331,7 +337,7 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (mArcRam.getProgress() >= (int) avgAvailMemory) {
-                            mTimerRam.cancel();
+                            timerRam.cancel();
                         } else {
                             mArcRam.setProgress(mArcRam.getProgress() + 1);
 
@@ -350,8 +356,23 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimerRam != null) {
+            mTimerRam.cancel();
+        }
+        if (mTimerStorage != null) {
+            mTimerStorage.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void calculateStorage() {
-        mTimerStorage = new Timer();
+        if (mTimerStorage != null) {
+            mTimerStorage.cancel();
+        }
+        final Timer timerStorage = new Timer();
+        mTimerStorage = timerStorage;
 
         SDCardInfo externalSpace = AppUtils.getSDCardInfo();
         SDCardInfo systemSpace = AppUtils.getSystemSpaceInfo(this);
@@ -382,7 +403,7 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (mArcStorage.getProgress() >= (int) usedPercentageStorage) {
-                            mTimerStorage.cancel();
+                            timerStorage.cancel();
                         } else {
                             mArcStorage.setProgress(mArcStorage.getProgress() + 1);
                         }
@@ -431,10 +452,12 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
 
                 mToolbar.setVisibility(View.GONE);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.add(R.id.frame_basicperm_layout, new CheckAppUsageFragment());
-                fragmentTransaction.commit();
-                fragmentTransaction.addToBackStack(null);
+                if (fragmentManager.findFragmentById(R.id.frame_basicperm_layout) == null) {
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.frame_basicperm_layout, new CheckAppUsageFragment());
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
+                }
             } else {
                 BOOSTER_PERMISSION_FRAGMENT =false;
 
@@ -508,6 +531,9 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
         } else {
