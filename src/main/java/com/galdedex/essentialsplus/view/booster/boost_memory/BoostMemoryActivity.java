@@ -231,9 +231,9 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 isDialogBoxVisible = false;
+                setResult(RESULT_OK, getIntent());
                 BoostMemoryActivity.this.finish();
                 alertBuilder.dismiss();
-                setResult(RESULT_OK, getIntent());
             }
         });
         alertBuilder.show();
@@ -378,6 +378,9 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
         }
 
         isCalculatedRAM = 1;
+        if (mTimerRam != null) {
+            mTimerRam.cancel();
+        }
         mTimerRam = new Timer();
         long freeMem = AppUtils.getAvailableRAM(this);
         long totalMem = 0;
@@ -450,10 +453,10 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
                         // do nothing
                     } else {
                         activityManager.killBackgroundProcesses(procName);
+                        Method m = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
+                        m.setAccessible(true);
+                        m.invoke(activityManager, procName);
                     }
-                    Method m = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
-                    m.setAccessible(true);
-                    m.invoke(activityManager, procName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
