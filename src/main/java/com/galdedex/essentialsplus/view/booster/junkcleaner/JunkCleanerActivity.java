@@ -422,7 +422,7 @@ public class JunkCleanerActivity extends AppCompatActivity implements ExternalSt
 
     private void checkScanFinish() {
         mAdapter.notifyDataSetChanged();
-        if (mIsOverallScanFinish) {
+        if (mIsOverallScanFinish && mIsProcessScanFinish) {
             mIsScanning = false;
             JunkGroup group = mJunkGroups.get(1);
 
@@ -583,7 +583,7 @@ public class JunkCleanerActivity extends AppCompatActivity implements ExternalSt
         super.onResume();
 
 
-        if (!checkPermission()) {
+        if (!checkPermission() && getSupportFragmentManager().findFragmentById(R.id.framelayout_external_starage_perm_scanner) == null) {
             requestPermission();
         }
 
