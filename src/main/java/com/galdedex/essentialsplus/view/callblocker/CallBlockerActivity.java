@@ -233,6 +233,7 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
 
         if (flag == true) {
             final String phoneNumber = mPhoneNumber.getPhoneNumber().replaceAll("\\W", "");
+            realm.close();
             realm = Realm.getDefaultInstance();
             if (RealmController.with(this).ifContactAlreadyBlocked(phoneNumber) != null) {
 
@@ -313,6 +314,10 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -485,6 +490,15 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
         super.onStop();
         Log.d(TAG, "onStop: ");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(phoneCallReciever);
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
