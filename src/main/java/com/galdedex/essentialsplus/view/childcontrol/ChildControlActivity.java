@@ -102,7 +102,7 @@ public class ChildControlActivity extends AppCompatActivity implements UpdateFen
         mChildImei = getIntent().getStringExtra("userImei");
         mChildPassword = getIntent().getStringExtra("ChildPassword");
 
-        Log.d(TAG, "onCreate: password " + mChildPassword);
+        Log.d(TAG, "onCreate");
 
         String mySpace = getString(R.string.space);
         TextView mSpaceTextviewTitle = findViewById(R.id.tv_my_space_child_control);
@@ -345,6 +345,7 @@ public class ChildControlActivity extends AppCompatActivity implements UpdateFen
                     if (password.equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
                         passwordEnter = true;
+                        CommonMethods.onGaldedexPasswordSucceed(context);
                         alertBuilder.dismiss();
                     } else {
                         if (!enterPassword.isEmpty() && !enterPassword.equals("") && !enterPassword.equals(null)) {
@@ -377,10 +378,10 @@ public class ChildControlActivity extends AppCompatActivity implements UpdateFen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("MyData", "");
         setResult(RESULT_OK, returnIntent);
+        super.onBackPressed();
         ManageSubDevicesMainActivity.PASSWORD_ENTERED = true;
     }
 
