@@ -99,10 +99,6 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_backup_contacts);
-        setSupportActionBar(findViewById(R.id.toolbar_contact_backup));
-        initToolbar();
-
         Resources res = getResources(); // Change locale settings in the app.
         String strLanguage = SharedPrefsUtils.getStringPreference(this, "language");
         if (strLanguage == null) {
@@ -117,6 +113,9 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
             conf.locale = locale;
         }
         this.getBaseContext().getResources().updateConfiguration(conf, this.getBaseContext().getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_backup_contacts);
+        setSupportActionBar(findViewById(R.id.toolbar_contact_backup));
+        initToolbar();
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mContactBackup.setOnClickListener(this);
@@ -390,11 +389,14 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
     private void requestPermission() {
         CONTACT_BACKUP_PERMISSION_FRAGMENT = true;
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.framecontactbackup_layout) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         HomePermissionFragment fragment = new HomePermissionFragment();
         fragmentTransaction.add(R.id.framecontactbackup_layout, fragment);
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private boolean checkPermission() {
