@@ -33,8 +33,9 @@ public class ActivityDeleteDefectedFile extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (infectedFile.exists()) {
-                            infectedFile.delete();
-                            Toast.makeText(ActivityDeleteDefectedFile.this, R.string.File_deleted_Successfully, Toast.LENGTH_SHORT).show();                        }
+                            if (infectedFile.delete()) {
+                                Toast.makeText(ActivityDeleteDefectedFile.this, R.string.File_deleted_Successfully, Toast.LENGTH_SHORT).show();
+                            }                        }
                         else{
                             Toast.makeText(ActivityDeleteDefectedFile.this, R.string.File_Not_Found, Toast.LENGTH_SHORT).show();
                         }finish();
@@ -45,7 +46,7 @@ public class ActivityDeleteDefectedFile extends AppCompatActivity {
                 getResources().getString(R.string.no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        System.exit(0);
+                        finish();
 
                         dialog.cancel();
                     }
