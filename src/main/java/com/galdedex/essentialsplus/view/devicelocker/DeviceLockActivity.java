@@ -223,7 +223,7 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Realm instance = Realm.getInstance(context);
+                    Realm instance = realm;
                     deviceLockerModels = instance.where(DeviceLockerModel.class).findAll();
 
                     Log.d("DeviceLockerModelsize12", "" + deviceLockerModelList.size());
@@ -247,7 +247,7 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
 
     public void getData() {
 
-        Realm idRealm = Realm.getInstance(context);
+        Realm idRealm = realm;
         deviceLockerModels = idRealm.where(DeviceLockerModel.class).findAll();
         Log.d("deviceLockerModelsSie13", "" + deviceLockerModels.size());
 
@@ -482,8 +482,10 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
                             try {
                                 Calendar.getInstance();
                                 simpleDateFormat = new SimpleDateFormat("HH:mm");
-                                simpleDateFormat.parse(timeCompareStartTime);
-                                simpleDateFormat.parse(timeCompareEndtTime);
+                                if (simpleDateFormat.parse(timeCompareStartTime).equals(simpleDateFormat.parse(timeCompareEndtTime))) {
+                                    textViewErrorSameTime.setVisibility(View.VISIBLE);
+                                    return;
+                                }
 
                                     textViewErrorEndTime.setVisibility(View.GONE);
                                     textViewErrorStartTime.setVisibility(View.GONE);
@@ -564,7 +566,7 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
         super.onResume();
         KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 
-        boolean isLocked = km.isDeviceLocked();
+        boolean isLocked = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? km.isDeviceLocked() : km.isKeyguardLocked();
         Log.d(TAG, "onResume: is locked "+isLocked);
 
 
@@ -663,6 +665,7 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
                     if (mPassword.equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
                         passwordEnter = true;
+                        CommonMethods.onGaldedexPasswordSucceed(context);
                         alertBuilder.dismiss();
 
                     } else if (enteredPassword.isEmpty() || enteredPassword.equals("") || enteredPassword.equals(null)) {
@@ -721,15 +724,15 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             ManageOverlayFragment manageOverlayFragment = new ManageOverlayFragment();
             fragmentTransaction.add(R.id.frame_layout1, manageOverlayFragment);
-            fragmentTransaction.commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else {
             DEVICE_LOCK_PERMISSION_FRAGMENT = true;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             CheckOverlayFragment checkOverlayFragment = new CheckOverlayFragment();
             fragmentTransaction.add(R.id.frame_layout1, checkOverlayFragment);
-            fragmentTransaction.commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -765,9 +768,19 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
 
         KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 
-        boolean isLocked = km.isDeviceLocked();
+        boolean isLocked = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? km.isDeviceLocked() : km.isKeyguardLocked();
         Log.d(TAG, "onPause: is locked "+isLocked);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (deviceLockerContent == findViewById(R.id.ll_device_locker_row_content)) {
+            deviceLockerContent = null;
+            checkBoxDeviceLock = null;
+            deviceLockerCardView = null;
+        }
     }
 
 
