@@ -119,7 +119,7 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
 
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, DeviceLockActivity.class));
+        context.startActivity(new Intent(context, DeviceLockNewActivity.class));
 
     }
 
@@ -131,7 +131,7 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
         recyclerViewDeviceLocker = findViewById(R.id.recyclerView_deviceLocker);
         fab = findViewById(R.id.fab_device_lock);
         textViewInstructionDeviceLock = findViewById(R.id.instruction_device_lock);
-        Realm realm1 = Realm.getInstance(DeviceLockNewActivity.this);
+        Realm realm1 = realm;
         RealmResults<DeviceLockerModel> deviceLockerModel1;
         deviceLockerModel1 = realm1.where(DeviceLockerModel.class).findAll();
         Log.d("checkCondition", "" + SharedPrefsUtils.getBooleanPreference(context, "device_lock_is_checked", false));
@@ -213,7 +213,7 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
             @Override
             public void onClick(View view) {
 
-                Realm realm1 =Realm.getInstance(DeviceLockNewActivity.this);
+                Realm realm1 =realm;
                 deviceLockerModels = realm1.where(DeviceLockerModel.class).findAll();
                 addTimeDeviceLockTime();
 
@@ -234,7 +234,7 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
     }
 
     public void getData() {
-        Realm realm1 =Realm.getInstance(DeviceLockNewActivity.this);
+        Realm realm1 =realm;
         deviceLockerModels = realm1.where(DeviceLockerModel.class).findAll();
         Log.d("deviceLockerModelsSie13", "" + deviceLockerModels.size());
         deviceLockerModelList.clear();
@@ -513,6 +513,9 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
                     editTextErrorEndTime.setVisibility(View.GONE);
                     editTextErrorStartTime.setVisibility(View.GONE);
 
+                    if (selectedType == null) {
+                        selectedType = "daily";
+                    }
                     if (selectedType.equalsIgnoreCase("monthly")){
                         if (editTextSelectDate.getText().toString().equalsIgnoreCase("") ||
                                 editTextSelectDate.getText().toString() == null) {
@@ -546,6 +549,10 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
 
                         Date date1 = simpleDateFormat.parse(timeCompareStartTime);
                         Date date2 = simpleDateFormat.parse(timeCompareEndtTime);
+                        if (date1.equals(date2)) {
+                            textViewErrorSameTime.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         editTextErrorEndTime.setVisibility(View.GONE);
                         editTextErrorStartTime.setVisibility(View.GONE);
                         editTextStartTime.setError(null);
@@ -670,6 +677,7 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
                 editTextEndTime.setVisibility( View.VISIBLE );
                 horizontalScrollView.setVisibility( View.VISIBLE );
                 editTextSelectDate.setVisibility( View.GONE );
+                linearLayoutDate.setVisibility(View.GONE);
 
                 selectedType="weekly";
             }
@@ -724,6 +732,8 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
             @Override
             public void onClick(View view) {
                 selectedDay="sunday";
+                textViewWednsday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
+                textViewWednsday.setTextColor( getResources().getColor( R.color.colorPrimaryDark ) );
                 textViewSunday.setBackgroundResource( R.color.colorPrimaryDark );
                 textViewSunday.setTextColor( getResources().getColor( R.color.white ) );
                 textViewMonday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
@@ -745,6 +755,8 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
             @Override
             public void onClick(View view) {
                 selectedDay="monday";
+                textViewWednsday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
+                textViewWednsday.setTextColor( getResources().getColor( R.color.colorPrimaryDark ) );
                 textViewSunday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
                 textViewSunday.setTextColor( getResources().getColor( R.color.colorPrimaryDark ) );
                 textViewMonday.setBackgroundResource( R.color.colorPrimaryDark );
@@ -766,6 +778,8 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
             @Override
             public void onClick(View view) {
                 selectedDay="tuesday";
+                textViewWednsday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
+                textViewWednsday.setTextColor( getResources().getColor( R.color.colorPrimaryDark ) );
                 textViewSunday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
                 textViewSunday.setTextColor( getResources().getColor( R.color.colorPrimaryDark ) );
                 textViewMonday.setBackgroundResource( R.drawable.both_side_round_button_active_shadow_primary_clr );
@@ -1030,16 +1044,16 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.frame_layout1, new ManageOverlayFragment());
-            fragmentTransaction.commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
         } else {
             DEVICE_LOCK_PERMISSION_FRAGMENT = true;
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.frame_layout1, new CheckOverlayFragment());
-            fragmentTransaction.commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
 
     }
@@ -1066,5 +1080,13 @@ public class DeviceLockNewActivity extends AppCompatActivity implements CheckOve
     protected void onPause() {
         super.onPause();
         CommonMethods.onPauseDeviceLock(DeviceLockNewActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deviceLockerContent = null;
+        deviceLockerCardView = null;
+        checkBoxDeviceLock = null;
     }
 }
