@@ -107,6 +107,7 @@ public class DeviceLockedActivity extends AppCompatActivity implements View.OnCl
         getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         Realm realm = Realm.getInstance(this);
         RealmResults<DeviceLockerModel> results1 = realm.where(DeviceLockerModel.class).findAll();
+        realm.close();
 
 
         mMessage = getIntent().getStringExtra("message");
@@ -264,6 +265,9 @@ public class DeviceLockedActivity extends AppCompatActivity implements View.OnCl
         // The overlay must be removed here because it belongs to the application's WindowManager,
         // not to this activity's window.
         unregisterReceiver(broadcastReceiver);
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mWinManager.removeView(mWrapperView);
         mWrapperView.removeAllViews();
         SharedPrefsUtils.setBooleanPreference(DeviceLockedActivity.this,"device_lock_shown_status",false);
@@ -318,6 +322,7 @@ public class DeviceLockedActivity extends AppCompatActivity implements View.OnCl
         model.setDeviceLockedStatus("off");
         mRealm.copyToRealmOrUpdate(model);
         mRealm.commitTransaction();
+        mRealm.close();
 
         // Finishes this activity and those below it with the same affinity. onDestroy then removes
         // the overlay.
