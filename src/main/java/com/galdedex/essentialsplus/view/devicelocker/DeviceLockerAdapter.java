@@ -176,6 +176,23 @@ public class DeviceLockerAdapter extends RecyclerView.Adapter<DeviceLockerAdapte
         return deviceLockerModelList.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mRealm == null) {
+            mRealm = Realm.getInstance(context);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
+        }
+    }
+
     private void getData() {
         // With three stored rules, the same live results object is added three times, so the outer
         // size equals the record count and get(0).get(i) reaches record i.
