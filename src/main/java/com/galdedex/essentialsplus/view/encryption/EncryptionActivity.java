@@ -88,6 +88,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -733,6 +734,7 @@ public class EncryptionActivity extends AppCompatActivity
 
         mAdapterHistoryEncryption = new HistoryEncryptionAdapter(mListHistoryEncryption);
         mLogEncryptionRecyclerView.setAdapter(mAdapterHistoryEncryption);
+        mLogEncryptionRecyclerView.clearOnScrollListeners();
         mLogEncryptionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -906,6 +908,8 @@ public class EncryptionActivity extends AppCompatActivity
                 }
             } catch (Exception e) {
                 Log.d(TAG, "getFilePath: Exception " + e);
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else if ("file".equalsIgnoreCase(fileUri.getScheme())) {
             return fileUri.getPath();
@@ -1000,6 +1004,12 @@ public class EncryptionActivity extends AppCompatActivity
         }, 1000);
     }
 
+    private void renewRealm() {
+        Realm previousRealm = mRealm;
+        mRealm = Realm.getInstance(EncryptionActivity.this);
+        if (previousRealm != null) previousRealm.close();
+    }
+
     private void makeAllCountsZero() {
         mCountEncryptedFiles = 0;
         mCountAlreadyEncrypted = 0;
@@ -1052,7 +1062,7 @@ public class EncryptionActivity extends AppCompatActivity
                         }
                         docFile.delete();
                         //Save details to realm
-                        mRealm = Realm.getInstance(EncryptionActivity.this);
+                        renewRealm();
                         mRealm.beginTransaction();
                         RealmObjects mRealmObject = new RealmObjects();
                         mRealmObject.setAction(getString(R.string.decryption));
@@ -1203,7 +1213,9 @@ public class EncryptionActivity extends AppCompatActivity
                               "onActivityResult: path " + data.getData() + " " + getFilePath(data.getData()));
                         PrivifyFile privifyFile;
 
-                        File currentfilegetFilePath = getFilePath(data.getData()) == null ? new File(getFilePath(Uri.parse(getImageUrlWithAuthority(getApplicationContext(), mImageUri)))) : new File(getFilePath(data.getData()));
+                        String tempImageUrl = getFilePath(data.getData()) == null ? getImageUrlWithAuthority(getApplicationContext(), mImageUri) : null;
+                        File currentfilegetFilePath = tempImageUrl != null ? new File(getFilePath(Uri.parse(tempImageUrl))) : new File(getFilePath(data.getData()));
+                        if (tempImageUrl != null) getContentResolver().delete(Uri.parse(tempImageUrl), null, null);
                         privifyFile = getFileFromUri(data.getData());
                         Log.d(TAG, "onActivityResult: Absolute path is " + currentfilegetFilePath.getAbsolutePath());
 
@@ -1289,6 +1301,7 @@ public class EncryptionActivity extends AppCompatActivity
                             String mVideoPath = getPathFromInputStreamUri(getApplicationContext(), mImageUri, "video");
                             if (mVideoPath != null) {
                                 file = new File(mVideoPath);
+                                file.delete();
                             } else {
                                 CommonMethods.showCustomToast(this, getString(R.string.could_not_pick),
                                         "normal");
@@ -1662,7 +1675,7 @@ public class EncryptionActivity extends AppCompatActivity
     private boolean isLage = false;
 
     public void work(final List<PrivifyFile> filesToEncrypt, final String cipherText, final boolean deleteOriginals, final PrivifyFile dirEncrypted) {
-        Executor executor = Executors.newFixedThreadPool(10);
+        ExecutorService executor = Executors.newFixedThreadPool(10);
         executor.execute(new Runnable() {
             private byte buffer[] = new byte[1024 * 1024];
             private long processedBytes = 0;
@@ -1730,29 +1743,41 @@ public class EncryptionActivity extends AppCompatActivity
                             String fileToEncrypt = selectedFile.getPath();
                             Log.d(TAG, "run: fileName " + fileToEncrypt);
                             Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (fileToEncrypt.contains(".awwz")) {
+                            if (fileToEncrypt.contains(".awwz")) {
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
                                         //File is already encrypted!
                                         mCountAlreadyEncrypted++;
                                         showFailedTOEncryptDialog();
                                         readRealmRefreshDB();
+                                    }
+                                }, 2000);
+                            } else {
+                                // File is not encrypted and ready to encrypt.
+                                try {
+                                    if (selectedFile.exists()) {
+                                        encryptFile(selectedFile);
                                     } else {
-                                        // File is not encrypted and ready to encrypt.
-                                        try {
-                                            if (selectedFile.exists()) {
-                                                encryptFile(selectedFile);
-                                            } else {
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
                                                 mCountEncryptionFailed++;
                                                 showFailedTOEncryptDialog();
                                             }
-                                        } catch (BadPaddingException e) {
-                                            e.printStackTrace();
-                                        }
+                                        }, 2000);
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mCountEncryptionFailed++;
+                                            showFailedTOEncryptDialog();
+                                        }
+                                    }, 2000);
                                 }
-                            }, 2000);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -1886,7 +1911,7 @@ public class EncryptionActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mRealm = Realm.getInstance(EncryptionActivity.this);
+                            renewRealm();
                             mRealm.beginTransaction();
                             RealmObjects mRealmObject = new RealmObjects();
                             mRealmObject.setAction(getString(R.string.decryption));
@@ -1959,6 +1984,7 @@ public class EncryptionActivity extends AppCompatActivity
                 int percentage = (int) ((processedBytes * 100) / totalBytes);
             }
         });
+        executor.shutdown();
 
     }
 
@@ -1974,6 +2000,7 @@ public class EncryptionActivity extends AppCompatActivity
             String fileName = cursor.getString(0);
             String path = cursor.getString(1);
             int size = cursor.getInt(2);
+            cursor.close();
             if (path != null) {
                 return new ConcretePrivifyFile(path);
             }
@@ -1996,7 +2023,7 @@ public class EncryptionActivity extends AppCompatActivity
             @Override
             public void run() {
                 showMyCustomProgressBar(EncryptionActivity.this, getString(R.string.do_not_close_while_decrypting), 0);
-                mRealm = Realm.getInstance(EncryptionActivity.this);
+                renewRealm();
                 mRealm.beginTransaction();
                 RealmObjects mRealmObject = new RealmObjects();
                 mRealmObject.setAction(getString(R.string.decryption));
@@ -2415,8 +2442,9 @@ public class EncryptionActivity extends AppCompatActivity
     }
 
     private boolean unpackZip(String path, String zipName) {
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             String filename;
             is = new FileInputStream(path + zipName);
@@ -2434,10 +2462,10 @@ public class EncryptionActivity extends AppCompatActivity
                     zis.closeEntry();
                     continue;
                 }
-                FileOutputStream fout;
+                fout = null;
                 if (new File(path + filename).exists()) {
-                    path = path + FilenameUtils.removeExtension(filename) + " Wwz" + "/";
-                    File file = new File(path, filename);
+                    String copyPath = path + FilenameUtils.removeExtension(filename) + " Wwz" + "/";
+                    File file = new File(copyPath, filename);
                     File dir = null;
                     dir = ze.isDirectory() ? file : file.getParentFile();
                     if (!dir.isDirectory() && !dir.mkdirs())
@@ -2516,6 +2544,18 @@ public class EncryptionActivity extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (zis != null) zis.close();
+                else if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return true;
 
@@ -2817,6 +2857,7 @@ public class EncryptionActivity extends AppCompatActivity
                     if (finalPass.equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
                         passwordEnter = true;
+                        CommonMethods.onGaldedexPasswordSucceed(context);
                         alertBuilder.dismiss();
 
                     } else if (!enteredPass.isEmpty() && !enteredPass.equals("") && !enteredPass.equals(null)) {
