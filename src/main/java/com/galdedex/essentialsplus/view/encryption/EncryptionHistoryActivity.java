@@ -173,6 +173,14 @@ public class EncryptionHistoryActivity extends AppCompatActivity {
         checkForAppPassword();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRealm != null) {
+            mRealm.close();
+        }
+        super.onDestroy();
+    }
+
     public boolean enterPasswordPrompt(final Context context, final AppCompatActivity _activity) {
 
         isDialogBoxVisible = true;
