@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,8 +34,8 @@ public class HomeFragmentPermActivity extends AppCompatActivity implements Devic
         PageIndicatorView pageIndicatorView = findViewById(R.id.activity_dashboard_menu_pager_indicator);
         pageIndicatorView.setViewPager(pager);
 
-        pageIndicatorView.setSelectedColor(R.color.colorPrimary);
-        pageIndicatorView.setUnselectedColor(R.color.colorPrimaryDark);
+        pageIndicatorView.setSelectedColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        pageIndicatorView.setUnselectedColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
 
     }
