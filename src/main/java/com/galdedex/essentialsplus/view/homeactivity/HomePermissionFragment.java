@@ -349,12 +349,12 @@ public class HomePermissionFragment extends Fragment {
             // Indices follow permissionsRequired: 0 is phone state, 2 is READ_CONTACTS, 4 is
             // READ_EXTERNAL_STORAGE.
             String permissionstorage = permissionsRequired[4];
-            String permissionstorage1 = permissionsRequired[4];
+            String permissionstorage1 = permissionsRequired[3];
             String permissioncontact = permissionsRequired[2];
             String permissionphone = permissionsRequired[0];
             Log.d(AntiTheftActivity.TAG, "permissioncheck: permission home" + shouldShowRequestPermissionRationale(permissionstorage));
-            // The dialog appears only when all of these calls return false. WRITE_CONTACTS and
-            // WRITE_EXTERNAL_STORAGE are not part of this check.
+            // The dialog appears only when all of these calls return false. WRITE_CONTACTS is
+            // not part of this check.
             showrational = shouldShowRequestPermissionRationale(permissionstorage) || shouldShowRequestPermissionRationale(permissionstorage1) ||
                     shouldShowRequestPermissionRationale(permissioncontact) || shouldShowRequestPermissionRationale(permissionphone);
             if (!showrational) {
