@@ -184,6 +184,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
+            return;
         }
         boolean checkPermission = checkPermission();
         if (!checkPermission) {
@@ -393,6 +394,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
                         if (mPasswordEditText.getText().toString().equals("")) {
                             mPasswordLayout.setError(getString(R.string.empty_field));
                         }
+                        if (mEmailIdLayout.getError() == null && mPasswordLayout.getError() == null) {
                         showProgress(getString(R.string.loding_login));
 
                         CommonMethods.showMyCustomProgressBar(LoginOrSignupActivity.this
@@ -402,6 +404,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
                         Log.d(TAG, "onClick: 0 --------------------" + mEmailIdEditText.getText().toString() + "..." + mDeviceId);
                         mLoginPresenter.loginUser(mEmailIdEditText.getText().toString(),
                                 mPasswordEditText.getText().toString(), mDeviceId);
+                        }
 
                         Log.d(TAG, "onClick: 0 --------------------");
                         validateCredentials();
@@ -619,6 +622,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
                 , getString(R.string.loding_login)
                 , 1);
 
+        i = 0;
         Log.d("googleId", "onLoggedIn: " + googleLogInProfileName);
         mGoogleLoginPresenter.googleLoginUser(googleLogedinEmailAddress, mDeviceId,
                 getStringPreference(LoginOrSignupActivity.this, SharedPrefsUtils.UNI_FB_ID));
@@ -755,8 +759,6 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
                 Log.d("purchasestatus", "" + getBooleanPreference(LoginOrSignupActivity.this, PURCHASE_STATUS, true));
             }
 
-            googleLoginOnClickButton();
-
             CommonMethods.showMyCustomProgressBar(LoginOrSignupActivity.this
                     , getString(R.string.loding_login)
                     , 0);
@@ -822,7 +824,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements View.OnC
                 , 0);
 
         if (!message.equals(getString(R.string.error_no_network))) {
-            while (i <= 1) {
+            if (i <= 1) {
                 mCurrentEmail = googleLogedinEmailAddress;
                 checkDeviceId();
                 uniFb = getStringPreference(LoginOrSignupActivity.this, SharedPrefsUtils.UNI_FB_ID);
