@@ -109,6 +109,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
     ChildNamesEntity mChildNameEntity;
     ChildVerificationCodeEntity mChildVerificationCodeEntity;
     Realm mRealmChildNameObject;
+    private Realm mRealm;
     private boolean isDialogBoxVisible = false;
     private boolean mPasswordVerified;
     private ProgressBar mProgressbar;
@@ -158,8 +159,8 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
                     FragmentTransaction mTransaction = fragmentManager.beginTransaction();
                     DndPermFragment mPermFragment = new DndPermFragment();
                     mTransaction.add(R.id.frame_antitheft_layout, mPermFragment);
-                    mTransaction.commit();
                     mTransaction.addToBackStack(null);
+                    mTransaction.commit();
                 } else {
                     manageSubDevicesFragment = false;
                 }
@@ -260,7 +261,8 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
         manageSubdevicesChildPresenter = new ManageSubdevicesChildPresenterImp(this, new ApiClient(this));
         verifyCodeParentPresenter = new VerifyCodeParentPresenterImp(this, new ApiClient(this));
         mRecyclerviewChildName = (RecyclerView) findViewById(R.id.rv_child_name_parental_control);
-        Realm defaultInstance = Realm.getDefaultInstance();
+        mRealm = Realm.getDefaultInstance();
+        Realm defaultInstance = mRealm;
         mRealmListOfChild = defaultInstance.where(ChildNamesEntity.class).findAll();
         mRealmListOfPin = defaultInstance.where(ChildVerificationCodeEntity.class).findAll();
     }
@@ -445,8 +447,8 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
     @Override
     public void onChildCodeSuccess(ChildCodeResponse response) {
         Log.d(TAG, "onChildCodeSuccess: " + response.getControllerStatus());
+        CommonMethods.showMyCustomProgressBar(ManageSubDevicesMainActivity.this, getString(R.string.please_wait), 0);
         if (response.getControllerStatus().equals("0")) {
-            CommonMethods.showMyCustomProgressBar(ManageSubDevicesMainActivity.this, getString(R.string.please_wait), 0);
             mLinearLayoutDisplayCode.setVisibility(View.VISIBLE);
             mLinearLayoutEnterCode.setVisibility(View.GONE);
         }
@@ -462,6 +464,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
     @Override
     public void onChildCodeFail(int exceptionMessage) {
         Log.d(TAG, "onChildCodeFail: " + exceptionMessage);
+        CommonMethods.showMyCustomProgressBar(ManageSubDevicesMainActivity.this, getString(R.string.please_wait), 0);
 
     }
 
@@ -524,6 +527,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
                     mRealmChildNameObject.copyToRealmOrUpdate(mChildNameEntity);
                     Log.d(TAG, "onCodeVerifySuccess: " + mChildNameEntity.getChildName());
                     mRealmChildNameObject.commitTransaction();
+                    mRealmChildNameObject.close();
 
                 }
 
@@ -534,10 +538,11 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
                     Log.d(TAG, "onCodeVerifySuccess:pin saved");
                     CommonMethods.showCustomToast(ManageSubDevicesMainActivity.this, getString(R.string.child_successfully_added), "success");
                     mRealmChildNameObject.commitTransaction();
+                    mRealmChildNameObject.close();
                 }
 
 
-                Realm defaultInstance = Realm.getDefaultInstance();
+                Realm defaultInstance = mRealm;
 
                 mRealmListOfChild = defaultInstance.where(ChildNamesEntity.class).findAll();
                 mRealmListOfPin = defaultInstance.where(ChildVerificationCodeEntity.class).findAll();
@@ -844,6 +849,14 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent();
@@ -934,6 +947,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
                     if (getPasswordString.equals(mPasswordInputText.getText().toString())) {
                         mPasswordVerified = true;
                         passwordEnter = true;
+                        CommonMethods.onGaldedexPasswordSucceed(context);
                         mEnterPasswordDialogBuilder.dismiss();
                     } else {
                         if (stringEnteredByUser.isEmpty() || stringEnteredByUser.equals("") || stringEnteredByUser.equals(null)) {
