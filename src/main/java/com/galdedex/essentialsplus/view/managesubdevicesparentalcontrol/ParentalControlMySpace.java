@@ -1,5 +1,6 @@
 package com.galdedex.essentialsplus.view.managesubdevicesparentalcontrol;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.HttpAuthHandler;
@@ -28,12 +29,18 @@ public class ParentalControlMySpace extends AppCompatActivity {
 
         final String email = getIntent().getStringExtra("ChildEmail");
         final String password = getIntent().getStringExtra("ChildPassword");
+        final String pageUrl = getIntent().getStringExtra("url");
+        final String pageHost = pageUrl != null ? Uri.parse(pageUrl).getHost() : null;
         WebView webView = findViewById(R.id.webview_my_space);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(email, password);
+                if (host != null && host.equalsIgnoreCase(pageHost)) {
+                    handler.proceed(email, password);
+                } else {
+                    handler.cancel();
+                }
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
