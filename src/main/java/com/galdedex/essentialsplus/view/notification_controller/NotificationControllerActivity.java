@@ -149,7 +149,7 @@ public class NotificationControllerActivity extends AppCompatActivity implements
                     Log.d(TAG, "carefree: " + ai.packageName);
                     Drawable icon = pm.getApplicationIcon(ai.packageName);
                     ApplicationInfo info = pm.getApplicationInfo(ai.packageName, 0);
-                    String label = (String) pm.getApplicationLabel(info);
+                    String label = pm.getApplicationLabel(info).toString();
                     App appInfo = new App(label, ai.packageName, icon);
                     appsInfos.add(appInfo);
                 } catch (PackageManager.NameNotFoundException e) {
