@@ -82,6 +82,7 @@ public class DeleteStickyNotificationAlertDialogue extends Activity implements V
         final View alertLayout = LayoutInflater.from(this).inflate
                 (R.layout.activity_delete_sticky_notification_alert_dialogue, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        mAlertDialogpassword = alertDialog;
         alertDialog.setView(alertLayout);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         alertDialog.setCancelable(false);
@@ -177,8 +178,10 @@ public class DeleteStickyNotificationAlertDialogue extends Activity implements V
     protected void onResume() {
 
         // Runs on every resume, so a new dialog is built and shown each time the activity returns
-        // to the foreground.
-        askForWarningDialogue();
+        // to the foreground, unless the previous one is still showing.
+        if (mAlertDialogpassword == null || !mAlertDialogpassword.isShowing()) {
+            askForWarningDialogue();
+        }
         super.onResume();
     }
 
