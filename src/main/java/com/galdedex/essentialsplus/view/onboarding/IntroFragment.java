@@ -39,6 +39,13 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_intro, container, false);
         ButterKnife.bind(this, view);
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            animationFile = savedInstanceState.getString("animationFile");
+            description = savedInstanceState.getString("description");
+            position = savedInstanceState.getInt("position");
+        }
+
         mPlayAnimationBtn.setOnClickListener(this);
 
         playAnimation();
@@ -46,6 +53,15 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("animationFile", animationFile);
+        outState.putString("description", description);
+        outState.putInt("position", position);
+    }
 
     public void setValues(String title, String animationFile, String description, int position) {
         this.title = title;
