@@ -71,9 +71,8 @@ public class OpenSourceLicenses extends AppCompatActivity {
         collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.open_source_collapsing_toolbar);
         collapsingToolbarLayout.setTitle(getString(R.string.opensource));
 
-        try {
+        try (InputStream is = getResources().getAssets().open("open_source_terms_content.html")) {
 
-            InputStream is = getResources().getAssets().open("open_source_terms_content.html");
             String termsData = IOUtils.toString(is);
             Spanned spanned = Html.fromHtml(termsData);
             mTextViewTermsContent.setText(spanned);
