@@ -40,7 +40,7 @@ public class ParentalControlPermFragment extends Fragment {
         allow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestPermissions(permissions(), LOCATION_REQUEST_CODE);
+                requestPermissions(requestedPermissions(), LOCATION_REQUEST_CODE);
             }
         });
 
@@ -59,6 +59,26 @@ public class ParentalControlPermFragment extends Fragment {
             return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
         }
         return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    }
+
+    private String[] requestedPermissions() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                return new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+            }
+            return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        }
+        return permissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == LOCATION_REQUEST_CODE && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
+                && perms.length > 0 && Manifest.permission.ACCESS_FINE_LOCATION.equals(perms[0])
+                && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, LOCATION_REQUEST_CODE);
+        }
     }
 
     private boolean granted() {
