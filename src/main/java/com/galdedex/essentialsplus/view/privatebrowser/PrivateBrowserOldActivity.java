@@ -31,6 +31,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.Settings;
@@ -139,7 +140,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
     Context context;
     private ImageView iconToGoBack;
     private ArrayList<String> adKeys;
-    private ArrayList<String> webKeys;
+    private volatile ArrayList<String> webKeys;
     private ArrayList<String> contentKeys;
     private Locale locale;
     private boolean isPurchased = false;
@@ -303,6 +304,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 while ((line = reader.readLine()) != null) {
                     adKeys.add(line);
                 }
+                reader.close();
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
@@ -513,7 +515,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 toolbar.setVisibility(View.GONE);
                 FrameLayout decor = (FrameLayout) getWindow().getDecorView();
                 decor.addView(mCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                getWindow().getDecorView().setSystemUiVisibility(2130837573);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             }
 
@@ -540,7 +542,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         webView.loadUrl(url);
         webView.getSettings().setAppCacheEnabled(true);
 
-        final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        final DownloadManager.Request request = URLUtil.isNetworkUrl(url) ? new DownloadManager.Request(Uri.parse(url)) : null;
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -601,7 +603,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
 
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // KitKat
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -692,8 +694,8 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 Log.d(TAG, "onReceivedError: ");
 
                 int errorCode = error.getErrorCode();
-                if (errorCode == 404 ||  errorCode == 302 || errorCode == 502 || errorCode == 401 || errorCode == 400 || errorCode == 403 || errorCode == 500 || errorCode == 503
-                        || errorCode == 505 || errorCode == -8) {
+                if (request.isForMainFrame() && (errorCode == 404 ||  errorCode == 302 || errorCode == 502 || errorCode == 401 || errorCode == 400 || errorCode == 403 || errorCode == 500 || errorCode == 503
+                        || errorCode == 505 || errorCode == -8)) {
                     webView.loadUrl("https://www.vendor-uk.example/androidlive/error_page_android/error_code.html ");
                 }
             }
@@ -701,6 +703,11 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                int statusCode = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (statusCode == 404 || statusCode == 502 || statusCode == 401 || statusCode == 400 || statusCode == 403 || statusCode == 500 || statusCode == 503
+                        || statusCode == 505)) {
+                    webView.loadUrl("https://www.vendor-uk.example/androidlive/error_page_android/error_code.html ");
+                }
             }
 
             @Override
@@ -759,21 +766,21 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 if (PrivateBrowserOldActivity.this.url.startsWith("intent") || url.toString().startsWith("intent")) {
                     Log.d(TAG, "shouldOverrideUrlLoading: intent url");
                     Intent intent = null;
+                    String fallbackUrl = null;
                     try {
                         intent = Intent.parseUri(PrivateBrowserOldActivity.this.url, Intent.URI_INTENT_SCHEME);
-                        String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        intent.setData(Uri.parse(PrivateBrowserOldActivity.this.url));
+                        fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         // Only allow intents that a web page may start, never an explicit component
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         startActivity(intent);
-                        if (fallbackUrl != null) {
-                            webView.loadUrl(fallbackUrl);
-                        }
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fallbackUrl != null) {
+                            webView.loadUrl(fallbackUrl);
+                        }
                         return true;
                     }
 
@@ -815,14 +822,14 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 }
                 if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "ad_blocker_state", false)) {
                     if (adKeys == null) {
-                        final android.os.Handler handler = new Handler();
+                        final android.os.Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                             }
                         }, 2000);
                     }
-                    for (int i = 0; i < adKeys.size(); i++) {
+                    for (int i = 0; adKeys != null && i < adKeys.size(); i++) {
 
                         if (url.contains(adKeys.get(i))) {
 
@@ -865,14 +872,15 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                         if (url.contains(webKeys.get(i)) || url.equalsIgnoreCase(webKeys.get(i))) {
                             Log.d(TAG, "shouldInterceptRequest: Blocked Website URL : " + url);
                             Log.d(TAG, "shouldInterceptRequest: Blocked Website host : " + host);
+                            FileInputStream blockedInput = null;
                             try {
-                                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
-                                input = new FileInputStream(file);
+                                File blockedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
+                                blockedInput = new FileInputStream(blockedFile);
                                 Log.d(TAG, "shouldInterceptRequest1: fileset");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            WebResourceResponse wb = new WebResourceResponse("image/png", "", input);
+                            WebResourceResponse wb = new WebResourceResponse("image/png", "", blockedInput);
                             Log.d(TAG, "shouldInterceptRequest: wb " + wb);
                             return wb;
                         }
@@ -918,6 +926,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 while ((line = reader.readLine()) != null) {
                     adKeys.add(line);
                 }
+                reader.close();
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
@@ -925,11 +934,12 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                     new AsyncHttpClientWeb().execute();
                 }
                 sitedb = new SiteDB(this);
-                webKeys = new ArrayList<>();
+                ArrayList<String> newWebKeys = new ArrayList<>();
 
                 for (int i = 0; i < sitedb.webSiteList().size(); i++) {
-                    webKeys.add(sitedb.webSiteList().get(i).getSiteAddress());
+                    newWebKeys.add(sitedb.webSiteList().get(i).getSiteAddress());
                 }
+                webKeys = newWebKeys;
             }
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "content_blocker_state", false)) {
                 File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
@@ -1161,10 +1171,11 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG, "onKeyDown: main");
-        if (isContentImageShowing) {
+        if (isContentImageShowing && keyCode == KeyEvent.KEYCODE_BACK) {
             webView.goBack();
             Log.d(TAG, "onKeyDown: ** " + webView.getUrl());
             isContentImageShowing = false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1615,7 +1626,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
     public void onRequestPermissionsResult(final int requestCode, String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == RP_ACCESS_LOCATION) {
-            boolean allow = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean allow = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (allow) {
                 PASSWORD_ENTERED = true;
             }
