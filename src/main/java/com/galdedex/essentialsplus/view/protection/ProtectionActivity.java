@@ -188,6 +188,7 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
                         Log.d(TAG, "onCheckedChanged: check true" + SharedPrefsUtils.getBooleanPreference(ProtectionActivity.this, "admin_permitted", false));
                         showAppDisclosure();
                         mAppCompatCheckBoxUninstallProtection.setChecked(false);
+                        break;
                     } else if (!SharedPrefsUtils.getBooleanPreference(ProtectionActivity.this, SharedPrefsUtils.ALTERNATE_NUMBER_ASKED, false)) {
                         showAlternateNumberDialogue();
                     }
@@ -666,14 +667,14 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
             PROTECTION_PERMISSION_FRAGMENT = true;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frame_protection_overlay_permission, new ManageOverlayFragment());
-            transaction.commit();
             transaction.addToBackStack(null);
+            transaction.commit();
         } else {
             PROTECTION_PERMISSION_FRAGMENT = true;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frame_protection_overlay_permission, new CheckOverlayFragment());
-            transaction.commit();
             transaction.addToBackStack(null);
+            transaction.commit();
         }
 
     }
@@ -737,6 +738,9 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
                 finish();
 
             }
+        } else if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(mAppCompatCheckBoxSimCardSecurity);
         }
     }
 
