@@ -308,17 +308,17 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
                 {
                     if (mPasswordInputText.getText().toString().length() == 0){
                         mLayoutPassword.setError(getString(R.string.error_blank_field));
-                        CommonMethods.onGaldedexWrongPasswordAttempts(getApplicationContext());
                     }
 
                     else{
                         if (mPasswordInputText.getText().toString().equals(SharedPrefsUtils.getStringPreference(this,SharedPrefsUtils.USER_PASSWORD))) {
-
+                            CommonMethods.onGaldedexPasswordSucceed(this);
                             onCorrectPassword();
                         }
                         else {
                             Log.d(TAG, "onClick: incorrect");
                             mLayoutPassword.setError(getString(R.string.incorrect_password));
+                            CommonMethods.onGaldedexWrongPasswordAttempts(getApplicationContext());
                             SharedPrefsUtils.setBooleanPreference(this,"simlockisunlocked",false);
                             SharedPrefsUtils.setBooleanPreference(this,SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN,true);
 
@@ -338,7 +338,9 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
+                SharedPrefsUtils.setBooleanPreference(this, "simlockisunlocked", true);
+                SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN, false);
+                killActivity();
             } else {
                 Log.d(TAG, "onClick: password matched");
                 SharedPrefsUtils.setBooleanPreference(this, "simlockisunlocked", true);
@@ -530,6 +532,15 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
             Log.d(TAG, "killActivity: exception");
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (mLocalBroadcastManager != null)
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        if (mWrapperView != null && mWrapperView.getWindowToken() != null)
+            mWinManager.removeView(mWrapperView);
+        super.onDestroy();
+    }
+
     private void readSIMEntries() {
 
         if(!(RealmController.with(this).isSIMSTorageEmpty())) {
