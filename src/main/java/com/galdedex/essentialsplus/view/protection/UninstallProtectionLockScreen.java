@@ -75,7 +75,7 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.galdedex.action.close")) {
                 try {
-                    UninstallProtectionLockScreen.this.unregisterReceiver(this);
+                    mLocalBroadcastManager.unregisterReceiver(this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,7 +108,7 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
 
             getWindow().setAttributes(localLayoutParams);
             View.inflate(this, R.layout.view_uninstall_lock_screen, mWrapperView);
-            ButterKnife.bind(mWrapperView);
+            ButterKnife.bind(this, mWrapperView);
             if (CommonMethods.isFingerprintSensorAvialable(this)) {
                 initFingerprintUnlock();
             } else {
@@ -133,10 +133,10 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
         } catch (Exception e) {
             Log.d(TAG, "onCreate: " + e.getMessage());
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && reactivate != null) {
             reactivate.setVisibility(View.GONE);
         }
-        if (getDeviceName().contains("OPPO")) {
+        if (reactivate != null && getDeviceName().contains("OPPO")) {
             Log.d(TAG, "run: " + getDeviceName());
             reactivate.setVisibility(View.VISIBLE);
         }
@@ -147,6 +147,12 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
         super.onResume();
 
         FingerprintActivityHandler fingerprintActivityHandler = new FingerprintActivityHandler();
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.galdedex.action.close");
+            mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        }
 
     }
 
@@ -154,7 +160,7 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
     protected void onPause() {
         super.onPause();
         try {
-            unregisterReceiver(mBroadcastReceiver);
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
