@@ -456,14 +456,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Any denial, including an empty result from a cancelled prompt, shows a toast and asks again.
+     * Any denial, including an empty result from a cancelled prompt, shows a toast and asks again
+     * unless the permission can no longer be prompted for.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             CommonMethods.showCustomToast(this, getResources().getString(R.string.registeration_allow_permission), "normal");
-            requestPermission();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+                requestPermission();
+            }
         }
     }
 
