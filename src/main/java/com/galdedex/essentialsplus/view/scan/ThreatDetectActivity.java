@@ -47,6 +47,7 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
     private ThreatDetectedAdapter threatDetectedAdapter;
     private boolean isDialogBoxVisible = false;
     private boolean isPatternVisible = false;
+    private AlertDialog mPasswordDialog;
 
     public static final String FROM_PREVIOUS_ACTIVITY = "from_previous_activity";
 
@@ -143,6 +144,14 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPasswordDialog != null && mPasswordDialog.isShowing()) {
+            mPasswordDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
         try {
             packageManager.getPackageInfo(packagename, 1);
@@ -216,6 +225,7 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
         View layout = inflater.inflate(R.layout.enter_password_dialog_layout, null);
         AlertDialog.Builder passwordAlert = new AlertDialog.Builder(context);
         final AlertDialog alertBuilder = passwordAlert.create();
+        mPasswordDialog = alertBuilder;
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
