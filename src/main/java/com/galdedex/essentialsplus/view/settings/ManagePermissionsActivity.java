@@ -111,6 +111,7 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
     private TextInputLayout textInputLayout;
     public static boolean isDialogBoxVisible;
     private long lastPressed;
+    private final Handler mOverlayHandler = new Handler();
 
     public static void start(Context context, String key, String value) {
         Intent starter = new Intent(context, ManagePermissionsActivity.class);
@@ -513,7 +514,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
                 if ((model.contains("PRA")) || (model.contains("TA")) || (model.contains("Redmi Note 5 Pro")) || (model.contains("Redmi Note 6 Pro")) || (model.contains("Redmi Note 7 Pro"))) {
 
 
-                    final Handler handler = new Handler();
+                    final Handler handler = mOverlayHandler;
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -568,8 +570,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
                 mManageLocalPerm = true;
                 FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction1.add(R.id.frame_basicperm_layout, new TvAdminPermFragment());
-                fragmentTransaction1.commit();
                 fragmentTransaction1.addToBackStack(null);
+                fragmentTransaction1.commit();
                 REQUEST_All_PERMISSION = true;
                 toolbar.setVisibility(View.GONE);
                 break;
@@ -869,8 +871,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
                             toolbar.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageOverlayFragment());
-                            fragmentTransaction.commit();
                             fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                             REQUEST_All_PERMISSION = true;
                             mManageLocalPerm = true;
 
@@ -878,8 +880,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
                             toolbar.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.add(R.id.frame_deviceadmin_layout, new CheckOverlayFragment());
-                            fragmentTransaction.commit();
                             fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                             REQUEST_All_PERMISSION = true;
                             mManageLocalPerm = true;
 
@@ -898,8 +900,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
                     toolbar.setVisibility(View.GONE);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(R.id.frame_basicperm_layout, new CheckAppUsageFragment());
-                    fragmentTransaction.commit();
                     fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
 
                 if (isChecked && buttonView.isPressed()) {
@@ -934,8 +936,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_basicperm_layout, new ManagePermFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
     }
 
@@ -945,8 +947,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageAdminPermFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
     }
 
@@ -956,8 +958,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageOverlayFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public void manageAppUsagePerm() {
@@ -966,8 +968,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageAppUsageFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public void manageAutostartPerm() {
@@ -976,8 +978,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageAutostartFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public void manageAppFreezingPerm() {
@@ -986,8 +988,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new ManageAppFreezingFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private void manageDndPermission() {
@@ -997,8 +999,8 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         Log.d(TAG, "manageDndPermission: click ");
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_deviceadmin_layout, new DndPermFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private void manageCheckLocalPermission() {
@@ -1008,14 +1010,15 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         toolbar.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frame_basicperm_layout, new ManageCheckLocalPermFragment());
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
+        mOverlayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
