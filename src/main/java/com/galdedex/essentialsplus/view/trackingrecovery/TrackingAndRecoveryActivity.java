@@ -106,7 +106,9 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
 
     public static void dismissDialog() {
         Log.d(TAG, "dismissdialog: alertdialog");
-        alertDialog.dismiss();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 
     @Override
@@ -595,16 +597,16 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
             TRACKING_PERMISSION_FRAGMENT = true;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frame_layout_tracking, new ManageOverlayFragment());
-            transaction.commit();
             transaction.addToBackStack(null);
+            transaction.commit();
 
         } else {
 
             TRACKING_PERMISSION_FRAGMENT = true;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frame_layout_tracking, new CheckOverlayFragment());
-            transaction.commit();
             transaction.addToBackStack(null);
+            transaction.commit();
 
         }
     }
