@@ -91,6 +91,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 storeContentList.add(content);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return storeContentList;
     }
 
@@ -112,6 +113,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 selectedContentList.add(content);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return selectedContentList;
     }
 
@@ -149,7 +151,7 @@ public class ContentDB extends SQLiteOpenHelper {
 
             cursor.close();
             for (int i = 0; i < contentsno.size(); i++) {
-                if (contentsno.get(i).equalsIgnoreCase(c)) {
+                if (contentsno.get(i).equalsIgnoreCase(content.getContent())) {
                     Log.d(TAG, "addNewContent: " + contentsno.get(i) + " = " + c);
                     return false;
                 }
@@ -164,6 +166,7 @@ public class ContentDB extends SQLiteOpenHelper {
             return  true;
         }else
         {
+            cursor.close();
 
             ContentValues cv = new ContentValues();
             cv.put(COLUMN_CONTENT_KEYWORDS, content.getContent());
@@ -191,6 +194,7 @@ public class ContentDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
     }
 
@@ -248,6 +252,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 db.insert(CONTENT_TABLE_NAME, null, cv);
                 count++;
             }
+            cursor.close();
         }
         if(count>0){
             Log.d(TAG, "resotreAllContents: "  + count);
