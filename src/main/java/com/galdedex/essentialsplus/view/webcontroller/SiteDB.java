@@ -92,6 +92,7 @@ public class SiteDB extends SQLiteOpenHelper {
                 Log.d(TAG, "webSiteList: **("+storeWebAddressList.size());
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d(TAG, "webSiteList: **"+storeWebAddressList);
         return storeWebAddressList;
     }
@@ -114,6 +115,7 @@ public class SiteDB extends SQLiteOpenHelper {
                 selectedSiteList.add(site);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return selectedSiteList;
     }
 
@@ -211,7 +213,13 @@ public class SiteDB extends SQLiteOpenHelper {
                     siteString.add(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_ADDRESS)));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            cursor1.close();
+            cursor2.close();
+            cursor3.close();
+            cursor4.close();
+            cursor5.close();
+            cursor6.close();
+            cursor7.close();
             for (int i = 0; i < siteString.size(); i++) {
                 if (siteString.get(i).equalsIgnoreCase(searchHandler) ||
                         siteString.get(i).equalsIgnoreCase(site.getSiteAddress())) {
@@ -228,6 +236,13 @@ public class SiteDB extends SQLiteOpenHelper {
             db.insert(SITE_TABLE_NAME, null, cv);
             return true;
         } else {
+            cursor1.close();
+            cursor2.close();
+            cursor3.close();
+            cursor4.close();
+            cursor5.close();
+            cursor6.close();
+            cursor7.close();
 
             ContentValues cv = new ContentValues();
             cv.put(COLUMN_SITE_ADDRESS, searchHandler);
@@ -256,6 +271,7 @@ public class SiteDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         // The helper reopens the database on the next getWritableDatabase call.
         db.close();
     }
@@ -339,6 +355,12 @@ public class SiteDB extends SQLiteOpenHelper {
                 count++;
 Log.d(TAG, "resotreAllWebsites: *count*" +count);
             }
+            cursor1.close();
+            cursor2.close();
+            cursor3.close();
+            cursor4.close();
+            cursor5.close();
+            cursor6.close();
             Log.d(TAG, "resotreAllWebsites: *else*" +count);
         }
         if(count>0){
