@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,6 +34,7 @@ public class WiFiSecurityMainActivity extends AppCompatActivity implements View.
     AutoResizeTextView mTvWifiSecurityTitle, mTvConnectToWifiTitle;
     Toolbar mToolbar;
     private BroadcastReceiver broadcastReceiver;
+    private ColorStateList mWifiSecurityTitleColors, mConnectToWifiTitleColors;
 
     public static void start(Context context, String key, String value) {
         Intent starter = new Intent(context, WiFiSecurityMainActivity.class);
@@ -60,15 +62,21 @@ public class WiFiSecurityMainActivity extends AppCompatActivity implements View.
                 if (intent.getAction().equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)) {
                     // A missing extra counts as not connected.
                     boolean connected = intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
-                    // A connection is only logged. Button states set by checkWifiEnabled do not
-                    // change when Wi-Fi connects.
+                    // A connection is logged and the button states are refreshed.
                     if(connected){
                         Log.d("wifi","onReceive: wifi connected");
+                        checkWifiEnabled();
                     }
                 }
             }
         };
         registerReceiver(broadcastReceiver, mIntentFilter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkWifiEnabled();
     }
 
     @Override
@@ -93,6 +101,8 @@ public class WiFiSecurityMainActivity extends AppCompatActivity implements View.
     public void initUi() {
         mTvWifiSecurityTitle = findViewById(R.id.tv_wifi_security_title);
         mTvConnectToWifiTitle = findViewById(R.id.tv_connect_wifi_title);
+        mWifiSecurityTitleColors = mTvWifiSecurityTitle.getTextColors();
+        mConnectToWifiTitleColors = mTvConnectToWifiTitle.getTextColors();
 
         mTvWifiSecurityTitle.setOnClickListener(this);
         mTvConnectToWifiTitle.setOnClickListener(this);
@@ -131,14 +141,14 @@ public class WiFiSecurityMainActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Called only from onCreate, so button states reflect the radio at creation and are not
-     * updated by the receiver.
+     * Called from onCreate, onResume and the receiver, so button states follow the radio.
      */
     public void checkWifiEnabled() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             mTvWifiSecurityTitle.setClickable(true);
             mTvWifiSecurityTitle.setEnabled(true);
+            mTvWifiSecurityTitle.setTextColor(mWifiSecurityTitleColors);
             mTvConnectToWifiTitle.setClickable(false);
             mTvConnectToWifiTitle.setEnabled(false);
             mTvConnectToWifiTitle.setTextColor(Color.GRAY);
@@ -146,6 +156,7 @@ public class WiFiSecurityMainActivity extends AppCompatActivity implements View.
         if (!wifiManager.isWifiEnabled()) {
             mTvConnectToWifiTitle.setClickable(true);
             mTvConnectToWifiTitle.setEnabled(true);
+            mTvConnectToWifiTitle.setTextColor(mConnectToWifiTitleColors);
             mTvWifiSecurityTitle.setClickable(false);
             mTvWifiSecurityTitle.setEnabled(false);
             mTvWifiSecurityTitle.setTextColor(Color.GRAY);
