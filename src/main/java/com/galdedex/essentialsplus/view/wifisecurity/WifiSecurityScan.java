@@ -50,7 +50,7 @@ public class WifiSecurityScan extends AppCompatActivity {
     ProgressBar pbWifiSpeedCheck;
 
     public static void start(Context context, String key, String value) {
-        Intent starter = new Intent(context, WiFiSecurityMainActivity.class);
+        Intent starter = new Intent(context, WifiSecurityScan.class);
         if (key != null)
             starter.putExtra(key, value);
         context.startActivity(starter);
@@ -108,6 +108,7 @@ public class WifiSecurityScan extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                    final int currentProgress = progressStatusWifiSecurity;
                     // Update the progress bar
                     handler.post(new Runnable() {
                         public void run() {
@@ -131,7 +132,7 @@ public class WifiSecurityScan extends AppCompatActivity {
                                 mTvProgressWifiEncrypted.setText(getString(R.string.wifi_security_checking_wifi_encryption));
                                 getWifiIpAddress();
                             }
-                            if (progressStatusWifiSecurity == 95) {
+                            if (currentProgress == 95) {
                                 Log.d("check", "run: inside 100");
                                 checkIfWifiEncrypted();
                                 pbWifiSecurityCheck.setVisibility(View.GONE);
@@ -141,6 +142,10 @@ public class WifiSecurityScan extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (progressStatusWifiSignal < 100) {
+                                            handler.postDelayed(this, 5000);
+                                            return;
+                                        }
                                         showWifiScanStatus();
                                     }
                                 }, 5000);
@@ -196,7 +201,7 @@ public class WifiSecurityScan extends AppCompatActivity {
 
                     WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
-                    boolean wifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                    boolean wifi = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
                     WifiInfo info1 = manager.getConnectionInfo();
                     if (info1 != null && info1.getBSSID() != null) {
                         Log.d(TAG, "getConnectedWifiName: " + info1);
