@@ -63,6 +63,8 @@ public class ImageListParentAdapterForQPlus extends RecyclerView.Adapter<ImageLi
         // The int is concatenated to a String because setText(int) would read it as a string
         // resource id. Example: a group with 3 paths shows "3".
         holder.parentDupliFIleCountTv.setText("" + duplicateImagesParentList.get(position).getFilePath().size());
+        holder.innerRecyclerViewImage.setVisibility(View.VISIBLE);
+        holder.imageViewArrow.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
 
         // Toggle rule: a visible nested list becomes GONE and shows the down arrow; otherwise it
         // becomes VISIBLE and shows the up arrow.
