@@ -2,6 +2,7 @@ package com.galdedex.essentialsplus.view.callblocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -11,12 +12,14 @@ import android.content.Intent;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.entity.callblocker.BlockedList;
 import com.galdedex.essentialsplus.utils.RealmController;
 import com.galdedex.essentialsplus.view.homeactivity.HomeActivity;
 import com.lamudi.phonefield.PhoneInputLayout;
@@ -113,6 +116,35 @@ public class CallBlockerTest {
 
         ring("9876543210");
         assertEquals(0, ShadowEndCallTelecomManager.endedCalls);
+    }
+
+    @Test
+    public void onlyTheRowCheckedAfterClearingSelectAllIsDeletedAfterARefresh() {
+        RealmController.with(app).addToBlockedList(new BlockedList("1111111111"));
+        RealmController.with(app).addToBlockedList(new BlockedList("2222222222"));
+        BlockedListActivity list = Robolectric.buildActivity(BlockedListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_blocked_lsit_recyclerview);
+        CheckBox selectAll = list.findViewById(R.id.select_all_chkbox);
+        layOut(rows);
+        selectAll.performClick();
+        layOut(rows);
+        selectAll.performClick();
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox).performClick();
+        rows.getAdapter().notifyDataSetChanged();
+        layOut(rows);
+
+        list.findViewById(R.id.delete_blocked_entry).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(RealmController.with(app).ifContactAlreadyBlocked("1111111111"));
+        assertNull(RealmController.with(app).ifContactAlreadyBlocked("2222222222"));
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
     }
 
     private void ring(String number) {
