@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.receivers.protection.SIMChangedReceiver;
 import com.galdedex.essentialsplus.services.cloud.LostNoticeService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 
@@ -75,6 +77,18 @@ public class LostNoticeTest {
                 new Intent(app, LostNoticeService.class).putExtra(LostNoticeService.MESSAGE_ENTERED, "please call"));
 
         notice.pause().stop().destroy();
+
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(LostNoticeView.class.getName(), again.getComponent().getClassName());
+        assertEquals("please call", again.getStringExtra("message"));
+    }
+
+    @Test
+    public void noticeStillOnComesBackWithItsMessageWhenThePhoneIsUnlocked() {
+        showNotice(app, new Intent(app, LostNoticeService.class).putExtra(LostNoticeService.MESSAGE_ENTERED, "please call"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        new SIMChangedReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
 
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(LostNoticeView.class.getName(), again.getComponent().getClassName());
