@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
         try {
             PackageManager packageManager = getActivity().getPackageManager();
             ApplicationInfo applicationInformation = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            return (String) packageManager.getApplicationLabel(applicationInformation);
+            return packageManager.getApplicationLabel(applicationInformation).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
