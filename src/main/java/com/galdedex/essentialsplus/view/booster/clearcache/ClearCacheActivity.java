@@ -813,7 +813,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             String appName = null;
             try {
                 app = pm.getApplicationInfo(file.getParentFile().getName(), PackageManager.GET_META_DATA);
-                appName = (String) pm.getApplicationLabel(app);
+                appName = pm.getApplicationLabel(app).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -910,7 +910,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             String appName = null;
             try {
                 app = pm.getApplicationInfo(ListApplicationInfoPkg[holder.getAdapterPosition()], PackageManager.GET_META_DATA);
-                appName = (String) pm.getApplicationLabel(app);
+                appName = pm.getApplicationLabel(app).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
