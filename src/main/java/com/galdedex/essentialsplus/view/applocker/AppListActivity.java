@@ -192,7 +192,7 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
                             Log.d(TAG, "carefree: " + info.packageName);
 
                             Drawable icon = manager.getApplicationIcon(info.packageName);
-                            String appName = (String) manager.getApplicationLabel(manager.getApplicationInfo(info.packageName, 0));
+                            String appName = manager.getApplicationLabel(manager.getApplicationInfo(info.packageName, 0)).toString();
                             appInformationList.add(new App(appName, info.packageName,icon));
 
                             Collections.sort(appInformationList, new Comparator<App>() {
