@@ -1300,6 +1300,7 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
           if (dbPasswrd.equals(mPasswordInputText.getText().toString())) {
             mPasswordVerified = true;
             passwordEnter = true;
+            CommonMethods.onGaldedexPasswordSucceed(context);
             alertBuilder.dismiss();
           } else if (enteredPassword.isEmpty() || enteredPassword.equals("") || enteredPassword.equals(null)) {
             txtInputLayout.setError(getString(R.string.please_enter_password));
