@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,7 +59,7 @@ public class HiddenNotificationListenerTest {
         db.cleanUp();
     }
 
-    private StatusBarNotification post(String pkg, int id, String title, String text) {
+    private StatusBarNotification post(String pkg, int id, CharSequence title, String text) {
         Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(title).setContentText(text).build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, id, null, 10123, 0, n,
@@ -87,6 +90,15 @@ public class HiddenNotificationListenerTest {
         View row = list.getChildAt(0);
         assertEquals("Anna", ((TextView) row.findViewById(R.id.noti_title_notiinfo_row)).getText().toString());
         assertEquals("See you at eight", ((TextView) row.findViewById(R.id.noti_text_notiinfo_row)).getText().toString());
+    }
+
+    @Test
+    public void aBoldTitleIsSavedAsItsText() {
+        SpannableString title = new SpannableString("Anna");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+        post(CHAT, 9, title, "See you at eight");
+
+        assertEquals("Anna", dao.fetchAllHiddenNotifications().get(0).getNotiTitle());
     }
 
     @Test
