@@ -65,8 +65,6 @@ public class WebControllerActivity extends AppCompatActivity implements Compound
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_controller);
-        ButterKnife.bind(this);
         Resources mResources = getResources();
         String mLanguageLocale = (SharedPrefsUtils.getStringPreference(WebControllerActivity.this,"language")!=null)?SharedPrefsUtils.getStringPreference(WebControllerActivity.this,"language"):"en";
         Locale locale = new Locale(mLanguageLocale);
@@ -77,6 +75,8 @@ public class WebControllerActivity extends AppCompatActivity implements Compound
             config.locale = locale;
         }
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_web_controller);
+        ButterKnife.bind(this);
 
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.LOLLIPOP) {
