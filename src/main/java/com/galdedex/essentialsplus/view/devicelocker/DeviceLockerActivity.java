@@ -66,12 +66,9 @@ public class DeviceLockerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.device_locker);
         // Saves write through this realm; the reads below open their own Realm.getInstance.
         realm = RealmController.with(this).getRealm();
         Resources res = getResources();
-        // Runs after setContentView. Text the layout already set keeps the earlier locale;
-        // getString calls from initToolbar onward use this one.
         String languageString = SharedPrefsUtils.getStringPreference(DeviceLockerActivity.this, "language") != null ? SharedPrefsUtils.getStringPreference(DeviceLockerActivity.this, "language") : "en";
         Locale locale = new Locale(languageString);
         Configuration conf = res.getConfiguration();
@@ -81,6 +78,7 @@ public class DeviceLockerActivity extends AppCompatActivity {
             conf.locale = locale;
         }
         getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
+        setContentView(R.layout.device_locker);
         // Order matters: init finds the views that getData uses. The listener is attached after
         // getData, so its setChecked(true) leaves checkBoxChecked as "" when the adapter is built.
         initToolbar();
