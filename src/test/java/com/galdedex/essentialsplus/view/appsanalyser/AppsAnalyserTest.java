@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -111,6 +112,26 @@ public class AppsAnalyserTest {
 
         AppsAnalyserDetailsActivity detail = Robolectric.buildActivity(AppsAnalyserDetailsActivity.class, details).setup().get();
         assertEquals("[android.permission.READ_SMS, android.permission.CAMERA, android.permission.READ_CONTACTS]",
+                rows(detail.findViewById(R.id.recycler_app_permissions_list_details_analyser),
+                        R.id.row_permission_name_details_analyser).toString());
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedAndItsDetailOpens() throws InterruptedException {
+        install("com.example.bold", "Bold", "android.permission.CAMERA");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.bold").applicationInfo.nonLocalizedLabel =
+                new SpannableString("Bold");
+        AppsAnalyserActivity analyser = Robolectric.buildActivity(AppsAnalyserActivity.class,
+                new Intent(app, AppsAnalyserActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+
+        RecyclerView list = analyser.findViewById(R.id.apps_analyser_recycler_view);
+        List<String> names = rows(list, R.id.app_name_row_per_count_appps_analyser);
+        assertTrue(names.toString(), names.contains("Bold"));
+
+        list.getChildAt(names.indexOf("Bold")).findViewById(R.id.row_layout_app_count).performClick();
+        AppsAnalyserDetailsActivity detail = Robolectric.buildActivity(AppsAnalyserDetailsActivity.class,
+                shadowOf(analyser).getNextStartedActivity()).setup().get();
+        assertEquals("[android.permission.CAMERA]",
                 rows(detail.findViewById(R.id.recycler_app_permissions_list_details_analyser),
                         R.id.row_permission_name_details_analyser).toString());
     }
