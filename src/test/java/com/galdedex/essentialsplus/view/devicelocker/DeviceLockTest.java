@@ -99,6 +99,16 @@ public class DeviceLockTest {
     }
 
     @Test
+    public void aWindowEndingWhenItStartsIsNotSaved() {
+        SharedPrefsUtils.setBooleanPreference(app, "overlay_permission_ask", true);
+        DeviceLockActivity activity = Robolectric.buildActivity(DeviceLockActivity.class,
+                new Intent(app, DeviceLockActivity.class).putExtra("from_previous_activity", "yes")).setup().get();
+
+        addWindow(activity, 20, 20);
+        assertEquals(0, Realm.getInstance(app).where(DeviceLockerModel.class).findAll().size());
+    }
+
+    @Test
     public void lockedScreenClosesOnceNoWindowHolds() {
         DeviceLockedActivity locked = Robolectric.buildActivity(DeviceLockedActivity.class,
                 new Intent(app, DeviceLockedActivity.class).putExtra("ID", "gone")).setup().get();
