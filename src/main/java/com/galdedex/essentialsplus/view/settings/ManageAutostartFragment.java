@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.galdedex.essentialsplus.R;
@@ -18,10 +19,26 @@ import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
  */
 public class ManageAutostartFragment extends PermissionRequestFragment {
 
+    private static final String STATE_SETTINGS_OPENED = "settings_opened";
+
     private boolean mSettingsOpened = false;
 
     public ManageAutostartFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSettingsOpened = savedInstanceState.getBoolean(STATE_SETTINGS_OPENED, false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SETTINGS_OPENED, mSettingsOpened);
     }
 
     /**
