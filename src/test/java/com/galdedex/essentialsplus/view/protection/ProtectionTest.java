@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -146,6 +147,31 @@ public class ProtectionTest {
         assertEquals("Work SIM", RealmController.with(app).ifSIMAlreadyExistINDatabase(NEW_SERIAL).getSIMOperator());
         assertTrue(SharedPrefsUtils.getBooleanPreference(app, SharedPrefsUtils.SIM_CARD_SECURITY_STATUS, false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sim_list_activity_protection).getVisibility());
+    }
+
+    @Test
+    public void simSecurityGoesOnOnceThePhoneStatePermissionIsGranted() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SharedPrefsUtils.setBooleanPreference(app, "admin_permitted", true);
+        ProtectionActivity activity = startProtection();
+        activity.findViewById(R.id.checkbox_sim_card_security_activity_protection).performClick();
+
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter_sim_card_name_edittext);
+        assertNotNull(name);
+        assertEquals("Airtel", name.getText().toString());
+    }
+
+    @Test
+    public void cancellingTheAdminDisclosureLeavesUninstallProtectionOff() {
+        ProtectionActivity activity = startProtection();
+        activity.findViewById(R.id.checkbox_uninstall_protection_activity_protection).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.custom_dialog_btn_2);
+
+        assertFalse(SharedPrefsUtils.getBooleanPreference(app, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, false));
     }
 
     @Test
