@@ -508,9 +508,9 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 checkOverlayFragment = new CheckOverlayFragment();
                 transaction.add(R.id.frame_layout1, checkOverlayFragment);
-                transaction.commit();
-
                 transaction.addToBackStack(null);
+
+                transaction.commit();
 
             } else {
 
@@ -518,9 +518,9 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 overlayFragment = new ManageOverlayFragment();
                 transaction.add(R.id.frame_layout1, overlayFragment);
-                transaction.commit();
-
                 transaction.addToBackStack(null);
+
+                transaction.commit();
             }
         }
 
@@ -530,9 +530,9 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             checkAppUsageFragment = new CheckAppUsageFragment();
             transaction.add(R.id.frame_layout1, checkAppUsageFragment);
-            transaction.commit();
-
             transaction.addToBackStack(null);
+
+            transaction.commit();
         }
 
         @Override
