@@ -30,24 +30,24 @@ public class RegisterPresenterImp implements RegisterPresenter,APIClientCallback
     }
 
     @Override
-    public void registerNewUser(String fName, String lName,String middleName, String emailId, String newPassword, String confirmPassword, String mobNumber, String countryCode, String uniqueFBNumber, String s, String countryCode1, String s1, String s2) {
+    public void registerNewUser(String name, String email,String countryIp, String mobileNo, String password, String confirmPassword, String latitude, String longitude, String imei, String firebaseToken, String productId, String city, String region) {
         // Only the first failing check is reported, so this order decides which error the user
         // sees.
-        if (HelperUtils.isTextValueEmpty(fName,lName,newPassword, confirmPassword, emailId)) {
+        if (HelperUtils.isTextValueEmpty(name,email,password, confirmPassword, mobileNo)) {
             mRegisterView.onRegisterError(R.string.error_fill_all_fields);
         }
-        else if (!newPassword.equals(confirmPassword)) {
+        else if (!password.equals(confirmPassword)) {
             mRegisterView.onRegisterError(R.string.error_password_mis_match);
         }
 
-        else if (HelperUtils.isTextValueEmpty(uniqueFBNumber)) {
+        else if (HelperUtils.isTextValueEmpty(imei)) {
             Log.d("registerPresenter: ","error");
             mRegisterView.onRegisterError(R.string.error_detect_device_id);
         }
         else {
-            // confirmPassword is only checked locally and is not sent. The argument after s is
+            // confirmPassword is only checked locally and is not sent. The argument after firebaseToken is
             // always the literal "2".
-            mRegisterModel.registerToServer(fName,lName,middleName, emailId, newPassword,mobNumber,countryCode,uniqueFBNumber, s, "2", s1, s2);
+            mRegisterModel.registerToServer(name,email,countryIp, mobileNo, password,latitude,longitude,imei, firebaseToken, "2", city, region);
 
         }
     }
