@@ -21,9 +21,9 @@ public class RegisterModelImp implements RegisterModel {
     }
 
     @Override
-    public void registerToServer(String firstName, String lastName, String email, String password, String gender,
-                                 String dob, String address1, String address2, String city, String state, String pincode, String country) {
-        client.register(registerResponseEntityAPIClientCallback, firstName, lastName, email, password, gender,
-                dob, address1, address2, city, pincode, country);
+    public void registerToServer(String name, String email, String countryIp, String mobileNo, String password,
+                                 String latitude, String longitude, String imei, String firebaseToken, String productId, String city, String region) {
+        client.register(registerResponseEntityAPIClientCallback, name, email, countryIp, mobileNo, password,
+                latitude, longitude, imei, firebaseToken, city, region);
     }
 }
