@@ -254,14 +254,14 @@ public class ApiClient {
      * An empty body becomes a failed_to_register failure. Transport errors become a
      * NetworkException with the generic network message.
      */
-    public void register(APIClientCallback<RegisterResponseEntity> registerResponseEntityAPIClientCallback, String name, String email, String password, String imei, String country, String timezone, String subLink, String subType, String referralCode, String androidVersion, String token) {
+    public void register(APIClientCallback<RegisterResponseEntity> registerResponseEntityAPIClientCallback, String name, String email, String countryIp, String mobileNo, String password, String latitude, String longitude, String imei, String firebaseToken, String city, String region) {
         if (isConnectedToInternet(context)) {
             galdeDexServiceApi = retrofit.create(GaldeDexServiceApi.class);
 
-            Log.d(TAG, "Tokenregister:  unifb" + referralCode);
+            Log.d(TAG, "Tokenregister:  unifb" + firebaseToken);
 
 
-            Call<RegisterResponseEntity> call = galdeDexServiceApi.registerUser(name, email, password, imei, country, timezone, subLink, subType, referralCode, "7", androidVersion, token, CommonMethods.currentLanguage(context));
+            Call<RegisterResponseEntity> call = galdeDexServiceApi.registerUser(name, email, countryIp, mobileNo, password, latitude, longitude, imei, firebaseToken, "7", city, region, CommonMethods.currentLanguage(context));
             call.enqueue(new Callback<RegisterResponseEntity>() {
                 @Override
                 public void onResponse(@NonNull Call<RegisterResponseEntity> call, @NonNull Response<RegisterResponseEntity> response) {

@@ -41,7 +41,7 @@ public interface GaldeDexServiceApi {
     Call<ResponseBody> loginUser(@Query("username") String emailId, @Query("password") String password, @Query("Imei") String imeiNo, @Query("ProdID") String prodId);
 
     @GET("/androidlive/plus/registration.php")
-    Call<RegisterResponseEntity> registerUser(@Query("Name") String userName, @Query("Email") String emailId, @Query("CountryIP") String Ip, @Query("No") String mobileNo, @Query("Password") String password, @Query("Lat") String lati, @Query("Long") String longi, @Query("Imei") String imeiNo, @Query("uni_fb") String google, @Query("ProdID") String prodId, @Query("city") String city, @Query("region") String regionName, @Query("lang") int lang);
+    Call<RegisterResponseEntity> registerUser(@Query("Name") String userName, @Query("Email") String emailId, @Query("CountryIP") String Ip, @Query("No") String mobileNo, @Query("Password") String password, @Query("Lat") String lati, @Query("Long") String longi, @Query("Imei") String imeiNo, @Query("uni_fb") String firebaseToken, @Query("ProdID") String prodId, @Query("city") String city, @Query("region") String regionName, @Query("lang") int lang);
 
     @GET("androidlive/plus/keyregistration.php")
     Call<LicenceKeyModel> checkLicenceKey(@Query("RegCode") String key, @Query("Email") String emailId, @Query("MachineID") String mahineId, @Query("DeviceID") String deviceId, @Query("ProdID") String prodId, @Query("CountryIP") String currentCountry, @Query("up") String flvStatus, @Query("sms") String SMSStatus, @Query("renew") String calRenew, @Query("lang") int language);
