@@ -211,10 +211,10 @@ public class ApiClient {
      * Sends the contacts string together with deviceId. onSuccess receives the raw Response
      * whatever its HTTP status, so callers must check isSuccessful() themselves.
      */
-    public void importContacts(String deviceId, String contacts, APIClientCallback<Response> callback) {
+    public void importContacts(String contacts, String deviceId, APIClientCallback<Response> callback) {
         if (isConnectedToInternet(context)) {
             galdeDexServiceApi = retrofit.create(GaldeDexServiceApi.class);
-            Call<ResponseBody> call = galdeDexServiceApi.exportContacts(contacts, deviceId);
+            Call<ResponseBody> call = galdeDexServiceApi.exportContacts(deviceId, contacts);
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
