@@ -5,5 +5,5 @@ package com.galdedex.essentialsplus.model.login;
  */
 public interface LoginModel {
 
-    void loginUser(String username, String password, String pushToken);
+    void loginUser(String username, String password, String imei);
 }

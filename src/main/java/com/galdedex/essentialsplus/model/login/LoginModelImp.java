@@ -21,8 +21,8 @@ public class LoginModelImp implements LoginModel {
     }
 
     @Override
-    public void loginUser(String userName, String password, String pushToken) {
-        client.logInUser(loginUserApiCallBack,userName, password, pushToken);
+    public void loginUser(String userName, String password, String imei) {
+        client.logInUser(loginUserApiCallBack,userName, password, imei);
     }
 
 

@@ -1,8 +1,8 @@
 package com.galdedex.essentialsplus.presenter.login;
 
 /**
- * Called by the login view with s, s1 and s2 to log in.
+ * Called by the login view with email, password and imei to log in.
  */
 public interface LoginPresenter {
-    void loginUser(String s, String s1,String s2);
+    void loginUser(String email, String password,String imei);
 }

@@ -20,19 +20,19 @@ public class LoginPresenterImp implements LoginPresenter, APIClientCallback<User
     }
 
     @Override
-    public void loginUser(String s, String s1,String s2) {
+    public void loginUser(String email, String password,String imei) {
         // Checks run in order and stop at the first failure, so at most one error reaches the view
         // and no request is sent.
-        if ((HelperUtils.isTextValueEmpty(s, s1))) {
+        if ((HelperUtils.isTextValueEmpty(email, password))) {
             mLoginView.onLoginError(R.string.error_fill_all_fields);
         }
         else
-        if (HelperUtils.isTextValueEmpty(s2)) {
+        if (HelperUtils.isTextValueEmpty(imei)) {
             mLoginView.onLoginError(R.string.error_detect_device_id);
         }
         else {
-            // Only reached when s, s1 and s2 are all non-empty.
-            mLoginModel.loginUser(s, s1, s2);
+            // Only reached when email, password and imei are all non-empty.
+            mLoginModel.loginUser(email, password, imei);
         }
     }
 
