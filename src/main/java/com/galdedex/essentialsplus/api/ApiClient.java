@@ -394,14 +394,14 @@ public class ApiClient {
     /**
      * Offline, this returns without calling the callback. A null body also produces no callback.
      */
-    public void googleLoginUser(APIClientCallback<GoogleLoginUser> googleLoginResponseEntityAPIClientCallback, String email, String imei, String gmail) {
+    public void googleLoginUser(APIClientCallback<GoogleLoginUser> googleLoginResponseEntityAPIClientCallback, String email, String imei, String firebaseToken) {
         Log.d(TAG, "logInUser: " + email);
         if ("----".equalsIgnoreCase(imei)) {
             imei = "000000000000000";
         }
         if (isConnectedToInternet(context)) {
             galdeDexServiceApi = retrofit.create(GaldeDexServiceApi.class);
-            Call<GoogleLoginUser> call = galdeDexServiceApi.googleLoginUser(email, imei, gmail, "7");
+            Call<GoogleLoginUser> call = galdeDexServiceApi.googleLoginUser(email, imei, firebaseToken, "7");
             call.enqueue(new Callback<GoogleLoginUser>() {
                 @Override
                 public void onResponse(@NonNull Call<GoogleLoginUser> call, @NonNull Response<GoogleLoginUser> response) {

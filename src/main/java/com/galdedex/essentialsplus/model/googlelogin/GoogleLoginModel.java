@@ -4,5 +4,5 @@ public interface GoogleLoginModel {
     /**
      * Returns nothing; the login result arrives through a callback.
      */
-    void googleLoginUser(String email, String userName, String icon_url);
+    void googleLoginUser(String email, String imei, String firebaseToken);
 }

@@ -17,11 +17,11 @@ public class GoogleLoginModelImp  implements  GoogleLoginModel
         this.googleLginUserApiCallBack = googleLginUserApiCallBack;
     }
     @Override
-    public void googleLoginUser(String email, String userName, String icon_url) {
+    public void googleLoginUser(String email, String imei, String firebaseToken) {
 
-        // The callback comes first, then email, userName and icon_url. Swapping the three strings
+        // The callback comes first, then email, imei and firebaseToken. Swapping the three strings
         // would still compile.
-        client.googleLoginUser(googleLginUserApiCallBack,email,userName,icon_url);
+        client.googleLoginUser(googleLginUserApiCallBack,email,imei,firebaseToken);
     }
 
 }

@@ -4,5 +4,5 @@ package com.galdedex.essentialsplus.presenter.googlelogin;
  * Entry point the view calls to start a Google sign-in.
  */
 public interface GoogleLoginPresenter {
-    void googleLoginUser(String email,String s,String uniqueFBNum);
+    void googleLoginUser(String email,String imei,String uniqueFBNum);
 }

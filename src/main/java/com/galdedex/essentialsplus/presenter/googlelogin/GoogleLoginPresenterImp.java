@@ -25,16 +25,16 @@ public class GoogleLoginPresenterImp implements GoogleLoginPresenter, APIClientC
     }
 
     @Override
-    public void googleLoginUser(String email,String s,String uniqueFBNum) {
-        // uniqueFBNum is checked before s, so when both are empty only its error is shown.
+    public void googleLoginUser(String email,String imei,String uniqueFBNum) {
+        // uniqueFBNum is checked before imei, so when both are empty only its error is shown.
         if (HelperUtils.isTextValueEmpty(uniqueFBNum)) {
             mGoogleLoginView.onGoogleLoginError(R.string.error_detect_uni_fb_num);
         }
-        else if (HelperUtils.isTextValueEmpty(s)) {
+        else if (HelperUtils.isTextValueEmpty(imei)) {
             mGoogleLoginView.onGoogleLoginError(R.string.error_detect_device_id);
         }
         else {
-            mGoogleLoginModel.googleLoginUser(email,s,uniqueFBNum);
+            mGoogleLoginModel.googleLoginUser(email,imei,uniqueFBNum);
         }
     }
 
