@@ -1,9 +1,9 @@
 package com.galdedex.essentialsplus.model.managesubdevicesparentalcontrol;
 
 /**
- * Sends a child code to the server with the device and push token.
+ * Sends a child code to the server with the device's IMEI and the user's email.
  */
 public interface ManageSubdevicesChildModel {
 
-    void childCodeSendToServer(String childCode, String device, String pushToken );
+    void childCodeSendToServer(String imei, String email, String verificationCode );
 }

@@ -19,8 +19,8 @@ public class ManageSubdevicesChildModelImp implements ManageSubdevicesChildModel
     }
 
     @Override
-    public void childCodeSendToServer(String childCode, String device, String pushToken) {
+    public void childCodeSendToServer(String imei, String email, String verificationCode) {
         // The callback comes first, ahead of the three strings.
-        client.sendChildCodeToServer(childCodeResponseAPIClientCallback, childCode, device, pushToken);
+        client.sendChildCodeToServer(childCodeResponseAPIClientCallback, imei, email, verificationCode);
     }
 }

@@ -25,15 +25,15 @@ public class ManageSubdevicesChildPresenterImp implements ManageSubdevicesChildP
 
 
     @Override
-    public void childCodeSendToServer(String s,String childName, String s2) {
-        // Only s is checked, and an empty s is reported as a device id error; childName and s2 are
-        // forwarded as given.
-        if (HelperUtils.isTextValueEmpty(s)) {
+    public void childCodeSendToServer(String imei,String email, String verificationCode) {
+        // Only imei is checked, and an empty imei is reported as a device id error; email and
+        // verificationCode are forwarded as given.
+        if (HelperUtils.isTextValueEmpty(imei)) {
             manageSubdevicesHomeView.onChildCodeFail(R.string.error_detect_device_id);
         }
 
        else {
-            manageSubdevicesChildModel.childCodeSendToServer(s,childName, s2);
+            manageSubdevicesChildModel.childCodeSendToServer(imei,email, verificationCode);
         }
     }
 
@@ -45,7 +45,7 @@ public class ManageSubdevicesChildPresenterImp implements ManageSubdevicesChildP
 
     @Override
     public void onFailure(Exception e) {
-            // Failures pass the exception message, unlike the resource id used when s is empty.
+            // Failures pass the exception message, unlike the resource id used when imei is empty.
             manageSubdevicesHomeView.onChildCodeFail(e.getMessage());
     }
 }
