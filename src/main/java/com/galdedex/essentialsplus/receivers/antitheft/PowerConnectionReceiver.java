@@ -18,7 +18,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
     private static final String TAG = "pwrconnRec";
     private int status;
-    private int status1;
+    private int plugged;
     private boolean isCharging;
     private boolean chargePlug;
 
@@ -54,7 +54,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         }
 
         status = 0;
-        status1 = 0;
+        plugged = 0;
 
         isCharging = false;
         chargePlug = false;
@@ -66,10 +66,10 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         // alert.
         isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
-        status1 = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // Only USB and AC plug types count; any other value, including -1 for a missing extra,
         // reads as unplugged.
-        chargePlug = status1 == BatteryManager.BATTERY_PLUGGED_USB || status1 == BatteryManager.BATTERY_PLUGGED_AC;
+        chargePlug = plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC;
 
         Log.d(TAG, "\n\n!isCharging " + !isCharging + "\n!chargePlug " + !chargePlug
                 + "\n!isBatteryCharging " + !isBatteryCharging(context)
@@ -135,9 +135,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
     public static boolean isBatteryCharging(Context context) {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, ifilter);
-        int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean acCharge = chargePlug == BatteryManager.BATTERY_STATUS_CHARGING;
-        return acCharge;
+        int chargeStatus = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        boolean charging = chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING;
+        return charging;
     }
 
 }
