@@ -57,12 +57,12 @@ public class Scanner {
         f.read(buffer);
         f.close();
 
-        StringBuilder homsetring = new StringBuilder();
-        for (byte randy : buffer) {
-            homsetring.append(Integer.toHexString(randy));
+        StringBuilder endianTag = new StringBuilder();
+        for (byte tagByte : buffer) {
+            endianTag.append(Integer.toHexString(tagByte));
         }
 
-        return homsetring.toString();
+        return endianTag.toString();
     }
 
 
@@ -132,12 +132,12 @@ public class Scanner {
         f.read(buffer);
         f.close();
         offset = offset + 49000;
-        long hexCrcv= createMD5CheckSum(buffer);
-        if(mHashDatabase.contains(hexCrcv)){
-            Log.d(TAG, "readChunks: Detected"+ hexCrcv);
+        long chunkChecksum= createMD5CheckSum(buffer);
+        if(mHashDatabase.contains(chunkChecksum)){
+            Log.d(TAG, "readChunks: Detected"+ chunkChecksum);
             return true;
         } else{
-            Log.d(TAG, "readChunks: Not Detected"+hexCrcv);
+            Log.d(TAG, "readChunks: Not Detected"+chunkChecksum);
         }
     }
         return false;
