@@ -652,9 +652,9 @@ public class ScanningService extends Service {
                     }
                 }
                 if (x != null && deepScan()) {
-                    long x1len = x.length();
+                    long fileLength = x.length();
 
-                    Log.d("scanDeviceFiles ", x.getName() + "Length : " + x1len);
+                    Log.d("scanDeviceFiles ", x.getName() + "Length : " + fileLength);
                     if ((x.length() < 1048576) && (x.length() > 0)) {
                         String apkHash;
                         Log.d("scanDeviceFiles ", x.getName() + "Length : " + x.length());
@@ -669,12 +669,12 @@ public class ScanningService extends Service {
                             apkHash = Scanner.createMD5(b);
                             //Stub Detection
 
-                            final HashSet<String> ecar = new HashSet<String>();
-                            ecar.add("44d88612fea8a8f36de82e1278abb02f");
-                            ecar.add("44d88612fea8a8f36de82e1278abb02f");
-                            ecar.add("6ce6f415d8475545be5ba114f208b0ff");
-                            ecar.add("e4968ef99266df7c9a1f0637d2389dab");
-                            if (ecar.contains(apkHash)) {
+                            final HashSet<String> knownThreatHashes = new HashSet<String>();
+                            knownThreatHashes.add("44d88612fea8a8f36de82e1278abb02f");
+                            knownThreatHashes.add("44d88612fea8a8f36de82e1278abb02f");
+                            knownThreatHashes.add("6ce6f415d8475545be5ba114f208b0ff");
+                            knownThreatHashes.add("e4968ef99266df7c9a1f0637d2389dab");
+                            if (knownThreatHashes.contains(apkHash)) {
                                 Log.d("InsideECARMAtch", "Detected");
                                 final MaliciousApp malApp = new MaliciousApp(x.getName(), x.getAbsolutePath(), MaliciousApp.DELETE_APK, null);
                                 if (!threats.contains(malApp)) {
@@ -802,9 +802,9 @@ public class ScanningService extends Service {
                     }
                 }
                 if (x != null && deepScan()) {
-                    long x1len = x.length();
+                    long fileLength = x.length();
 
-                    Log.d("scanDeviceFiles ", x.getName() + "Length : " + x1len);
+                    Log.d("scanDeviceFiles ", x.getName() + "Length : " + fileLength);
                     if ((x.length() < 1048576) && (x.length() > 0)) {
                         String apkHash;
                         Log.d("scanDeviceFiles ", x.getName() + "Length : " + x.length());
@@ -821,12 +821,12 @@ public class ScanningService extends Service {
                             }
                             //Stub Detection
 
-                            final HashSet<String> ecar = new HashSet<String>();
-                            ecar.add("44d88612fea8a8f36de82e1278abb02f");
-                            ecar.add("44d88612fea8a8f36de82e1278abb02f");
-                            ecar.add("6ce6f415d8475545be5ba114f208b0ff");
-                            ecar.add("e4968ef99266df7c9a1f0637d2389dab");
-                            if (ecar.contains(apkHash)) {
+                            final HashSet<String> knownThreatHashes = new HashSet<String>();
+                            knownThreatHashes.add("44d88612fea8a8f36de82e1278abb02f");
+                            knownThreatHashes.add("44d88612fea8a8f36de82e1278abb02f");
+                            knownThreatHashes.add("6ce6f415d8475545be5ba114f208b0ff");
+                            knownThreatHashes.add("e4968ef99266df7c9a1f0637d2389dab");
+                            if (knownThreatHashes.contains(apkHash)) {
                                 Log.d("InsideECARMAtch", "Detected");
                                 final MaliciousApp malApp = new MaliciousApp(x.getName(), x.getUri().toString(), MaliciousApp.DELETE_APK, null);
                                 if (!threats.contains(malApp)) {
