@@ -1640,7 +1640,7 @@ public class ScanningService extends Service {
 
         public void createPackageDb() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mPackageNameDb = createPackageDb1();
+                mPackageNameDb = createPackageDbFromAppFiles();
             } else {
                 mPackageNameDb = ScannerHelper.createPackageDb();
             }
@@ -1665,7 +1665,7 @@ public class ScanningService extends Service {
         }
 
 
-        public HashSet<String> createPackageDb1() {
+        public HashSet<String> createPackageDbFromAppFiles() {
             File folder = new File(getApplicationContext().getExternalFilesDir(null), "tempdb");
             String pathName = folder.getAbsolutePath();
             for (int i = 0; i < fileCountPack(); i++) {
