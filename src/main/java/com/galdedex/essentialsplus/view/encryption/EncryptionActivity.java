@@ -2316,34 +2316,34 @@ public class EncryptionActivity extends AppCompatActivity
 
     /* Checks that the header holds "WRDWIZAD" followed by this device's id */
     private boolean isFileValid(File file) {
-        byte[] galdedexInByte, DeviceIdByte;
-        galdedexInByte = new byte[24];
-        DeviceIdByte = new byte[24];
+        byte[] fileHeader, expectedHeader;
+        fileHeader = new byte[24];
+        expectedHeader = new byte[24];
         try {
-            galdedexInByte = readFromFile(file.getAbsolutePath(), 0, 24);
+            fileHeader = readFromFile(file.getAbsolutePath(), 0, 24);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        for (int i = 0; i < galdedexInByte.length / 2; i++) {
-            byte temp = galdedexInByte[i];
-            galdedexInByte[i] = galdedexInByte[galdedexInByte.length - 1 - i];
-            galdedexInByte[galdedexInByte.length - 1 - i] = temp;
+        for (int i = 0; i < fileHeader.length / 2; i++) {
+            byte temp = fileHeader[i];
+            fileHeader[i] = fileHeader[fileHeader.length - 1 - i];
+            fileHeader[fileHeader.length - 1 - i] = temp;
         }
 
         String galdedexIn = "";
-        byte[] galdedex = mWRDWIZAD.getBytes();
-        for (int i = 0; i < galdedex.length; i++) {
-            DeviceIdByte[i] = galdedex[i];
-            galdedexIn += galdedex[i];
+        byte[] magicBytes = mWRDWIZAD.getBytes();
+        for (int i = 0; i < magicBytes.length; i++) {
+            expectedHeader[i] = magicBytes[i];
+            galdedexIn += magicBytes[i];
         }
 
         byte[] bytes = getDeviceUniqueID(EncryptionActivity.this).getBytes();
         for (int i = 0; i < bytes.length; i++) {
-            DeviceIdByte[i + 8] = bytes[i];
+            expectedHeader[i + 8] = bytes[i];
             galdedexIn += bytes[i];
         }
 
-        boolean isGaldeDex = Arrays.equals(galdedexInByte, DeviceIdByte);
+        boolean isGaldeDex = Arrays.equals(fileHeader, expectedHeader);
         Log.d(TAG, "isFileValid: isGaldeDex: " + isGaldeDex);
         return isGaldeDex;
     }
