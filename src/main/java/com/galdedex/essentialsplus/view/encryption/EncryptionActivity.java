@@ -2330,17 +2330,14 @@ public class EncryptionActivity extends AppCompatActivity
             fileHeader[fileHeader.length - 1 - i] = temp;
         }
 
-        String galdedexIn = "";
         byte[] magicBytes = mWRDWIZAD.getBytes();
         for (int i = 0; i < magicBytes.length; i++) {
             expectedHeader[i] = magicBytes[i];
-            galdedexIn += magicBytes[i];
         }
 
         byte[] bytes = getDeviceUniqueID(EncryptionActivity.this).getBytes();
         for (int i = 0; i < bytes.length; i++) {
             expectedHeader[i + 8] = bytes[i];
-            galdedexIn += bytes[i];
         }
 
         boolean isGaldeDex = Arrays.equals(fileHeader, expectedHeader);
