@@ -316,20 +316,20 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                     }
                                                 });
 
-                                                final ProgressBar mprogressbar1 = findViewById(R.id.progressbarperm1);
-                                                final ProgressBar mprogressbar2 = findViewById(R.id.progressbarperm2);
-                                                final ProgressBar mprogressbar3 = findViewById(R.id.progressbarperm3);
-                                                final ProgressBar mprogressbar4 = findViewById(R.id.progressbarperm4);
+                                                final ProgressBar lowRiskProgressBar = findViewById(R.id.progressbarperm1);
+                                                final ProgressBar mediumRiskProgressBar = findViewById(R.id.progressbarperm2);
+                                                final ProgressBar highestRiskProgressBar = findViewById(R.id.progressbarperm3);
+                                                final ProgressBar highRiskProgressBar = findViewById(R.id.progressbarperm4);
                                                 LinearLayout lineargreen = findViewById(R.id.lineargreen);
                                                 LinearLayout linearyellow = findViewById(R.id.linearyellow);
                                                 LinearLayout linearred = findViewById(R.id.linearred);
                                                 LinearLayout linearbrown = findViewById(R.id.linearbrown);
 
                                                 if (finalPermissionscount <= 25) {
-                                                    mprogressbar1.setProgress(finalPermissionscount);
-                                                    mprogressbar1.setVisibility(View.VISIBLE);
-                                                    mprogressbar2.setVisibility(View.GONE);
-                                                    mprogressbar3.setVisibility(View.GONE);
+                                                    lowRiskProgressBar.setProgress(finalPermissionscount);
+                                                    lowRiskProgressBar.setVisibility(View.VISIBLE);
+                                                    mediumRiskProgressBar.setVisibility(View.GONE);
+                                                    highestRiskProgressBar.setVisibility(View.GONE);
                                                     lineargreen.setVisibility(View.VISIBLE);
                                                     linearyellow.setVisibility(View.GONE);
                                                     linearred.setVisibility(View.GONE);
@@ -337,21 +337,21 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                                 }
                                                 if (finalPermissionscount >= 26 && finalPermissionscount <= 40) {
-                                                    mprogressbar2.setProgress(finalPermissionscount);
-                                                    mprogressbar1.setVisibility(View.GONE);
-                                                    mprogressbar2.setVisibility(View.VISIBLE);
-                                                    mprogressbar3.setVisibility(View.GONE);
+                                                    mediumRiskProgressBar.setProgress(finalPermissionscount);
+                                                    lowRiskProgressBar.setVisibility(View.GONE);
+                                                    mediumRiskProgressBar.setVisibility(View.VISIBLE);
+                                                    highestRiskProgressBar.setVisibility(View.GONE);
                                                     linearyellow.setVisibility(View.VISIBLE);
                                                     lineargreen.setVisibility(View.GONE);
                                                     linearred.setVisibility(View.GONE);
                                                     linearbrown.setVisibility(View.GONE);
                                                 }
                                                 if (finalPermissionscount >= 56) {
-                                                    mprogressbar3.setProgress(finalPermissionscount);
-                                                    mprogressbar1.setVisibility(View.GONE);
-                                                    mprogressbar2.setVisibility(View.GONE);
-                                                    mprogressbar3.setVisibility(View.VISIBLE);
-                                                    mprogressbar4.setVisibility(View.GONE);
+                                                    highestRiskProgressBar.setProgress(finalPermissionscount);
+                                                    lowRiskProgressBar.setVisibility(View.GONE);
+                                                    mediumRiskProgressBar.setVisibility(View.GONE);
+                                                    highestRiskProgressBar.setVisibility(View.VISIBLE);
+                                                    highRiskProgressBar.setVisibility(View.GONE);
                                                     linearred.setVisibility(View.VISIBLE);
                                                     linearyellow.setVisibility(View.GONE);
                                                     lineargreen.setVisibility(View.GONE);
@@ -361,10 +361,10 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                 }
 
                                                 if (finalPermissionscount >= 41 && finalPermissionscount <= 55) {
-                                                    mprogressbar4.setProgress(finalPermissionscount);
-                                                    mprogressbar4.setVisibility(View.VISIBLE);
-                                                    mprogressbar2.setVisibility(View.GONE);
-                                                    mprogressbar3.setVisibility(View.GONE);
+                                                    highRiskProgressBar.setProgress(finalPermissionscount);
+                                                    highRiskProgressBar.setVisibility(View.VISIBLE);
+                                                    mediumRiskProgressBar.setVisibility(View.GONE);
+                                                    highestRiskProgressBar.setVisibility(View.GONE);
                                                     linearred.setVisibility(View.GONE);
                                                     linearyellow.setVisibility(View.GONE);
                                                     lineargreen.setVisibility(View.GONE);
