@@ -296,7 +296,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
 
                                 final int finalPermissionscount = Permissionscount;
-                                Thread thread1 = new Thread() {
+                                Thread showRiskLevelThread = new Thread() {
                                     @Override
                                     public void run() {
                                         super.run();
@@ -376,7 +376,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                         });
                                     }
                                 };
-                                thread1.run();
+                                showRiskLevelThread.run();
                                 lastPermissionscount = finalPermissionscount;
                             }
                             Log.d(TAG, "listPermission: permission Count:  " + lastPermissionscount);
@@ -389,7 +389,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                 final String permission = packageInfo.requestedPermissions[i].trim();
                 Log.i(TAG, "listApplicationPermision:granted permissions " + permission);
 
-                Thread thread8=new Thread(){
+                Thread showBodySensorsThread=new Thread(){
                     @Override
                     public void run() {
                          super.run();
@@ -652,11 +652,11 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                              }
                          });
                     }
-                };thread8.start();
+                };showBodySensorsThread.start();
             }
         }
         }
-        Thread thread2 = new Thread() {
+        Thread showNoPermissionsThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -685,7 +685,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
             }
         };
         {
-            thread2.start();
+            showNoPermissionsThread.start();
         }
     }
 
