@@ -295,7 +295,6 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                 Log.d("activityAppsAnalyser: ", mAppName + "____listPermission: " + string + " PermissionCOunt: " + Permissionscount);
 
 
-                                final int finalPermissionscount = Permissionscount;
                                 Thread showRiskLevelThread = new Thread() {
                                     @Override
                                     public void run() {
@@ -325,8 +324,8 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                 LinearLayout linearred = findViewById(R.id.linearred);
                                                 LinearLayout linearbrown = findViewById(R.id.linearbrown);
 
-                                                if (finalPermissionscount <= 25) {
-                                                    lowRiskProgressBar.setProgress(finalPermissionscount);
+                                                if (Permissionscount <= 25) {
+                                                    lowRiskProgressBar.setProgress(Permissionscount);
                                                     lowRiskProgressBar.setVisibility(View.VISIBLE);
                                                     mediumRiskProgressBar.setVisibility(View.GONE);
                                                     highestRiskProgressBar.setVisibility(View.GONE);
@@ -336,8 +335,8 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                     linearbrown.setVisibility(View.GONE);
 
                                                 }
-                                                if (finalPermissionscount >= 26 && finalPermissionscount <= 40) {
-                                                    mediumRiskProgressBar.setProgress(finalPermissionscount);
+                                                if (Permissionscount >= 26 && Permissionscount <= 40) {
+                                                    mediumRiskProgressBar.setProgress(Permissionscount);
                                                     lowRiskProgressBar.setVisibility(View.GONE);
                                                     mediumRiskProgressBar.setVisibility(View.VISIBLE);
                                                     highestRiskProgressBar.setVisibility(View.GONE);
@@ -346,8 +345,8 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                                     linearred.setVisibility(View.GONE);
                                                     linearbrown.setVisibility(View.GONE);
                                                 }
-                                                if (finalPermissionscount >= 56) {
-                                                    highestRiskProgressBar.setProgress(finalPermissionscount);
+                                                if (Permissionscount >= 56) {
+                                                    highestRiskProgressBar.setProgress(Permissionscount);
                                                     lowRiskProgressBar.setVisibility(View.GONE);
                                                     mediumRiskProgressBar.setVisibility(View.GONE);
                                                     highestRiskProgressBar.setVisibility(View.VISIBLE);
@@ -360,8 +359,8 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                                 }
 
-                                                if (finalPermissionscount >= 41 && finalPermissionscount <= 55) {
-                                                    highRiskProgressBar.setProgress(finalPermissionscount);
+                                                if (Permissionscount >= 41 && Permissionscount <= 55) {
+                                                    highRiskProgressBar.setProgress(Permissionscount);
                                                     highRiskProgressBar.setVisibility(View.VISIBLE);
                                                     mediumRiskProgressBar.setVisibility(View.GONE);
                                                     highestRiskProgressBar.setVisibility(View.GONE);
@@ -377,7 +376,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                     }
                                 };
                                 showRiskLevelThread.run();
-                                lastPermissionscount = finalPermissionscount;
+                                lastPermissionscount = Permissionscount;
                             }
                             Log.d(TAG, "listPermission: permission Count:  " + lastPermissionscount);
                         }
