@@ -150,62 +150,62 @@ public class SiteDB extends SQLiteOpenHelper {
         String escapedHandler = searchHandler.replaceAll("'", "''");
         String escapedAddress = site.getSiteAddress().replaceAll("'", "''");
 
-        String queryHandler1 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
+        String strippedQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
                 + escapedHandler
                 + "%'";
-        String queryHandler2 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
+        String addressQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
                 + escapedAddress
                 + "%'";
-        String queryHandler3 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%www."
+        String wwwStrippedQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%www."
                 + escapedHandler
                 + "%'";
-        String queryHandler4 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://"
+        String httpAddressQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://"
                 + escapedAddress
                 + "%'";
-        String queryHandler5 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://www."
+        String httpWwwAddressQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://www."
                 + escapedAddress
                 + "%'";
-        String queryHandler6 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://"
+        String httpsAddressQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://"
                 + escapedAddress
                 + "%'";
-        String queryHandler7 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://www."
+        String httpsWwwAddressQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://www."
                 + escapedAddress
                 + "%'";
 
-        Cursor cursor1 = db.rawQuery(queryHandler1, null);
-        Cursor cursor2 = db.rawQuery(queryHandler2, null);
-        Cursor cursor3 = db.rawQuery(queryHandler3, null);
-        Cursor cursor4 = db.rawQuery(queryHandler4, null);
-        Cursor cursor5 = db.rawQuery(queryHandler5, null);
-        Cursor cursor6 = db.rawQuery(queryHandler6, null);
-        Cursor cursor7 = db.rawQuery(queryHandler7, null);
+        Cursor strippedCursor = db.rawQuery(strippedQuery, null);
+        Cursor addressCursor = db.rawQuery(addressQuery, null);
+        Cursor wwwStrippedCursor = db.rawQuery(wwwStrippedQuery, null);
+        Cursor httpAddressCursor = db.rawQuery(httpAddressQuery, null);
+        Cursor httpWwwAddressCursor = db.rawQuery(httpWwwAddressQuery, null);
+        Cursor httpsAddressCursor = db.rawQuery(httpsAddressQuery, null);
+        Cursor httpsWwwAddressCursor = db.rawQuery(httpsWwwAddressQuery, null);
 
 
-        // Later checks win, so a match on the raw address (cursor2) beats cursors 7 to 3. The
-        // stripped-form match (cursor1) is used only when all the others are empty.
-        Cursor cursor = cursor1;
+        // Later checks win, so a match on the raw address (addressCursor) beats the prefixed
+        // matches. The stripped-form match (strippedCursor) is used only when all the others are empty.
+        Cursor cursor = strippedCursor;
 
         cursor.getCount();
 
-        if (cursor3.getCount() > 0) {
-            cursor = cursor3;
+        if (wwwStrippedCursor.getCount() > 0) {
+            cursor = wwwStrippedCursor;
         }
-        if (cursor4.getCount() > 0) {
-            cursor = cursor4;
+        if (httpAddressCursor.getCount() > 0) {
+            cursor = httpAddressCursor;
         }
-        if (cursor5.getCount() > 0) {
-            cursor = cursor5;
+        if (httpWwwAddressCursor.getCount() > 0) {
+            cursor = httpWwwAddressCursor;
         }
-        if (cursor6.getCount() > 0) {
-            cursor = cursor6;
+        if (httpsAddressCursor.getCount() > 0) {
+            cursor = httpsAddressCursor;
         }
-        if (cursor7.getCount() > 0) {
-            cursor = cursor7;
+        if (httpsWwwAddressCursor.getCount() > 0) {
+            cursor = httpsWwwAddressCursor;
         }
-        if (cursor2.getCount() > 0) {
-            cursor = cursor2;
+        if (addressCursor.getCount() > 0) {
+            cursor = addressCursor;
         }
-        // If even cursor1 is empty, no stored address contains the new one, and it is inserted
+        // If even strippedCursor is empty, no stored address contains the new one, and it is inserted
         // directly.
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
@@ -213,13 +213,13 @@ public class SiteDB extends SQLiteOpenHelper {
                     siteString.add(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_ADDRESS)));
                 } while (cursor.moveToNext());
             }
-            cursor1.close();
-            cursor2.close();
-            cursor3.close();
-            cursor4.close();
-            cursor5.close();
-            cursor6.close();
-            cursor7.close();
+            strippedCursor.close();
+            addressCursor.close();
+            wwwStrippedCursor.close();
+            httpAddressCursor.close();
+            httpWwwAddressCursor.close();
+            httpsAddressCursor.close();
+            httpsWwwAddressCursor.close();
             for (int i = 0; i < siteString.size(); i++) {
                 if (siteString.get(i).equalsIgnoreCase(searchHandler) ||
                         siteString.get(i).equalsIgnoreCase(site.getSiteAddress())) {
@@ -236,13 +236,13 @@ public class SiteDB extends SQLiteOpenHelper {
             db.insert(SITE_TABLE_NAME, null, cv);
             return true;
         } else {
-            cursor1.close();
-            cursor2.close();
-            cursor3.close();
-            cursor4.close();
-            cursor5.close();
-            cursor6.close();
-            cursor7.close();
+            strippedCursor.close();
+            addressCursor.close();
+            wwwStrippedCursor.close();
+            httpAddressCursor.close();
+            httpWwwAddressCursor.close();
+            httpsAddressCursor.close();
+            httpsWwwAddressCursor.close();
 
             ContentValues cv = new ContentValues();
             cv.put(COLUMN_SITE_ADDRESS, searchHandler);
@@ -315,38 +315,38 @@ public class SiteDB extends SQLiteOpenHelper {
       int count = 0;
         for (int i = 0; i < dictWords.size();i++) {
             String url = dictWords.get(i);
-            String queryHandler1 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
+            String siteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%"
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor1 = db.rawQuery(queryHandler1, null);
-            Log.d(TAG, "resotreAllWebsites: 1" + queryHandler1);
-            String queryHandler2 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%www."
+            Cursor siteCursor = db.rawQuery(siteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 1" + siteQuery);
+            String wwwSiteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%www."
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor2 = db.rawQuery(queryHandler2, null);
-            Log.d(TAG, "resotreAllWebsites: 2" + queryHandler2);
-            String queryHandler3 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://"
+            Cursor wwwSiteCursor = db.rawQuery(wwwSiteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 2" + wwwSiteQuery);
+            String httpSiteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://"
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor3 = db.rawQuery(queryHandler3, null);
-            Log.d(TAG, "resotreAllWebsites: 3" + queryHandler3);
-            String queryHandler4 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://www."
+            Cursor httpSiteCursor = db.rawQuery(httpSiteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 3" + httpSiteQuery);
+            String httpWwwSiteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%http://www."
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor4 = db.rawQuery(queryHandler4, null);
-            Log.d(TAG, "resotreAllWebsites: 4" + queryHandler4);
-            String queryHandler5 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://"
+            Cursor httpWwwSiteCursor = db.rawQuery(httpWwwSiteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 4" + httpWwwSiteQuery);
+            String httpsSiteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://"
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor5 = db.rawQuery(queryHandler5, null);
-            Log.d(TAG, "resotreAllWebsites: 5" + queryHandler5);
-            String queryHandler6 = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://www."
+            Cursor httpsSiteCursor = db.rawQuery(httpsSiteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 5" + httpsSiteQuery);
+            String httpsWwwSiteQuery = "SELECT * FROM " + SITE_TABLE_NAME + " WHERE " + COLUMN_SITE_ADDRESS + " LIKE '%https://www."
                     + dictWords.get(i)
                     + "%'";
-            Cursor cursor6 = db.rawQuery(queryHandler6, null);
-            Log.d(TAG, "resotreAllWebsites: 6" + queryHandler6);
-            if (cursor1.getCount() <= 0&&cursor2.getCount() <= 0&&cursor3.getCount() <= 0&&cursor4.getCount() <= 0&&
-                    cursor5.getCount() <= 0&&cursor6.getCount() <= 0){
+            Cursor httpsWwwSiteCursor = db.rawQuery(httpsWwwSiteQuery, null);
+            Log.d(TAG, "resotreAllWebsites: 6" + httpsWwwSiteQuery);
+            if (siteCursor.getCount() <= 0&&wwwSiteCursor.getCount() <= 0&&httpSiteCursor.getCount() <= 0&&httpWwwSiteCursor.getCount() <= 0&&
+                    httpsSiteCursor.getCount() <= 0&&httpsWwwSiteCursor.getCount() <= 0){
                 ContentValues cv = new ContentValues();
                 cv.put(COLUMN_SITE_ADDRESS, dictWords.get(i));
                 Log.d(TAG, "resotreAllWebsites: " + dictWords.get(i));
@@ -355,12 +355,12 @@ public class SiteDB extends SQLiteOpenHelper {
                 count++;
 Log.d(TAG, "resotreAllWebsites: *count*" +count);
             }
-            cursor1.close();
-            cursor2.close();
-            cursor3.close();
-            cursor4.close();
-            cursor5.close();
-            cursor6.close();
+            siteCursor.close();
+            wwwSiteCursor.close();
+            httpSiteCursor.close();
+            httpWwwSiteCursor.close();
+            httpsSiteCursor.close();
+            httpsWwwSiteCursor.close();
             Log.d(TAG, "resotreAllWebsites: *else*" +count);
         }
         if(count>0){
