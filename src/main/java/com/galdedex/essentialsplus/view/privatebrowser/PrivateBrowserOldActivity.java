@@ -860,14 +860,14 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                         Log.d(TAG, "shouldInterceptRequest: host " + host);
                         Log.d(TAG, "shouldInterceptRequest: port " + port);
                         Log.d(TAG, "shouldInterceptRequest: s " + s);
-                        String s1 = uri.getScheme(); //http://
-                        Log.d(TAG, "shouldInterceptRequest: s1 " + s1);
-                        String s3 = uri.getUserInfo(); //www.ddd:ww@
-                        Log.d(TAG, "shouldInterceptRequest: s2 " + s3);
-                        String s4 = uri.getAuthority();  //www.jpush.cn:8080
-                        Log.d(TAG, "shouldInterceptRequest: s3 " + s4);
-                        String s5 = uri.getEncodedSchemeSpecificPart(); //www.jpush.cn:8080/sss
-                        Log.d(TAG, "shouldInterceptRequest: s4 " + s5);
+                        String scheme = uri.getScheme(); //http://
+                        Log.d(TAG, "shouldInterceptRequest: s1 " + scheme);
+                        String userInfo = uri.getUserInfo(); //www.ddd:ww@
+                        Log.d(TAG, "shouldInterceptRequest: s2 " + userInfo);
+                        String authority = uri.getAuthority();  //www.jpush.cn:8080
+                        Log.d(TAG, "shouldInterceptRequest: s3 " + authority);
+                        String schemeSpecificPart = uri.getEncodedSchemeSpecificPart(); //www.jpush.cn:8080/sss
+                        Log.d(TAG, "shouldInterceptRequest: s4 " + schemeSpecificPart);
 
                         if (url.contains(webKeys.get(i)) || url.equalsIgnoreCase(webKeys.get(i))) {
                             Log.d(TAG, "shouldInterceptRequest: Blocked Website URL : " + url);
