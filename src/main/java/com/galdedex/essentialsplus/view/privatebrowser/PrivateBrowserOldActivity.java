@@ -309,7 +309,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
                 if (!file.exists()) {
-                    new AsyncHttpClientWeb().execute();
+                    new DownloadSiteBlockedImageTask().execute();
                 }
                 sitedb = new SiteDB(this);
                 webKeys = new ArrayList<>();
@@ -321,7 +321,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "content_blocker_state", false)) {
                 File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
                 if (!file1.exists()) {
-                    new AsyncHttpClientContent().execute();
+                    new DownloadContentBlockedImageTask().execute();
                 }
                 contentdb = new ContentDB(this);
                 contentKeys = new ArrayList<>();
@@ -931,7 +931,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "website_blocker_state", false)) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), websiteBlockedNotifierImage);
                 if (!file.exists()) {
-                    new AsyncHttpClientWeb().execute();
+                    new DownloadSiteBlockedImageTask().execute();
                 }
                 sitedb = new SiteDB(this);
                 ArrayList<String> newWebKeys = new ArrayList<>();
@@ -944,7 +944,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             if (SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "content_blocker_state", false)) {
                 File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), contentBlockedNotifierImage);
                 if (!file1.exists()) {
-                    new AsyncHttpClientContent().execute();
+                    new DownloadContentBlockedImageTask().execute();
                 }
                 contentdb = new ContentDB(this);
                 contentKeys = new ArrayList<>();
@@ -1637,7 +1637,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         }
     }
 
-    private class AsyncHttpClientWeb extends AsyncTask<String, Void, String> {
+    private class DownloadSiteBlockedImageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... url) {
 
@@ -1662,7 +1662,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
 
     }
 
-    private class AsyncHttpClientContent extends AsyncTask<String, Void, String> {
+    private class DownloadContentBlockedImageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... url) {
 
