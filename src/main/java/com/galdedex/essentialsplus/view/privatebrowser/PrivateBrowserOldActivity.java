@@ -1649,14 +1649,14 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
             Uri downloadUri = Uri.parse("https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/Vendor%20Android%20Essentials%20Plus%2FFeaturesResources%2Fprivate%20browser%2FBlock%20Content_1(1).png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-            DownloadManager.Request requestss = new DownloadManager.Request(downloadUri);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             Log.d(TAG, "doInBackground: image downloaded");
-            requestss.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Demo")
                     .setDescription("Something useful.")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vendoreplussiteblockednotifier.jpg");
 
-            mgr.enqueue(requestss);
+            mgr.enqueue(request);
             return null;
         }
 
@@ -1674,13 +1674,13 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
             Uri downloadUri = Uri.parse("https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/Vendor%20Android%20Essentials%20Plus%2FFeaturesResources%2Fprivate%20browser%2Fblock%20content%20Vendor.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-            DownloadManager.Request requestss = new DownloadManager.Request(downloadUri);
-            requestss.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Demo")
                     .setDescription("Something useful.")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vendorepluspgcontentblockednotifier.jpg");
 
-            mgr.enqueue(requestss);
+            mgr.enqueue(request);
             return null;
         }
     }
