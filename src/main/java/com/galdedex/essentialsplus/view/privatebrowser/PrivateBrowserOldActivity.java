@@ -1684,12 +1684,4 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             return null;
         }
     }
-
-    private class AsyncWebConbtrollerMethod extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... urls) {
-            return null;
-        }
-
-    }
 }
