@@ -718,15 +718,15 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
     }
 
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.CAMERA);
-        int result1 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int cameraPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.CAMERA);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int result2 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result3 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result4 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        return result == PackageManager.PERMISSION_GRANTED
-                && result1 == PackageManager.PERMISSION_GRANTED
-                && result4 == PackageManager.PERMISSION_GRANTED;
+        return cameraPermission == PackageManager.PERMISSION_GRANTED
+                && coarseLocationPermission == PackageManager.PERMISSION_GRANTED
+                && fineLocationPermission == PackageManager.PERMISSION_GRANTED;
 
     }
 
