@@ -720,8 +720,6 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
     private boolean checkPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.CAMERA);
         int coarseLocationPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int result2 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result3 = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int fineLocationPermission = ContextCompat.checkSelfPermission(AntiTheftActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         return cameraPermission == PackageManager.PERMISSION_GRANTED
