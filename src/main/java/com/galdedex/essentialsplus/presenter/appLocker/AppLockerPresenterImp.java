@@ -26,8 +26,8 @@ public class AppLockerPresenterImp implements AppLockPresenter, APIClientCallbac
     public AppLockerPresenterImp(AppLockerView view, ApiClient client) {
         this.mAppLockerview = view;
         appLockerModel = new AppLockerModelImp(client, this, appUpdateMainPojoAPIClientCallback);
-        createcallbacks();
-        createcallbacks1();
+        createAppListCallback();
+        createAppUpdateCallback();
     }
 
 
@@ -46,7 +46,7 @@ public class AppLockerPresenterImp implements AppLockPresenter, APIClientCallbac
     /**
      * Builds a callback for list results that only writes to the log.
      */
-    private void createcallbacks() {
+    private void createAppListCallback() {
         appListMainAPIClientCallback = new APIClientCallback<AppListMain>() {
             @Override
             public void onSuccess(AppListMain appListMain) {
@@ -62,7 +62,7 @@ public class AppLockerPresenterImp implements AppLockPresenter, APIClientCallbac
     /**
      * Builds a callback for update results that only writes to the log.
      */
-    private void createcallbacks1() {
+    private void createAppUpdateCallback() {
         appUpdateMainPojoAPIClientCallback = new APIClientCallback<AppUpdateMainPojo>() {
             @Override
             public void onSuccess(AppUpdateMainPojo appListMain) {
