@@ -93,7 +93,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
      * Holds the latest receiving context so the static lockPhoneLockScreen and isDeviceLocked can
      * reach system services. They need onReceive to have run at least once first.
      */
-    static Context context1;
+    static Context appContext;
     private long notificationSendTime;
     private static NotificationDeleteReceiver sNotificationDeleteReceiver;
 
@@ -102,7 +102,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive: SIMCHANEGRECEIVER");
         IntentFilter filter = new IntentFilter("NOTIFICATION_DELETED");
         mContext = context;
-        context1 = context;
+        appContext = context;
         mParentalDeviceAdmin = new ComponentName(context, GaldeDexEssentialPlusDeviceAdminReceiver.class);
 
         if (sNotificationDeleteReceiver == null) {
@@ -170,7 +170,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
 
 
     /**
-     * On M and later this goes through context1. Earlier versions accept either the pattern
+     * On M and later this goes through appContext. Earlier versions accept either the pattern
      * setting or a secure keyguard.
      */
     public boolean isDeviceScreenLocked() {
@@ -204,7 +204,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
     }
 
     private static boolean isDeviceLocked() {
-        KeyguardManager myKM = (KeyguardManager) context1.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager myKM = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
         return myKM.isDeviceSecure();
     }
 
@@ -487,15 +487,15 @@ public class SIMChangedReceiver extends BroadcastReceiver {
     }
 
     private PendingIntent getGeofencePendingIntent() {
-        Intent intent = new Intent(context1, GeofenceBroadcastReceiver.class);
+        Intent intent = new Intent(appContext, GeofenceBroadcastReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT gives every geofence the same PendingIntent. It
-        // is built from the static context1, not the initGeofencing parameter.
-        return PendingIntent.getBroadcast(context1, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // is built from the static appContext, not the initGeofencing parameter.
+        return PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // Re-registers every stored geofence, e.g. after a reboot cleared them
     private void initGeofencing(final Context context1) {
-        // The parameter shadows the static context1 inside this method only.
+        // The parameter context1 is used here, not the static appContext.
         mRealmFencingObject = Realm.getInstance(context1);
         GeofencingClient geofencingClient = LocationServices.getGeofencingClient(context1);
         try {
@@ -599,8 +599,8 @@ public class SIMChangedReceiver extends BroadcastReceiver {
     }
 
     public static void lockPhoneLockScreen() {
-        ComponentName admin = new ComponentName(context1, DeviceAdminReceiver.class);
-        DevicePolicyManager mPolicyManger = (DevicePolicyManager) context1.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(appContext, DeviceAdminReceiver.class);
+        DevicePolicyManager mPolicyManger = (DevicePolicyManager) appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // Locks only on P and later, and only when a secure lock is configured. lockNow needs this
         // app to be an active device admin and throws SecurityException otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
