@@ -48,7 +48,7 @@ public class NotificationIntentService extends IntentService {
     String TAG = "intentServ";
     public static boolean isStickyNotification;
     private Context context = this;
-    Intent intent1;
+    Intent activityIntent;
     public static boolean TRACKING_STICKY_NOTIFICATION = false;
     private ComponentName mParentalDeviceAdmin;
     private DevicePolicyManager devicePolicyManager;
@@ -174,12 +174,12 @@ public class NotificationIntentService extends IntentService {
                                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                    // This reuses the intent1 field rather than a local variable.
-                                    intent1 = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                    // This reuses the activityIntent field rather than a local variable.
+                                    activityIntent = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
+                                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.putExtra("stickyNotification", "messageNotification");
-                                    startActivity(intent1);
+                                    activityIntent.putExtra("stickyNotification", "messageNotification");
+                                    startActivity(activityIntent);
                                 } else {
                                     HomeActivity.start(NotificationIntentService.this);
                                 }
@@ -244,11 +244,11 @@ public class NotificationIntentService extends IntentService {
                                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                    Intent intent1 = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
-                                    intent1.putExtra("stickyNotification", "messageNotification");
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent1);
+                                    Intent antiTheftIntent = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
+                                    antiTheftIntent.putExtra("stickyNotification", "messageNotification");
+                                    antiTheftIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    antiTheftIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(antiTheftIntent);
                                 } else {
                                     HomeActivity.start(NotificationIntentService.this);
                                 }
@@ -342,10 +342,10 @@ public class NotificationIntentService extends IntentService {
                                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                    Intent intent1 = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.putExtra("stickyNotification", "messageNotification");
-                                    startActivity(intent1);
+                                    Intent antiTheftIntent = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
+                                    antiTheftIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    antiTheftIntent.putExtra("stickyNotification", "messageNotification");
+                                    startActivity(antiTheftIntent);
                                 } else {
                                     HomeActivity.start(NotificationIntentService.this);
                                 }
@@ -409,11 +409,11 @@ public class NotificationIntentService extends IntentService {
                                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                    Intent intent1 = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.putExtra("stickyNotification", "messageNotification");
-                                    startActivity(intent1);
+                                    Intent antiTheftIntent = new Intent(NotificationIntentService.this, AntiTheftActivity.class);
+                                    antiTheftIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    antiTheftIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    antiTheftIntent.putExtra("stickyNotification", "messageNotification");
+                                    startActivity(antiTheftIntent);
                                 } else {
                                     HomeActivity.start(NotificationIntentService.this);
                                 }
@@ -449,10 +449,10 @@ public class NotificationIntentService extends IntentService {
                                     startService(new Intent(getApplicationContext(), LocationTrackingForegroundService.class));
                                 } else {
                                     if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                        intent1 = new Intent(NotificationIntentService.this, TrackingAndRecoveryActivity.class);
-                                        intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                        activityIntent = new Intent(NotificationIntentService.this, TrackingAndRecoveryActivity.class);
+                                        activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent1);
+                                        startActivity(activityIntent);
                                     } else {
                                         HomeActivity.start(NotificationIntentService.this);
                                     }
@@ -478,11 +478,11 @@ public class NotificationIntentService extends IntentService {
                                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                                 sendBroadcast(closeDialog);
                                 if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false)) {
-                                    Intent intent1 = new Intent(NotificationIntentService.this, TrackingAndRecoveryActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.putExtra("stickyNotification", "messageNotification");
-                                    startActivity(intent1);
+                                    Intent trackingIntent = new Intent(NotificationIntentService.this, TrackingAndRecoveryActivity.class);
+                                    trackingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    trackingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    trackingIntent.putExtra("stickyNotification", "messageNotification");
+                                    startActivity(trackingIntent);
                                 } else {
                                     HomeActivity.start(NotificationIntentService.this);
                                 }
