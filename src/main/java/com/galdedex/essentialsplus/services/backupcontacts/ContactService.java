@@ -207,7 +207,7 @@ public class ContactService extends Service {
 
         // the cursor starts before the first row, so moveToNext visits every row
         while (cursor.moveToNext()) {
-            StringBuilder sb1=new StringBuilder();
+            StringBuilder contactVcard=new StringBuilder();
             String lookupKey = cursor.getString(cursor.getColumnIndex(
                     ContactsContract.Contacts.LOOKUP_KEY));
             if (!list.contains(lookupKey)) {
@@ -224,7 +224,7 @@ public class ContactService extends Service {
                             if(i == -1)
                                 break;
                             sb.append(((char) i));
-                            sb1.append((char)i);
+                            contactVcard.append((char)i);
                         }
                     } finally {
                         is.close();
@@ -237,7 +237,7 @@ public class ContactService extends Service {
                     e.printStackTrace();
                 }
 
-                Log.d(TAG, "Yo Bitch: "+sb1.length());
+                Log.d(TAG, "Yo Bitch: "+contactVcard.length());
 
                 Log.d(TAG, "look up dude: "+lookupKey);//ID in contact list
 
@@ -359,11 +359,11 @@ public class ContactService extends Service {
             if (progress[0] == 100){
                 Log.d(TAG, "onProgressUpdate: reached here");
                 String filepath=getExternalFilesDir(null).getAbsolutePath();
-                File fileq = new File(filepath+ "/galdedex/contacts.vcf");
-                Intent i1 = new Intent(Intent.ACTION_VIEW);
-                i1.setDataAndType(Uri.fromFile(fileq), "text/x-vcard");
+                File vcfFile = new File(filepath+ "/galdedex/contacts.vcf");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setDataAndType(Uri.fromFile(vcfFile), "text/x-vcard");
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
-                        0, i1, 0);
+                        0, viewIntent, 0);
 
             }
 
@@ -382,10 +382,10 @@ public class ContactService extends Service {
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
             File file = new File(filepath+ "/galdedex/contacts.vcf");
             Log.d(TAG, "onPostExecute: fileExistes+"+file.exists());
-            Intent i1 = new Intent(Intent.ACTION_VIEW);
-            i1.setDataAndType(Uri.fromFile(file), "text/x-vcard");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setDataAndType(Uri.fromFile(file), "text/x-vcard");
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
-                    0, i1, 0);
+                    0, viewIntent, 0);
             CommonMethods.setLanguage(ContactService.this);
             if (Build.VERSION.SDK_INT >= 26) {
                 Log.d(TAG, "onPostExecute: 111111111111");
