@@ -393,10 +393,10 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
      * other-files list itself is not consulted.
      */
     private boolean checkIfFileAlreadyExist(File file) {
-        String afp = file.getAbsolutePath();
+        String absolutePath = file.getAbsolutePath();
         if (onlyDuplicateFilesListImages != null) {
             for (int i = 0; i < onlyDuplicateFilesListImages.size(); i++) {
-                if (onlyDuplicateFilesListImages.get(i).getFilePath().contains(afp)) {
+                if (onlyDuplicateFilesListImages.get(i).getFilePath().contains(absolutePath)) {
                     Log.d(TAG, "checkIfFileAlreadyExist: found in images" + file.getAbsolutePath());
                     return false;
                 }
@@ -404,7 +404,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         }
         if (onlyDuplicateFilesListAudio != null) {
             for (int i = 0; i < onlyDuplicateFilesListAudio.size(); i++) {
-                if (onlyDuplicateFilesListAudio.get(i).getFilePath().contains(afp)) {
+                if (onlyDuplicateFilesListAudio.get(i).getFilePath().contains(absolutePath)) {
                     Log.d(TAG, "checkIfFileAlreadyExist: found in audio");
                     return false;
                 }
@@ -412,7 +412,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         }
         if (onlyDuplicateFilesListVideo != null) {
             for (int i = 0; i < onlyDuplicateFilesListVideo.size(); i++) {
-                if (onlyDuplicateFilesListVideo.get(i).getFilePath().contains(afp)) {
+                if (onlyDuplicateFilesListVideo.get(i).getFilePath().contains(absolutePath)) {
                     Log.d(TAG, "checkIfFileAlreadyExist: found in images");
                     return false;
                 }
