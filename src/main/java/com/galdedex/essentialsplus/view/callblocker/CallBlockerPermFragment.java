@@ -56,8 +56,8 @@ public class CallBlockerPermFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_call_blocker_perm, container, false);
-        TextView btnnext1 = view.findViewById(R.id.btnnext4);
-        btnnext1.setOnClickListener(new View.OnClickListener() {
+        TextView nextButton = view.findViewById(R.id.btnnext4);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
