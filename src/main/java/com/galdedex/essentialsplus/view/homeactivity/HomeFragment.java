@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
      * older than the threshold below.
      */
     private void checkLastScanTime() {
-        DateFormat sdf2;
+        DateFormat defaultFormat;
         String last_scan_time = SharedPrefsUtils.getStringPreference(getActivity(), "last_scan_time");
         Log.d(TAG, "checkLastScanTime: 5678" + last_scan_time);
         // With no recorded scan, the row is shown only if the notChecked string contains the
@@ -300,15 +300,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             Log.d(TAG, "checkLastScanTime current check current date.." + dateString);
             // Hidden before parsing, so the row appears only when the age check below passes.
             mLinearLayoutScanTime.setVisibility(View.GONE);
-            sdf2 = DateFormat.getInstance();
+            defaultFormat = DateFormat.getInstance();
 
             Date date = null;
             Date dateCurrent = null;
 
             String CurrentTime = SharedPrefsUtils.getStringPreference(getActivity(), "home_frag_current_date");
             try {
-                date = sdf2.parse(last_scan_time);
-                dateCurrent = sdf2.parse(CurrentTime);
+                date = defaultFormat.parse(last_scan_time);
+                dateCurrent = defaultFormat.parse(CurrentTime);
                 Log.d(TAG, "checkLastScanTime: lastDate" + date);
                 Log.d(TAG, "checkLastScanTime: currentDate" + dateCurrent);
             } catch (ParseException e) {
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
      */
     private void checkDatabaseUpdate() {
 
-        SimpleDateFormat sdf2;
+        SimpleDateFormat monthDayYearFormat;
 
         String db_update_date = SharedPrefsUtils.getStringPreference(getActivity(), SharedPrefsUtils.THREAT_DB_DATE);
         String notChecked = getString(R.string.notChecked);
@@ -364,8 +364,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             // Hidden before parsing, so the row appears only when the age check below passes.
             mLinearLayoutDBUpdate.setVisibility(View.GONE);
             // The current date is read back with the format that wrote it.
-            sdf2 = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-            DateFormat sdf3 = DateFormat.getInstance();
+            monthDayYearFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
+            DateFormat defaultFormat = DateFormat.getInstance();
 
             Date date = null;
             Date dateCurrent = null;
@@ -375,10 +375,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 // The stored update date may use dots or slashes. A dot switches to the dotted
                 // pattern with the French locale.
                 if (db_update_date.contains(".")) {
-                    sdf2 = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
+                    monthDayYearFormat = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
                 }
-                date = sdf2.parse(db_update_date);
-                dateCurrent = sdf3.parse(CurrentTime);
+                date = monthDayYearFormat.parse(db_update_date);
+                dateCurrent = defaultFormat.parse(CurrentTime);
 
                 Log.d(TAG, "checkLastScanTime: lastDate" + date);
                 Log.d(TAG, "checkLastScanTime: currentDate" + dateCurrent);
