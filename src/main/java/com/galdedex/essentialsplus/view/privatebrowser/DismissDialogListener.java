@@ -8,11 +8,11 @@ import androidx.appcompat.app.AlertDialog;
  * Click handler that only dismisses the dialog; the activity reference is stored but never read
  * here.
  */
-class PrivateBrowserActivity$3 implements View.OnClickListener {
+class DismissDialogListener implements View.OnClickListener {
     final PrivateBrowserActivity activity;
     final AlertDialog customDialogue;
 
-    PrivateBrowserActivity$3(PrivateBrowserActivity privateBrowserActivity, AlertDialog alertDialog) {
+    DismissDialogListener(PrivateBrowserActivity privateBrowserActivity, AlertDialog alertDialog) {
         this.activity = privateBrowserActivity;
         this.customDialogue = alertDialog;
     }
