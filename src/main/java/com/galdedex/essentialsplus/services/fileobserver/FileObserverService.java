@@ -24,7 +24,6 @@ import com.galdedex.essentialsplus.utils.scan.ScannerHelper;
 
 import java.io.File;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 
 /**
  * Watches external storage and scans files whose name contains ".apk" when they are created or
@@ -49,9 +48,6 @@ public class FileObserverService extends Service  {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SimpleDateFormat sdfr1 = new SimpleDateFormat("dd/MM/yy HH:mm");
-        SimpleDateFormat sdfr2 = new SimpleDateFormat("dd/MM/yy HH:mm");
-
         // Sets up the observer on a background thread instead of the main thread.
         new AsyncTask<URL, Boolean, Void>() {
             @Override
