@@ -180,7 +180,6 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
   private boolean mPasswordVerified;
   boolean focustate;
   int tempprogress = 0;
-  private boolean homeP = false;
   private boolean DUPLICATE_FILE_FINDER_STORAGE_PERM_FRAGMENT = false;
   boolean stopScan = false;
   String stringPassword = "1";
