@@ -174,8 +174,7 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
     public void onBackPressed() {
 
         Intent intent = new Intent();
-        String hi = "";
-        intent.putExtra("MyData", hi);
+        intent.putExtra("MyData", "");
         setResult(RESULT_OK, intent);
 
         ManagePermFragment basicpermfrag = new ManagePermFragment();
