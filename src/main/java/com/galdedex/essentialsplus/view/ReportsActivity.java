@@ -137,7 +137,7 @@ public class ReportsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 781: result of the device credential confirmation screen
-        if (requestCode == 781) {
+        if (requestCode == CommonMethods.LOCK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 HomeActivity.PASSWORD_ENTERED = true;
                 isPatternVisible = false;
@@ -301,7 +301,7 @@ public class ReportsActivity extends AppCompatActivity {
                 }
 
                 isPatternVisible = true;
-                startActivityForResult(intent, 781);
+                startActivityForResult(intent, CommonMethods.LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 if (enterPasswordPrompt(this, this)) {
                     HomeActivity.PASSWORD_ENTERED = true;

@@ -285,7 +285,7 @@ public class ChildControlActivity extends AppCompatActivity implements UpdateFen
                     ekgAuthIntent = myKM.createConfirmDeviceCredentialIntent(getString(R.string.galdedex), "");
                 }
                 isPatternVisible = true;
-                startActivityForResult(ekgAuthIntent, 781);
+                startActivityForResult(ekgAuthIntent, CommonMethods.LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 if (enterPasswordPrompt(ChildControlActivity.this, ChildControlActivity.this)) {
                     PASSWORD_ENTERED = true;
@@ -389,7 +389,7 @@ public class ChildControlActivity extends AppCompatActivity implements UpdateFen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: ");
-        if (781 == requestCode) {
+        if (CommonMethods.LOCK_REQUEST_CODE == requestCode) {
             if (resultCode == RESULT_OK) {
                 Log.d(TAG, "onActivityResult: OK");
                 PASSWORD_ENTERED = true;

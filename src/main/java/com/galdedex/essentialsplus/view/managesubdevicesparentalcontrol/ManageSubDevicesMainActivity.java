@@ -693,7 +693,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: " + requestCode);
-        if (781 == requestCode) {
+        if (CommonMethods.LOCK_REQUEST_CODE == requestCode) {
             if (resultCode == RESULT_OK) {
                 Log.d(TAG, "onActivityResult: OK");
                 PASSWORD_ENTERED = true;
@@ -890,7 +890,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
                     i = km.createConfirmDeviceCredentialIntent(getString(R.string.galdedex), "");
                 }
                 isPatternVisible = true;
-                startActivityForResult(i, 781);
+                startActivityForResult(i, CommonMethods.LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 if (enterPasswordPrompt(this, this)) {
                     PASSWORD_ENTERED = true;

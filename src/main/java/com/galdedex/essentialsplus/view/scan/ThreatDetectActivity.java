@@ -55,7 +55,7 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 781) {
+        if (requestCode == CommonMethods.LOCK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Log.d(TAG, "onActivityResult: ");
                 PASSWORD_ENTERED = true;
@@ -204,7 +204,7 @@ public class ThreatDetectActivity extends AppCompatActivity implements ThreatDet
                     i = null;
                 }
                 isPatternVisible = true;
-                startActivityForResult(i, 781);
+                startActivityForResult(i, CommonMethods.LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 if (enterPasswordPrompt(this, this)) {
                     PASSWORD_ENTERED = true;
