@@ -729,7 +729,7 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
     private void handleOverlayPermission() {
         Intent mIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse(PACKAGE_STRING + getApplicationContext().getPackageName()));
-        startActivityForResult(mIntent, 231);
+        startActivityForResult(mIntent, REQUEST_CODE_ASK_PERMISSIONS);
     }
 
     private void handleAdminPermission() {
