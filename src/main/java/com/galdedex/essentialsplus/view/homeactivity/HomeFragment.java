@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                     intent_vulnerability_scan.putExtra("VULNERABILITY", "DeviceAdmin");
                     // Started through the host activity, so the result is delivered to the
                     // activity with request code 10.
-                    getActivity().startActivityForResult(intent_vulnerability_scan, 10);
+                    getActivity().startActivityForResult(intent_vulnerability_scan, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 if (isPurchased) {
                     Intent intent_vulnerability_scan = new Intent(getActivity(), VulnerabilityListActivity.class);
                     intent_vulnerability_scan.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent_vulnerability_scan, 10);
+                    getActivity().startActivityForResult(intent_vulnerability_scan, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -590,18 +590,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
             case R.id.scan_time_wm_tv_home_frag:
                 Intent intent_vulnerability_scan = new Intent(getActivity(), ScannerActivity.class);
                 intent_vulnerability_scan.putExtra("from_previous_activity", "yes");
-                getActivity().startActivityForResult(intent_vulnerability_scan, 10);
+                getActivity().startActivityForResult(intent_vulnerability_scan, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 break;
             case R.id.ww_permissions_miss_wm_tv_home_frag:
                 Intent intent_manage_permissions = new Intent(getActivity(), ManagePermissionsActivity.class);
                 intent_manage_permissions.putExtra("from_previous_activity", "yes");
-                getActivity().startActivityForResult(intent_manage_permissions, 10);
+                getActivity().startActivityForResult(intent_manage_permissions, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 break;
             case R.id.antitheft_wm_tv_home_frag:
                 if (isPurchased) {
                     Intent intent = new Intent(getActivity(), AntiTheftActivity.class);
                     intent.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent, 10);
+                    getActivity().startActivityForResult(intent, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 if (isPurchased) {
                     Intent intent_app_monitor = new Intent(getActivity(), AppsMonitorActivity.class);
                     intent_app_monitor.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent_app_monitor, 10);
+                    getActivity().startActivityForResult(intent_app_monitor, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -626,7 +626,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 if (isPurchased) {
                     Intent intent_notification_manager = new Intent(getActivity(), NotificationManagerActivity.class);
                     intent_notification_manager.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent_notification_manager, 10);
+                    getActivity().startActivityForResult(intent_notification_manager, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -636,7 +636,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 if (isPurchased) {
                     Intent intent_device_controller = new Intent(getActivity(), DeviceControllerActivity.class);
                     intent_device_controller.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent_device_controller, 10);
+                    getActivity().startActivityForResult(intent_device_controller, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                 // database warning.
                 intent_settings.putExtra("db-update", true);
                 intent_settings.putExtra("from_previous_activity", "yes");
-                getActivity().startActivityForResult(intent_settings, 10);
+                getActivity().startActivityForResult(intent_settings, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 break;
             case R.id.licence_wm_tv_home_frag:
                 // The toast appears on every click, before the purchase check.
@@ -666,7 +666,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
                     Intent intent1 = new Intent(getActivity(), AppLockerActivity.class);
                     intent1.putExtra("db-update", true);
                     intent1.putExtra("from_previous_activity", "yes");
-                    getActivity().startActivityForResult(intent1, 10);
+                    getActivity().startActivityForResult(intent1, SlidingUpAdapter.ACTIVITY_RESULT_CODE);
                 } else {
                     showLicenceKeyNew();
                 }
@@ -679,7 +679,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every launch from onClick uses request code 10. So RESULT_OK from any of those screens
         // sets HomeActivity.PASSWORD_ENTERED.
-        if (requestCode == 10) {
+        if (requestCode == SlidingUpAdapter.ACTIVITY_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 data.getStringExtra("editTextValue");
                 HomeActivity.PASSWORD_ENTERED = true;
