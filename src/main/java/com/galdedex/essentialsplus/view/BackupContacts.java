@@ -80,7 +80,7 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_contact_backup);
+        Toolbar toolbar = findViewById(R.id.toolbar_contact_backup);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -221,11 +221,11 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) mView.findViewById(R.id.edit_password);
-        Button mSubmitButton = (Button) mView.findViewById(R.id.password_dialog_submit_btn);
-        final Button mCancelButton = (Button) mView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout tl = (TextInputLayout) mView.findViewById(R.id.password_layout);
-        final TextView note = (TextView) mView.findViewById(R.id.window_password_note_text);
+        final EditText mPasswordInputText = mView.findViewById(R.id.edit_password);
+        Button mSubmitButton = mView.findViewById(R.id.password_dialog_submit_btn);
+        final Button mCancelButton = mView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout tl = mView.findViewById(R.id.password_layout);
+        final TextView note = mView.findViewById(R.id.window_password_note_text);
 
         note.setText("");
         tl.setErrorEnabled(true);
@@ -343,10 +343,10 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) mView.findViewById(R.id.edit_password);
-        Button mSubmitButton = (Button) mView.findViewById(R.id.password_dialog_submit_btn);
-        final Button mCancelButton = (Button) mView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout tl = (TextInputLayout) mView.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = mView.findViewById(R.id.edit_password);
+        Button mSubmitButton = mView.findViewById(R.id.password_dialog_submit_btn);
+        final Button mCancelButton = mView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout tl = mView.findViewById(R.id.password_layout);
         tl.setErrorEnabled(true);
         mView.findViewById(R.id.window_password_note_text);
 

@@ -328,11 +328,11 @@ public class ReportsActivity extends AppCompatActivity {
         alertBuilder.setView(tempView);
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) tempView.findViewById(R.id.edit_password);
+        final EditText mPasswordInputText = tempView.findViewById(R.id.edit_password);
 
-        Button submitButton = (Button) tempView.findViewById(R.id.password_dialog_submit_btn);
-        Button cancelButton = (Button) tempView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textInputLayout = (TextInputLayout) tempView.findViewById(R.id.password_layout);
+        Button submitButton = tempView.findViewById(R.id.password_dialog_submit_btn);
+        Button cancelButton = tempView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout textInputLayout = tempView.findViewById(R.id.password_layout);
         textInputLayout.setErrorEnabled(true);
         tempView.findViewById(R.id.window_password_note_text);
 

@@ -109,16 +109,16 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView fileNameTv = (TextView) dialog.findViewById(R.id.fileName_dialoge_TextView_duplicate_files);
+        TextView fileNameTv = dialog.findViewById(R.id.fileName_dialoge_TextView_duplicate_files);
         fileNameTv.setText(context.getString(R.string.name) + ": " + file1.getName());
 
 
-        TextView fileSize = (TextView) dialog.findViewById(R.id.file_size_dialoge_TextView_duplicate_files);
-        TextView lastModifiedDate = (TextView) dialog.findViewById(R.id.last_modified_date_dialoge_TextView_duplicate_files);
-        TextView filePathTv = (TextView) dialog.findViewById(R.id.file_path_dialoge_TextView_duplicate_files);
-        TextView isReadable = (TextView) dialog.findViewById(R.id.readable_dialoge_TextView_duplicate_files);
-        TextView isWriteable = (TextView) dialog.findViewById(R.id.writable_dialoge_TextView_duplicate_files);
-        TextView isHiddenBoolean = (TextView) dialog.findViewById(R.id.is_hidden_dialoge_TextView_duplicate_files);
+        TextView fileSize = dialog.findViewById(R.id.file_size_dialoge_TextView_duplicate_files);
+        TextView lastModifiedDate = dialog.findViewById(R.id.last_modified_date_dialoge_TextView_duplicate_files);
+        TextView filePathTv = dialog.findViewById(R.id.file_path_dialoge_TextView_duplicate_files);
+        TextView isReadable = dialog.findViewById(R.id.readable_dialoge_TextView_duplicate_files);
+        TextView isWriteable = dialog.findViewById(R.id.writable_dialoge_TextView_duplicate_files);
+        TextView isHiddenBoolean = dialog.findViewById(R.id.is_hidden_dialoge_TextView_duplicate_files);
 
         filePathTv.setText(context.getString(R.string.file_path) + " " + filePaths);
         // A length of 0 prints as "0" with no unit.
@@ -144,9 +144,9 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
         isHiddenBoolean.setVisibility(View.GONE);
 
 
-        ImageView showBitmap = (ImageView) dialog.findViewById(R.id.dialoge_imageView_duplicate_files);
-        LinearLayout audio_layout = (LinearLayout) dialog.findViewById(R.id.layout_audio_file_details_duplicate_file_activity);
-        LinearLayout video_Layout = (LinearLayout) dialog.findViewById(R.id.layout_video_file_details_duplicate_file_activity);
+        ImageView showBitmap = dialog.findViewById(R.id.dialoge_imageView_duplicate_files);
+        LinearLayout audio_layout = dialog.findViewById(R.id.layout_audio_file_details_duplicate_file_activity);
+        LinearLayout video_Layout = dialog.findViewById(R.id.layout_video_file_details_duplicate_file_activity);
 
 
         // Each recognised type shows exactly one preview area, or none for "other". A type
@@ -232,9 +232,9 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
             final boolean[] play = {true};
             final double[] savedPlaybackPosition = {0};
 
-            ImageButton pausePlayButton = (ImageButton) dialog.findViewById(R.id.audio_file_pausePlayIB_duplicate_file_finder_activity);
-            SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.audio_file_seekbar_duplicate_file_finder_activity);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
+            ImageButton pausePlayButton = dialog.findViewById(R.id.audio_file_pausePlayIB_duplicate_file_finder_activity);
+            SeekBar seekBar = dialog.findViewById(R.id.audio_file_seekbar_duplicate_file_finder_activity);
+            ImageView imageView = dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
 
             final MediaPlayer mpintro = new MediaPlayer();
 
@@ -380,8 +380,8 @@ public class ImageListInnerAdapterForQPlus extends RecyclerView.Adapter<ImageLis
 
         public ViewHolderInnerImageList(View itemView) {
             super(itemView);
-            ibOpenSelectedFile = (ImageButton) itemView.findViewById(R.id.openSelectedFile);
-            tvInnerFilesPath = (TextView) itemView.findViewById(R.id.inner_files_tv_row);
+            ibOpenSelectedFile = itemView.findViewById(R.id.openSelectedFile);
+            tvInnerFilesPath = itemView.findViewById(R.id.inner_files_tv_row);
 
         }
     }

@@ -170,12 +170,12 @@ public class ImageListParentAdapter extends RecyclerView.Adapter<ImageListParent
 
         public ImageParentViewHolder(View itemView) {
             super(itemView);
-            innerRecyclerViewImage = (RecyclerView) itemView.findViewById(R.id.innerRecyclerImageAdapter);
-            parentDupliFIleCountTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
-            parentFileNameTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
-            parentAppCompatCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
-            imageViewArrow = (ImageView) itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
-            linearLayoutParent = (LinearLayout) itemView.findViewById(R.id.linear_layout_parent);
+            innerRecyclerViewImage = itemView.findViewById(R.id.innerRecyclerImageAdapter);
+            parentDupliFIleCountTv = itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
+            parentFileNameTv = itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
+            parentAppCompatCheckBox = itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
+            imageViewArrow = itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
+            linearLayoutParent = itemView.findViewById(R.id.linear_layout_parent);
         }
     }
 

@@ -157,12 +157,12 @@ public class ImageListParentAdapterForQPlus extends RecyclerView.Adapter<ImageLi
 
         public ImageParentViewHolder(View itemView) {
             super(itemView);
-            this.innerRecyclerViewImage = (RecyclerView) itemView.findViewById(R.id.innerRecyclerImageAdapter);
-            this.parentDupliFIleCountTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
-            this.parentFileNameTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
-            this.parentAppCompatCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
-            this.imageViewArrow = (ImageView) itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
-            this.linearLayoutParent = (LinearLayout) itemView.findViewById(R.id.linear_layout_parent);
+            this.innerRecyclerViewImage = itemView.findViewById(R.id.innerRecyclerImageAdapter);
+            this.parentDupliFIleCountTv = itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
+            this.parentFileNameTv = itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
+            this.parentAppCompatCheckBox = itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
+            this.imageViewArrow = itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
+            this.linearLayoutParent = itemView.findViewById(R.id.linear_layout_parent);
         }
     }
 }

@@ -122,9 +122,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter<AppLockListAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mAppIcon = (ImageView) itemView.findViewById(R.id.single_row_app_lock_icon);
-            mAppName = (TextView) itemView.findViewById(R.id.single_row_app_lock_name);
-            mCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.single_row_app_lock_checkbox);
+            mAppIcon = itemView.findViewById(R.id.single_row_app_lock_icon);
+            mAppName = itemView.findViewById(R.id.single_row_app_lock_name);
+            mCheckBox = itemView.findViewById(R.id.single_row_app_lock_checkbox);
             // Attached once per holder. getAdapterPosition is read at event time so the change
             // applies to the app the holder currently shows.
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

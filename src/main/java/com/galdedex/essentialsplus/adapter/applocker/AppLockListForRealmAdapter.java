@@ -158,9 +158,9 @@ public class AppLockListForRealmAdapter extends RecyclerView.Adapter<AppLockList
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mAppIcon = (ImageView) itemView.findViewById(R.id.single_row_app_lock_icon);
-            mAppName = (TextView) itemView.findViewById(R.id.single_row_app_lock_name);
-            mCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.single_row_app_lock_checkbox);
+            mAppIcon = itemView.findViewById(R.id.single_row_app_lock_icon);
+            mAppName = itemView.findViewById(R.id.single_row_app_lock_name);
+            mCheckBox = itemView.findViewById(R.id.single_row_app_lock_checkbox);
 
         }
 

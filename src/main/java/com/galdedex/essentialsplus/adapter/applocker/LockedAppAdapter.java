@@ -93,10 +93,10 @@ public class LockedAppAdapter extends RecyclerView.Adapter<LockedAppAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.single_app_name);
-            mImageViewAppIcon = (ImageView) itemView.findViewById(R.id.single_row_app_lock_icon);
-            textViewStartTime =  (TextView) itemView.findViewById(R.id.textview_start_time);
-            textViewEndTime = (TextView) itemView.findViewById(R.id.textview_end_time);
+            mTextView = itemView.findViewById(R.id.single_app_name);
+            mImageViewAppIcon = itemView.findViewById(R.id.single_row_app_lock_icon);
+            textViewStartTime =  itemView.findViewById(R.id.textview_start_time);
+            textViewEndTime = itemView.findViewById(R.id.textview_end_time);
         }
     }
 }

@@ -179,9 +179,9 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
                     alertBuilder.setView(promptView);
                     alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
                     alertBuilder.setCancelable(false);
-                    RecyclerView recyclerView = (RecyclerView) promptView.findViewById(R.id.recyclerView_locked_app_list);
-                    Button saveButton = (Button) promptView.findViewById(R.id.button_device_lock_time_save);
-                    Button editButton = (Button) promptView.findViewById(R.id.button_device_lock_time_edit);
+                    RecyclerView recyclerView = promptView.findViewById(R.id.recyclerView_locked_app_list);
+                    Button saveButton = promptView.findViewById(R.id.button_device_lock_time_save);
+                    Button editButton = promptView.findViewById(R.id.button_device_lock_time_edit);
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
                     recyclerView.setHasFixedSize(true);
                     LockedAppAdapter lockedAppAdapter = new LockedAppAdapter(startTimeList,endTimeList,packageNameList,appNameList,context);
@@ -286,20 +286,20 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
         View promptView = inflater.inflate(R.layout.activity_app_locker_time_period1, null);
         alertBuilder.setView(promptView);
         alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
-        TextView mStartTimeInputText = (TextView) promptView.findViewById(R.id.edit_start_time);
-        TextView mEndTimeInputText = (TextView) promptView.findViewById(R.id.edit_end_time);
-        LinearLayout mDialogueCheckboxEnableLayout = (LinearLayout) promptView.findViewById(R.id.feature_checkbox_enable_layout);
+        TextView mStartTimeInputText = promptView.findViewById(R.id.edit_start_time);
+        TextView mEndTimeInputText = promptView.findViewById(R.id.edit_end_time);
+        LinearLayout mDialogueCheckboxEnableLayout = promptView.findViewById(R.id.feature_checkbox_enable_layout);
         mDialogueCheckboxEnableLayout.setVisibility(View.GONE);
         mStartTimeInputText.setText(StartTime);
         mEndTimeInputText.setText(EndTime);
-        mDoneButton = (TextView) promptView.findViewById(R.id.password_dialog_done_btn1);
+        mDoneButton = promptView.findViewById(R.id.password_dialog_done_btn1);
         mDoneButton.setText(R.string.update_rule);
-        CardView cardViewParentLayout = (CardView) promptView.findViewById(R.id.card_view_parent);
-        TextView textViewErrorStartTime = (TextView) promptView.findViewById(R.id.start_time_error);
-        TextView textViewErrorEndTime = (TextView) promptView.findViewById(R.id.end_time_error);
-        TextView mCacnelDonebtn = (TextView) promptView.findViewById(R.id.password_dialog_cance_btn1);
-        TextView textViewSameTimeError = (TextView) promptView.findViewById(R.id.textView_same_time_error);
-        mDialogAppListRecyclerView = (RecyclerView) promptView.findViewById(R.id.dialog_set_timer_recycler_view);
+        CardView cardViewParentLayout = promptView.findViewById(R.id.card_view_parent);
+        TextView textViewErrorStartTime = promptView.findViewById(R.id.start_time_error);
+        TextView textViewErrorEndTime = promptView.findViewById(R.id.end_time_error);
+        TextView mCacnelDonebtn = promptView.findViewById(R.id.password_dialog_cance_btn1);
+        TextView textViewSameTimeError = promptView.findViewById(R.id.textView_same_time_error);
+        mDialogAppListRecyclerView = promptView.findViewById(R.id.dialog_set_timer_recycler_view);
         mStartTimeInputText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,12 +494,12 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
         alertBuilder.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                RecyclerView mRecyclerView = (RecyclerView) promptView.findViewById(R.id.dialog_set_timer_recycler_view);
-                TextView totalAppBlockedTextView = (TextView) promptView.findViewById(R.id.activity_app_list_total_app_blocked_text_view);
-                CardView mDialogCardView = (CardView) promptView.findViewById(R.id.cardView_recyclerView);
-                LinearLayout linearLayout3 = (LinearLayout) promptView.findViewById(R.id.linear_layout3);
-                LinearLayout llTime = (LinearLayout) promptView.findViewById(R.id.ll_time);
-                LinearLayout llText = (LinearLayout) promptView.findViewById(R.id.ll_set_time_tv);
+                RecyclerView mRecyclerView = promptView.findViewById(R.id.dialog_set_timer_recycler_view);
+                TextView totalAppBlockedTextView = promptView.findViewById(R.id.activity_app_list_total_app_blocked_text_view);
+                CardView mDialogCardView = promptView.findViewById(R.id.cardView_recyclerView);
+                LinearLayout linearLayout3 = promptView.findViewById(R.id.linear_layout3);
+                LinearLayout llTime = promptView.findViewById(R.id.ll_time);
+                LinearLayout llText = promptView.findViewById(R.id.ll_set_time_tv);
 
                 // The installed-app list is reloaded each time the dialog is shown. The progress
                 // bar is shown with flag 1 before loading and hidden with flag 0 afterwards.
@@ -670,7 +670,7 @@ public class SetAppLockWithTimeAdapter extends RecyclerView.Adapter<SetAppLockWi
 
         public SetAppLockWithTimeHolder(@NonNull View itemView) {
             super(itemView);
-            textViewStartTime = (TextView) itemView.findViewById(R.id.start_time_row_per_count_app_locker);
+            textViewStartTime = itemView.findViewById(R.id.start_time_row_per_count_app_locker);
             textViewStopTime = itemView.findViewById(R.id.end_time_row_per_count_app_locker);
             textViewDetails = itemView.findViewById(R.id.show_details_row_per_count_app_locker);
             viewForeground = itemView.findViewById(R.id.view_foreground);

@@ -155,9 +155,9 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
 
         public BlockListHolder(View itemView) {
             super(itemView);
-            mContactText = (TextView) itemView.findViewById(R.id.contact_number);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            mContactName = (TextView) itemView.findViewById(R.id.contact_name);
+            mContactText = itemView.findViewById(R.id.contact_number);
+            mCheckBox = itemView.findViewById(R.id.checkBox);
+            mContactName = itemView.findViewById(R.id.contact_name);
 
 
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

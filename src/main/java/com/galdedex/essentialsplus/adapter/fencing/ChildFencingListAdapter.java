@@ -33,13 +33,13 @@ public class ChildFencingListAdapter extends RecyclerView.Adapter<ChildFencingLi
 
         public MyViewHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_row_fencing_list);
-            textViewName = (TextView) view.findViewById(R.id.tv_fencing_name_row);
-            textViewLat = (TextView) view.findViewById(R.id.tv_fencing_latitude_row);
-            textViewLon = (TextView) view.findViewById(R.id.tv_fencing_longitude_row);
-            textViewRadius = (TextView) view.findViewById(R.id.tv_fencing_radius_row);
-            textViewAddress = (TextView) view.findViewById(R.id.tv_fencing_address_row);
-            imageButtonDelete = (ImageButton) view.findViewById(R.id.ibtn_delete_fencing);
+            linearLayout = view.findViewById(R.id.ll_row_fencing_list);
+            textViewName = view.findViewById(R.id.tv_fencing_name_row);
+            textViewLat = view.findViewById(R.id.tv_fencing_latitude_row);
+            textViewLon = view.findViewById(R.id.tv_fencing_longitude_row);
+            textViewRadius = view.findViewById(R.id.tv_fencing_radius_row);
+            textViewAddress = view.findViewById(R.id.tv_fencing_address_row);
+            imageButtonDelete = view.findViewById(R.id.ibtn_delete_fencing);
             // Listeners are attached once per holder and look up the entry by the holder's current
             // adapter position at click time. A recycled holder therefore reports the entry it now
             // shows.

@@ -194,9 +194,9 @@ public class NotificationControllerAdapter extends RecyclerView.Adapter<Notifica
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mAppIcon = (ImageView) itemView.findViewById(R.id.single_row_app_lock_icon);
-            mAppName = (TextView) itemView.findViewById(R.id.single_row_app_lock_name);
-            mCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.single_row_app_lock_checkbox);
+            mAppIcon = itemView.findViewById(R.id.single_row_app_lock_icon);
+            mAppName = itemView.findViewById(R.id.single_row_app_lock_name);
+            mCheckBox = itemView.findViewById(R.id.single_row_app_lock_checkbox);
 
 
             // An OnClickListener rather than a change listener, so setChecked in onBindViewHolder

@@ -38,9 +38,9 @@ public class ActivitymalliciousPopup extends Activity implements View.OnClickLis
         SharedPrefsUtils.setIntegerPreference(this, "wrong_password_attempts", 0);
         Log.d(TAG, "onCreate: wrong attempts " + wrongAttemptCount);
 
-        textViewMallicousMSg = (TextView) findViewById(R.id.textViewMallicousMSg);
+        textViewMallicousMSg = findViewById(R.id.textViewMallicousMSg);
         textViewMallicousMSg.setText(getString(R.string.mallicious_popup_msg, wrongAttemptCount));
-        viewHistory = (Button) findViewById(R.id.viewHistory);
+        viewHistory = findViewById(R.id.viewHistory);
         viewHistory.setOnClickListener(this);
         findViewById(R.id.cancel_mallicious_popup).setOnClickListener(this);
     }

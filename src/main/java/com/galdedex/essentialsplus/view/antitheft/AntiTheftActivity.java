@@ -134,7 +134,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anti_theft);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_anti_theft);
+        mToolbar = findViewById(R.id.toolbar_anti_theft);
         CommonMethods.setLanguage(this);
         setSupportActionBar(mToolbar);
 
@@ -183,7 +183,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         SharedPrefsUtils.setBooleanPreference(getApplicationContext(), "password_prompt_show", false);
 
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_anti_theft);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_anti_theft);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(AntiTheftActivity.this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(AntiTheftActivity.this, R.color.colorGreyLight));
         mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -191,7 +191,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         Log.d(TAG, "onCreate: ");
         initUI();
 
-        mAppCompatCheckBoxPocketTheftAlert = (AppCompatCheckBox) findViewById(R.id.checkbox_pocket_theft_alert_activity_anti_theft);
+        mAppCompatCheckBoxPocketTheftAlert = findViewById(R.id.checkbox_pocket_theft_alert_activity_anti_theft);
         mAppCompatCheckBoxPocketTheftAlert.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -209,15 +209,15 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                         alertBuilder.setView(promptView);
                         alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-                        TextView customDialogTextViewTitle = (TextView) promptView.findViewById(R.id.custom_dialogue_title);
+                        TextView customDialogTextViewTitle = promptView.findViewById(R.id.custom_dialogue_title);
                         customDialogTextViewTitle.setText(AntiTheftActivity.this.getString(R.string.pocket_theft));
 
-                        TextView customDialogTextViewDescription = (TextView) promptView.findViewById(R.id.custom_dialog_description);
+                        TextView customDialogTextViewDescription = promptView.findViewById(R.id.custom_dialog_description);
                         customDialogTextViewDescription.setText(AntiTheftActivity.this.getString(R.string.does_not_sensor));
 
-                        Button button1 = (Button) promptView.findViewById(R.id.custom_dialog_btn_1);
+                        Button button1 = promptView.findViewById(R.id.custom_dialog_btn_1);
                         button1.setText(AntiTheftActivity.this.getString(R.string.ok));
-                        Button button2 = (Button) promptView.findViewById(R.id.custom_dialog_btn_2);
+                        Button button2 = promptView.findViewById(R.id.custom_dialog_btn_2);
                         button2.setVisibility(View.GONE);
 
                         button1.setOnClickListener(new View.OnClickListener() {
@@ -335,10 +335,10 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) promptView.findViewById(R.id.edit_password);
-        final Button button = (Button) promptView.findViewById(R.id.password_dialog_submit_btn);
-        final Button button2 = (Button) promptView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout layoutPassword = (TextInputLayout) promptView.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = promptView.findViewById(R.id.edit_password);
+        final Button button = promptView.findViewById(R.id.password_dialog_submit_btn);
+        final Button button2 = promptView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout layoutPassword = promptView.findViewById(R.id.password_layout);
         promptView.findViewById(R.id.window_password_note_text);
 
         button.setText(context.getString(R.string.continue_));
@@ -411,17 +411,17 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         alertBuilder.setView(promptView);
         alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        TextView customDialogTextViewTitle = (TextView) promptView.findViewById(R.id.custom_dialogue_title);
+        TextView customDialogTextViewTitle = promptView.findViewById(R.id.custom_dialogue_title);
         customDialogTextViewTitle.setText(getResources().getString(R.string.attention));
         alertBuilder.setCanceledOnTouchOutside(true);
         alertBuilder.setCancelable(false);
 
-        TextView customDialogTextViewDescription = (TextView) promptView.findViewById(R.id.custom_dialog_description);
+        TextView customDialogTextViewDescription = promptView.findViewById(R.id.custom_dialog_description);
         customDialogTextViewDescription.setText(getResources().getString(R.string.lolipop_runtime_permission_msg));
 
-        Button button1 = (Button) promptView.findViewById(R.id.custom_dialog_btn_1);
+        Button button1 = promptView.findViewById(R.id.custom_dialog_btn_1);
         button1.setText(getString(R.string.cancel));
-        Button button2 = (Button) promptView.findViewById(R.id.custom_dialog_btn_2);
+        Button button2 = promptView.findViewById(R.id.custom_dialog_btn_2);
         button2.setText(getString(R.string.ok));
 
         button1.setOnClickListener(new View.OnClickListener() {
@@ -480,24 +480,24 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
     }
 
     private void initUI() {
-        mLinearLayout = (LinearLayout) findViewById(R.id.ll_history_activity_anti_theft);
+        mLinearLayout = findViewById(R.id.ll_history_activity_anti_theft);
         mLinearLayout.setOnClickListener(this);
 
-        mAppCompatCheckBoxAntiTheftAlert = (AppCompatCheckBox) findViewById(R.id.checkbox_anti_theft_alert_activity_anti_theft);
+        mAppCompatCheckBoxAntiTheftAlert = findViewById(R.id.checkbox_anti_theft_alert_activity_anti_theft);
         mAppCompatCheckBoxAntiTheftAlert.setOnCheckedChangeListener(this);
-        mAppCompatCheckBoxUnplugChargerAlert = (AppCompatCheckBox) findViewById(R.id.checkbox_unplugged_charger_alert_activity_anti_theft);
+        mAppCompatCheckBoxUnplugChargerAlert = findViewById(R.id.checkbox_unplugged_charger_alert_activity_anti_theft);
         mAppCompatCheckBoxUnplugChargerAlert.setOnCheckedChangeListener(this);
 
-        mAppCompatCheckBoxMovementAlert = (AppCompatCheckBox) findViewById(R.id.checkbox_movement_alert_activity_anti_theft);
+        mAppCompatCheckBoxMovementAlert = findViewById(R.id.checkbox_movement_alert_activity_anti_theft);
         mAppCompatCheckBoxMovementAlert.setOnCheckedChangeListener(this);
 
-        mAppCompatCheckBoxUSBAlert = (AppCompatCheckBox) findViewById(R.id.checkbox_usb_alert_activity_anti_theft);
+        mAppCompatCheckBoxUSBAlert = findViewById(R.id.checkbox_usb_alert_activity_anti_theft);
         mAppCompatCheckBoxUSBAlert.setOnCheckedChangeListener(this);
 
-        imageButtonCustomAntiTheftSetting = (ImageButton) findViewById(R.id.ib_custom_settings_activity_anti_theft);
+        imageButtonCustomAntiTheftSetting = findViewById(R.id.ib_custom_settings_activity_anti_theft);
         imageButtonCustomAntiTheftSetting.setOnClickListener(this);
 
-        mAppCompactCheckboxWrongGaldedexPassword = (AppCompatCheckBox) findViewById(R.id.checkbox_app_password_wrong_attempt_activity_anti_thet);
+        mAppCompactCheckboxWrongGaldedexPassword = findViewById(R.id.checkbox_app_password_wrong_attempt_activity_anti_thet);
         mAppCompactCheckboxWrongGaldedexPassword.setOnCheckedChangeListener(this);
 
         mAppCompactCheckboxWrongGaldedexPassword.setChecked(SharedPrefsUtils.getBooleanPreference(this, "checkbox_galdedex_password", true));
@@ -540,11 +540,11 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         alertDialogBuilder.setView(promptView);
 
-        Button button2 = (Button) promptView.findViewById(R.id.password_dialog_cancel_btn);
+        Button button2 = promptView.findViewById(R.id.password_dialog_cancel_btn);
         mPasswordVerified = false;
-        mPasswordInputText = (EditText) promptView.findViewById(R.id.edit_password);
-        final TextInputLayout layoutPassword = (TextInputLayout) promptView.findViewById(R.id.password_layout);
-        TextView windowPasswordNoteText = (TextView) promptView.findViewById(R.id.window_password_note_text);
+        mPasswordInputText = promptView.findViewById(R.id.edit_password);
+        final TextInputLayout layoutPassword = promptView.findViewById(R.id.password_layout);
+        TextView windowPasswordNoteText = promptView.findViewById(R.id.window_password_note_text);
         windowPasswordNoteText.setVisibility(View.GONE);
         layoutPassword.setErrorEnabled(true);
 
@@ -562,7 +562,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button button = (Button) promptView.findViewById(R.id.password_dialog_submit_btn);
+                Button button = promptView.findViewById(R.id.password_dialog_submit_btn);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -640,17 +640,17 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         alertBuilder.setView(promptView);
         alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        TextView customDialogTextViewTitle = (TextView) promptView.findViewById(R.id.custom_dialogue_title);
+        TextView customDialogTextViewTitle = promptView.findViewById(R.id.custom_dialogue_title);
         customDialogTextViewTitle.setText(getResources().getString(R.string.attention));
         alertBuilder.setCanceledOnTouchOutside(true);
         alertBuilder.setCancelable(false);
 
-        TextView customDialogTextViewDescription = (TextView) promptView.findViewById(R.id.custom_dialog_description);
+        TextView customDialogTextViewDescription = promptView.findViewById(R.id.custom_dialog_description);
         customDialogTextViewDescription.setText(getResources().getString(R.string.admin_permission_msg));
 
-        Button button1 = (Button) promptView.findViewById(R.id.custom_dialog_btn_1);
+        Button button1 = promptView.findViewById(R.id.custom_dialog_btn_1);
         button1.setText(getString(R.string.cancel));
-        Button button2 = (Button) promptView.findViewById(R.id.custom_dialog_btn_2);
+        Button button2 = promptView.findViewById(R.id.custom_dialog_btn_2);
         button2.setText(getString(R.string.ok));
 
         button1.setOnClickListener(new View.OnClickListener() {
@@ -890,14 +890,14 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
             alertBuilder.setView(promptView);
             alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-            TextView customDialogTextViewTitle = (TextView) promptView.findViewById(R.id.custom_dialogue_title);
-            TextView customDialogTextViewDescription = (TextView) promptView.findViewById(R.id.custom_dialog_description);
+            TextView customDialogTextViewTitle = promptView.findViewById(R.id.custom_dialogue_title);
+            TextView customDialogTextViewDescription = promptView.findViewById(R.id.custom_dialog_description);
             customDialogTextViewDescription.setText("" + getString(R.string.gps_disabled_dialog_msg));
             alertBuilder.setCancelable(false);
 
-            Button button1 = (Button) promptView.findViewById(R.id.custom_dialog_btn_1);
+            Button button1 = promptView.findViewById(R.id.custom_dialog_btn_1);
             button1.setText(getString(R.string.no));
-            Button button2 = (Button) promptView.findViewById(R.id.custom_dialog_btn_2);
+            Button button2 = promptView.findViewById(R.id.custom_dialog_btn_2);
             button2.setText(getString(R.string.yes));
 
             button2.setOnClickListener(new View.OnClickListener() {
@@ -1017,13 +1017,13 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        Button button = (Button) promptView.findViewById(R.id.custom_dialog_btn_1);
-        CheckBox checkBoxPlayWarningSound = (CheckBox) promptView.findViewById(R.id.checkbox_custom_antitheft_setting_play_warning_sound);
-        CheckBox checkBoxFrontCam = (CheckBox) promptView.findViewById(R.id.checkbox_custom_antitheft_front_cam);
-        CheckBox checkBoxBackCam = (CheckBox) promptView.findViewById(R.id.checkbox_custom_antitheft_back_cam);
-        CheckBox checkBoxTakePicture = (CheckBox) promptView.findViewById(R.id.checkbox_custom_antitheft_take_picture);
-        CheckBox checkBoxTakeLocation = (CheckBox) promptView.findViewById(R.id.checkbox_custom_antitheft_take_device_location);
-        ImageView imageViewInfoForTakePicColl = (ImageView) promptView.findViewById(R.id.iv_info_take_a_picture_checkbox_custom_antitheft);
+        Button button = promptView.findViewById(R.id.custom_dialog_btn_1);
+        CheckBox checkBoxPlayWarningSound = promptView.findViewById(R.id.checkbox_custom_antitheft_setting_play_warning_sound);
+        CheckBox checkBoxFrontCam = promptView.findViewById(R.id.checkbox_custom_antitheft_front_cam);
+        CheckBox checkBoxBackCam = promptView.findViewById(R.id.checkbox_custom_antitheft_back_cam);
+        CheckBox checkBoxTakePicture = promptView.findViewById(R.id.checkbox_custom_antitheft_take_picture);
+        CheckBox checkBoxTakeLocation = promptView.findViewById(R.id.checkbox_custom_antitheft_take_device_location);
+        ImageView imageViewInfoForTakePicColl = promptView.findViewById(R.id.iv_info_take_a_picture_checkbox_custom_antitheft);
 
         checkBoxFrontCam.setChecked(SharedPrefsUtils.getBooleanPreference(this, "front_cam_pic", true));
         checkBoxBackCam.setChecked(!SharedPrefsUtils.getBooleanPreference(this, "front_cam_pic", true));
@@ -1074,7 +1074,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         // Attempts
 
-        Spinner spinner = (Spinner) promptView.findViewById(R.id.spinner_dropdown_name_capture_image_attempts);
+        Spinner spinner = promptView.findViewById(R.id.spinner_dropdown_name_capture_image_attempts);
         Resources res = getResources();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, res.getStringArray(R.array.CaptureImageAttempts));
@@ -1126,9 +1126,9 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.photo_antitheft_history);
-            textViewTime = (TextView) itemView.findViewById(R.id.date_antitheft_history);
-            textViewLocation = (TextView) itemView.findViewById(R.id.location_anftitheft_single_row);
+            imageView = itemView.findViewById(R.id.photo_antitheft_history);
+            textViewTime = itemView.findViewById(R.id.date_antitheft_history);
+            textViewLocation = itemView.findViewById(R.id.location_anftitheft_single_row);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         Dialog dialog = new Dialog(AntiTheftActivity.this);
         dialog.setContentView(R.layout.custom_dialogue_locktracer_history);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview_antitheft_history);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerview_antitheft_history);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setReverseLayout(true);

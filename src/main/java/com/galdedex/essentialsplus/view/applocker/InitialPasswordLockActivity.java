@@ -106,7 +106,7 @@ public class InitialPasswordLockActivity extends AppCompatActivity implements Vi
 
         mTextViewFingerprint.setVisibility(View.GONE);
 
-        imageViewBack = (ImageView) findViewById(R.id.imageview_back);
+        imageViewBack = findViewById(R.id.imageview_back);
 
 
         mIndicator.setText(getContext().getString(R.string.enter_password));
@@ -162,11 +162,11 @@ public class InitialPasswordLockActivity extends AppCompatActivity implements Vi
 
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
         final TextView submitButton = (Button) view.findViewById(R.id.password_dialog_submit_btn);
         final TextView cancelButton = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.password_layout);
-        TextView descriptionTextView = (TextView) view.findViewById(R.id.window_password_note_text);
+        final TextInputLayout textInputLayout = view.findViewById(R.id.password_layout);
+        TextView descriptionTextView = view.findViewById(R.id.window_password_note_text);
 
         descriptionTextView.setText(R.string.enter_password_for_app_lock);
         submitButton.setText(getString(R.string.continue_));

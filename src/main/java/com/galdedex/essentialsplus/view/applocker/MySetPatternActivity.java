@@ -95,7 +95,7 @@ public class MySetPatternActivity extends AppCompatActivity {
         });
 
         mPatternView.setTactileFeedbackEnabled(true);
-        CheckBox chkStealthMode = (CheckBox) findViewById(R.id.stealthmode);
+        CheckBox chkStealthMode = findViewById(R.id.stealthmode);
         chkStealthMode.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mPatternView.setInStealthMode(isChecked);

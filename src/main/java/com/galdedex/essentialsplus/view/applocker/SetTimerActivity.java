@@ -218,7 +218,7 @@ public class SetTimerActivity extends AppCompatActivity implements AppLockListFo
     private void initToolbar() {
         mToolbar = findViewById(R.id.toolbar_set_timer);
         setSupportActionBar(mToolbar);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_set_timer);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_set_timer);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.periodic_app_lock_title));
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));

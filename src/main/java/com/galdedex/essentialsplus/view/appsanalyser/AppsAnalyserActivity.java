@@ -125,7 +125,7 @@ public class AppsAnalyserActivity extends AppCompatActivity implements CheckAppU
         mRecyclerViewPermissionCount.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerViewPermissionCount.setLayoutManager(mLayoutManager);
-        radio=(RadioGroup)findViewById(R.id.rGroup_AppListSorting);
+        radio=findViewById(R.id.rGroup_AppListSorting);
         radiobuttonSize=findViewById(R.id.rbtn_sort_applist_size);
         radiobuttonAppName=findViewById(R.id.rbtn_sort_applist_alphabet);
     }

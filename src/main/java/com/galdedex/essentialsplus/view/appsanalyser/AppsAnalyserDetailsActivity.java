@@ -108,7 +108,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         CommonMethods.setLanguage(this);
         setContentView(R.layout.activity_apps_analyser_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //initialize all layout view from xml
         initUI();
@@ -239,7 +239,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.app_details));
@@ -398,18 +398,18 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                  if (permission != null) {
 
 
-                                     ImageView mimgalerticicon=(ImageView)findViewById(R.id.alerticon);
+                                     ImageView mimgalerticicon=findViewById(R.id.alerticon);
                                      mimgalerticicon.setVisibility(View.VISIBLE);
-                                     TextView mperissiontextview=(TextView)findViewById(R.id.tvappperm1);
+                                     TextView mperissiontextview=findViewById(R.id.tvappperm1);
                                      mperissiontextview.setVisibility(View.VISIBLE);
-                                     ivstart=(ImageView)findViewById(R.id.startdivider);
-                                     linearLayoutperm = (LinearLayout) findViewById(R.id.linear_alertpermission);
+                                     ivstart=findViewById(R.id.startdivider);
+                                     linearLayoutperm = findViewById(R.id.linear_alertpermission);
                                      cardViewPerm = findViewById(R.id.cardview_permission);
                                  }
                                  if (permission.contains("android.permission.RECORD_AUDIO")) {
-                                     TextView tvAudioPermisson = (TextView) findViewById(R.id.tvmicrophone);
+                                     TextView tvAudioPermisson = findViewById(R.id.tvmicrophone);
                                      tvAudioPermisson.setVisibility(View.VISIBLE);
-                                     TextView tvAudioPermissonDetail = (TextView) findViewById(R.id.tvmicrophonedetail);
+                                     TextView tvAudioPermissonDetail = findViewById(R.id.tvmicrophonedetail);
                                      tvAudioPermissonDetail.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      cardViewPerm.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                      Log.i(TAG, "listApplicationPermision: read sms permission is already granted");
                                  }
                                  if (permission.contains("android.permission.WRITE_EXTERNAL_STORAGE") || permission.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                                     TextView tvStoragePermisssion = (TextView) findViewById(R.id.tvstorage);
+                                     TextView tvStoragePermisssion = findViewById(R.id.tvstorage);
                                      tvStoragePermisssion.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      cardViewPerm.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                                     TextView tvReadStoragePermisssion = (TextView) findViewById(R.id.tvreadstorage);
+                                     TextView tvReadStoragePermisssion = findViewById(R.id.tvreadstorage);
                                      tvReadStoragePermisssion.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      cardViewPerm.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                  }
 
                                  if (permission.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                     TextView tvWriteStoragePermisssion = (TextView) findViewById(R.id.tvwritestorage);
+                                     TextView tvWriteStoragePermisssion = findViewById(R.id.tvwritestorage);
                                      tvWriteStoragePermisssion.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -444,16 +444,16 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.CAMERA")) {
-                                     TextView tvCameraPermission = (TextView) findViewById(R.id.tvCamera);
+                                     TextView tvCameraPermission = findViewById(R.id.tvCamera);
                                      tvCameraPermission.setVisibility(View.VISIBLE);
-                                     TextView tvCameraPermissionDetail = (TextView) findViewById(R.id.tvCameradetail);
+                                     TextView tvCameraPermissionDetail = findViewById(R.id.tvCameradetail);
                                      tvCameraPermissionDetail.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
                                      cardViewPerm.setVisibility(View.VISIBLE);
                                  }
                                  if (permission.contains("android.permission.READ_CONTACTS") || permission.contains("android.permission.WRITE_CONTACTS") || permission.contains("android.permission.GET_ACCOUNTS")) {
-                                     TextView tvContactPermission = (TextView) findViewById(R.id.tvcontact);
+                                     TextView tvContactPermission = findViewById(R.id.tvcontact);
                                      tvContactPermission.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.READ_CONTACTS")) {
-                                     TextView tvReadContactPermission = (TextView) findViewById(R.id.tvreadcontact);
+                                     TextView tvReadContactPermission = findViewById(R.id.tvreadcontact);
                                      tvReadContactPermission.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.WRITE_CONTACTS")) {
-                                     TextView tvWriteContactPermission = (TextView) findViewById(R.id.tvwritecontact);
+                                     TextView tvWriteContactPermission = findViewById(R.id.tvwritecontact);
                                      tvWriteContactPermission.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.GET_ACCOUNTS")) {
-                                     TextView tvGetAccountPermission = (TextView) findViewById(R.id.tvgetaccount);
+                                     TextView tvGetAccountPermission = findViewById(R.id.tvgetaccount);
                                      tvGetAccountPermission.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.READ_CALL_LOG") || permission.contains("android.permission.WRITE_CALL_LOG")) {
-                                     TextView tvCallLog = (TextView) findViewById(R.id.tvcalllog);
+                                     TextView tvCallLog = findViewById(R.id.tvcalllog);
                                      tvCallLog.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                  }
 
                                  if (permission.contains("android.permission.READ_CALL_LOG")) {
-                                     TextView tvReadCallLog = (TextView) findViewById(R.id.tvreadcallog);
+                                     TextView tvReadCallLog = findViewById(R.id.tvreadcallog);
                                      tvReadCallLog.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.WRITE_CALL_LOG")) {
-                                     TextView tvWriteCallLog = (TextView) findViewById(R.id.tvwritecallog);
+                                     TextView tvWriteCallLog = findViewById(R.id.tvwritecallog);
                                      tvWriteCallLog.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
-                                     TextView tvProcessOutboxCall = (TextView) findViewById(R.id.tvprocoutcall);
+                                     TextView tvProcessOutboxCall = findViewById(R.id.tvprocoutcall);
                                      tvProcessOutboxCall.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.ACCESS_FINE_LOCATION") || permission.contains("android.permission.ACCESS_COARSE_LOCATION")) {
-                                     TextView tvLocation = (TextView) findViewById(R.id.tvlocation);
+                                     TextView tvLocation = findViewById(R.id.tvlocation);
                                      tvLocation.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.ACCESS_FINE_LOCATION")) {
-                                     TextView tvFineLocation = (TextView) findViewById(R.id.tvfinelocation);
+                                     TextView tvFineLocation = findViewById(R.id.tvfinelocation);
                                      tvFineLocation.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.ACCESS_COARSE_LOCATION")) {
-                                     TextView tvCoarseLocation = (TextView) findViewById(R.id.tvcoarselocation);
+                                     TextView tvCoarseLocation = findViewById(R.id.tvcoarselocation);
                                      tvCoarseLocation.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
                                  }
                                  if (permission.contains("android.permission.SEND_SMS") || permission.contains("android.permission.RECEIVE_SMS") || permission.contains("android.permission.READ_SMS")
                                          || permission.contains("android.permission.RECEIVE_WAP_PUSH") || permission.contains("android.permission.RECEIVE_MMS")) {
-                                     TextView tvSms = (TextView) findViewById(R.id.tvmessage);
+                                     TextView tvSms = findViewById(R.id.tvmessage);
                                      tvSms.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.SEND_SMS")) {
-                                     TextView tvSendSms = (TextView) findViewById(R.id.tvsendsms);
+                                     TextView tvSendSms = findViewById(R.id.tvsendsms);
                                      tvSendSms.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -559,31 +559,31 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.RECEIVE_SMS")) {
-                                     TextView tvReceiveSms = (TextView) findViewById(R.id.tvreceivesms);
+                                     TextView tvReceiveSms = findViewById(R.id.tvreceivesms);
                                      tvReceiveSms.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.READ_SMS")) {
-                                     TextView tvReadSms = (TextView) findViewById(R.id.tvreadsms);
+                                     TextView tvReadSms = findViewById(R.id.tvreadsms);
                                      tvReadSms.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.RECEIVE_WAP_PUSH")) {
-                                     TextView tvReceiveWapPush = (TextView) findViewById(R.id.tvrecwappush);
+                                     TextView tvReceiveWapPush = findViewById(R.id.tvrecwappush);
                                      tvReceiveWapPush.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.RECEIVE_MMS")) {
-                                     TextView tvReceiveMms = (TextView) findViewById(R.id.tvrecmms);
+                                     TextView tvReceiveMms = findViewById(R.id.tvrecmms);
                                      tvReceiveMms.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.READ_PHONE_STATE") || permission.contains("android.permission.READ_PHONE_NUMBERS") ||
                                          permission.contains("android.permission.CALL_PHONE") || permission.contains("android.permission.ANSWER_PHONE_CALLS") ||
                                          permission.contains("com.android.voicemail.permission.ADD_VOICEMAIL") || permission.contains("android.permission.USE_SIP")) {
-                                     TextView tvPhonecall = (TextView) findViewById(R.id.tvphonestate);
+                                     TextView tvPhonecall = findViewById(R.id.tvphonestate);
                                      tvPhonecall.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -591,37 +591,37 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.READ_PHONE_STATE")) {
-                                     TextView tvReadPhoneState = (TextView) findViewById(R.id.tvreadphonestate);
+                                     TextView tvReadPhoneState = findViewById(R.id.tvreadphonestate);
                                      tvReadPhoneState.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.READ_PHONE_NUMBERS")) {
-                                     TextView tvPhoneNumber = (TextView) findViewById(R.id.tvreadphonenumber);
+                                     TextView tvPhoneNumber = findViewById(R.id.tvreadphonenumber);
                                      tvPhoneNumber.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.CALL_PHONE")) {
-                                     TextView tvCallPhone = (TextView) findViewById(R.id.tvcallphone);
+                                     TextView tvCallPhone = findViewById(R.id.tvcallphone);
                                      tvCallPhone.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.ANSWER_PHONE_CALLS")) {
-                                     TextView tvAnsPhoneCall = (TextView) findViewById(R.id.tvanscall);
+                                     TextView tvAnsPhoneCall = findViewById(R.id.tvanscall);
                                      tvAnsPhoneCall.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("com.android.voicemail.permission.ADD_VOICEMAIL")) {
-                                     TextView tvAddVoiceMail = (TextView) findViewById(R.id.tvaddvoicemail);
+                                     TextView tvAddVoiceMail = findViewById(R.id.tvaddvoicemail);
                                      tvAddVoiceMail.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.USE_SIP")) {
-                                     TextView tvUseSip = (TextView) findViewById(R.id.tvusesip);
+                                     TextView tvUseSip = findViewById(R.id.tvusesip);
                                      tvUseSip.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.READ_CALENDAR") || permission.contains("android.permission.WRITE_CALENDAR")) {
-                                     TextView tvCalender = (TextView) findViewById(R.id.tvCalender);
+                                     TextView tvCalender = findViewById(R.id.tvCalender);
                                      tvCalender.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);
@@ -629,19 +629,19 @@ public class AppsAnalyserDetailsActivity extends AppCompatActivity implements Vi
 
                                  }
                                  if (permission.contains("android.permission.READ_CALENDAR")) {
-                                     TextView tvReadCalender = (TextView) findViewById(R.id.tvreadcalender);
+                                     TextView tvReadCalender = findViewById(R.id.tvreadcalender);
                                      tvReadCalender.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.WRITE_CALENDAR")) {
-                                     TextView tvWriteCalender = (TextView) findViewById(R.id.tvwriteCalender);
+                                     TextView tvWriteCalender = findViewById(R.id.tvwriteCalender);
                                      tvWriteCalender.setVisibility(View.VISIBLE);
 
                                  }
                                  if (permission.contains("android.permission.BODY_SENSORS")) {
-                                     TextView tvSensors = (TextView) findViewById(R.id.tvsensors);
+                                     TextView tvSensors = findViewById(R.id.tvsensors);
                                      tvSensors.setVisibility(View.VISIBLE);
-                                     TextView tvBodySensors = (TextView) findViewById(R.id.tvbodysensor);
+                                     TextView tvBodySensors = findViewById(R.id.tvbodysensor);
                                      tvBodySensors.setVisibility(View.VISIBLE);
                                      linearLayoutperm.setVisibility(View.VISIBLE);
                                      ivstart.setVisibility(View.VISIBLE);

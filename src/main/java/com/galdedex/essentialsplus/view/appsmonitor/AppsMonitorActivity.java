@@ -96,12 +96,12 @@ public class AppsMonitorActivity extends AppCompatActivity implements CompoundBu
 
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(this.getString(R.string.apps_monitor));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
 
@@ -132,7 +132,7 @@ public class AppsMonitorActivity extends AppCompatActivity implements CompoundBu
 
     @Override
     protected void onResume() {
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollAppsMonitor);
+        nestedScrollView = findViewById(R.id.nestedScrollAppsMonitor);
         String s = getIntent().getStringExtra("from_previous_activity");
 
 

@@ -136,8 +136,8 @@ public class BlockedListActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        selectAllCheckBox = (CheckBox) findViewById(R.id.select_all_chkbox);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_blocked_lsit_recyclerview);
+        selectAllCheckBox = findViewById(R.id.select_all_chkbox);
+        recyclerView = findViewById(R.id.activity_blocked_lsit_recyclerview);
     }
 
     /**

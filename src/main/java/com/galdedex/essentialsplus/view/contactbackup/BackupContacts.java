@@ -76,7 +76,7 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.title_activity_back_up_contacts));
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_contact_backup);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_contact_backup);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
     }
@@ -340,12 +340,12 @@ public class BackupContacts extends AppCompatActivity implements View.OnClickLis
         alertBuilder.setView(view);
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
-        Button mAcceptBtn = (Button) view.findViewById(R.id.password_dialog_submit_btn);
-        Button mRejectBtn = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout passwordlayout = (TextInputLayout) view.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
+        Button mAcceptBtn = view.findViewById(R.id.password_dialog_submit_btn);
+        Button mRejectBtn = view.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout passwordlayout = view.findViewById(R.id.password_layout);
         passwordlayout.setErrorEnabled(true);
-        TextView note = (TextView) view.findViewById(R.id.window_password_note_text);
+        TextView note = view.findViewById(R.id.window_password_note_text);
         mAcceptBtn.setText(context.getString(R.string.continue_));
         passwordlayout.setErrorEnabled(true);
         alertBuilder.setCancelable(false);

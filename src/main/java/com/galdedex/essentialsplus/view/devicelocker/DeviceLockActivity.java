@@ -301,8 +301,8 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
             editTextStartTime = alertView.findViewById(R.id.device_locker_et_start_time);
             editTextEndTime = alertView.findViewById(R.id.device_locker_et_end_time);
 
-            TextView button_Save = (TextView) alertView.findViewById(R.id.button_device_lock_time_save);
-            TextView button_Cancel = (TextView) alertView.findViewById(R.id.button_device_lock_time_cancel);
+            TextView button_Save = alertView.findViewById(R.id.button_device_lock_time_save);
+            TextView button_Cancel = alertView.findViewById(R.id.button_device_lock_time_cancel);
             textViewDeviceLock = alertView.findViewById(R.id.textView_note_device_lock);
             final TextView textViewErrorStartTime = alertView.findViewById(R.id.start_time_error);
             final TextView textViewErrorEndTime = alertView.findViewById(R.id.end_time_error);
@@ -645,10 +645,10 @@ public class DeviceLockActivity extends AppCompatActivity implements CheckOverla
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) promptView.findViewById(R.id.edit_password);
-        final Button mSubmitButton = (Button) promptView.findViewById(R.id.password_dialog_submit_btn);
-        final Button mCancelButton = (Button) promptView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout passwordTextInputLayout = (TextInputLayout) promptView.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = promptView.findViewById(R.id.edit_password);
+        final Button mSubmitButton = promptView.findViewById(R.id.password_dialog_submit_btn);
+        final Button mCancelButton = promptView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout passwordTextInputLayout = promptView.findViewById(R.id.password_layout);
         promptView.findViewById(R.id.window_password_note_text);
         mSubmitButton.setText(context.getString(R.string.continue_));
         passwordTextInputLayout.setErrorEnabled(true);

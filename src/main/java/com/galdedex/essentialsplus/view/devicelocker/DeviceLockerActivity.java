@@ -90,11 +90,11 @@ public class DeviceLockerActivity extends AppCompatActivity {
 
     public void init() {
         context = this;
-        deviceLockerContent = (LinearLayout) findViewById(R.id.ll_device_locker_row_content);
-        deviceLockerCardView = (CardView) findViewById(R.id.device_locker_card_view);
-        checkBoxDeviceLock = (CheckBox) findViewById(R.id.device_locker_activity_checkbox_device_locker);
-        recyclerViewDeviceLocker = (RecyclerView) findViewById(R.id.recyclerView_deviceLocker);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.device_locker_floating_action_button);
+        deviceLockerContent = findViewById(R.id.ll_device_locker_row_content);
+        deviceLockerCardView = findViewById(R.id.device_locker_card_view);
+        checkBoxDeviceLock = findViewById(R.id.device_locker_activity_checkbox_device_locker);
+        recyclerViewDeviceLocker = findViewById(R.id.recyclerView_deviceLocker);
+        floatingActionButton = findViewById(R.id.device_locker_floating_action_button);
         Realm realm = Realm.getInstance(this);
         RealmResults<DeviceLockerModel> results1 = realm.where(DeviceLockerModel.class).findAll();
         // Takes the last row's times; with no rows both stay "".
@@ -172,10 +172,10 @@ public class DeviceLockerActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.custom_alert_dialog_device_lock, null);
 
         builder.setView(view);
-        EditText editTextStartTime = (EditText) view.findViewById(R.id.device_locker_et_start_time);
-        EditText editTextEndTime = (EditText) view.findViewById(R.id.device_locker_et_end_time);
-        TextView deviceLockedTimeSave = (TextView) view.findViewById(R.id.button_device_lock_time_save);
-        TextView deviceLockedTimeCancel = (TextView) view.findViewById(R.id.button_device_lock_time_cancel);
+        EditText editTextStartTime = view.findViewById(R.id.device_locker_et_start_time);
+        EditText editTextEndTime = view.findViewById(R.id.device_locker_et_end_time);
+        TextView deviceLockedTimeSave = view.findViewById(R.id.button_device_lock_time_save);
+        TextView deviceLockedTimeCancel = view.findViewById(R.id.button_device_lock_time_cancel);
         final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         // Not focusable, so a tap opens the picker instead of the keyboard.
         editTextEndTime.setFocusable(false);

@@ -229,7 +229,7 @@ public class DeviceLockerAdapter extends RecyclerView.Adapter<DeviceLockerAdapte
             editTextStartTime = itemView.findViewById(R.id.device_locker_et_start_time);
             editTextEndTime = itemView.findViewById(R.id.device_locker_et_end_time);
             imageViewDelete = itemView.findViewById(R.id.image_view_delete);
-            deviceLockCheckboxStatus = (AppCompatCheckBox) itemView.findViewById(R.id.device_lock_checkbox_status);
+            deviceLockCheckboxStatus = itemView.findViewById(R.id.device_lock_checkbox_status);
             deviceLockerParentLayout = itemView.findViewById(R.id.device_locker_parent_layout);
             viewDeviceLock = itemView.findViewById(R.id.view_device_lock);
 

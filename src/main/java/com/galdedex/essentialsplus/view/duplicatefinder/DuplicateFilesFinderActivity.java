@@ -243,9 +243,9 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         // ButterKnife fills the @BindView fields here. setActionListeners uses those fields, so it
         // must run after this.
         ButterKnife.bind(this);
-        mAnimationView = (LottieAnimationView) findViewById(R.id.animation_view_duplicate_files_finder);
+        mAnimationView = findViewById(R.id.animation_view_duplicate_files_finder);
         duplicateFilesDataObjectList = new ArrayList<>();
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitle(getString(R.string.duplicates_finder));
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
@@ -258,7 +258,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.duplicates_finder));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1306,7 +1306,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         customDialogue.setView(view);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        Button button1 = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button button1 = view.findViewById(R.id.custom_dialog_btn_2);
         button1.setText(getString(R.string.ok));
 
         button1.setOnClickListener(new View.OnClickListener() {
@@ -1323,7 +1323,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
             }
         });
 
-        Button button2 = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button button2 = view.findViewById(R.id.custom_dialog_btn_1);
         button2.setText(getString(R.string.cancel));
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1355,7 +1355,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         }
 
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollDuplicateFinder);
+        NestedScrollView nestedScrollView = findViewById(R.id.nestedScrollDuplicateFinder);
 
         // Nested scrolling stays off while the permission fragment is on screen. It is turned back
         // on once both permissions are granted.
@@ -1447,10 +1447,10 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         // handler.
         mPasswordVerified = false;
 
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
-        Button mPasswordSubmitButton = (Button) view.findViewById(R.id.password_dialog_submit_btn);
-        Button mPasswordCancelButton = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
+        Button mPasswordSubmitButton = view.findViewById(R.id.password_dialog_submit_btn);
+        Button mPasswordCancelButton = view.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout textInputLayout = view.findViewById(R.id.password_layout);
         textInputLayout.setErrorEnabled(true);
 
         view.findViewById(R.id.window_password_note_text);
@@ -1526,14 +1526,14 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
             customDialogue.setView(view);
             customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-            TextView titleTv = (TextView) view.findViewById(R.id.custom_dialogue_title);
+            TextView titleTv = view.findViewById(R.id.custom_dialogue_title);
             titleTv.setText(title);
 
-            TextView descriptionTv = (TextView) view.findViewById(R.id.custom_dialog_description);
+            TextView descriptionTv = view.findViewById(R.id.custom_dialog_description);
             descriptionTv.setText(message);
 
-            Button dialogEnableButton = (Button) view.findViewById(R.id.custom_dialog_btn_2);
-            dialogEnableButton = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+            Button dialogEnableButton = view.findViewById(R.id.custom_dialog_btn_2);
+            dialogEnableButton = view.findViewById(R.id.custom_dialog_btn_2);
             dialogEnableButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     customDialogue.dismiss();
@@ -1542,7 +1542,7 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
 
             // In this dialog custom_dialog_btn_1 starts the deletion and custom_dialog_btn_2 only
             // dismisses. Their texts are not set here, so they come from the layout.
-            Button dialogRejectButton = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+            Button dialogRejectButton = view.findViewById(R.id.custom_dialog_btn_1);
             dialogRejectButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     customDialogue.dismiss();
@@ -1731,11 +1731,11 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
 
             public ImageParentViewHolder(View itemView) {
                 super(itemView);
-                innerRecyclerViewImage = (RecyclerView) itemView.findViewById(R.id.innerRecyclerImageAdapter);
-                parentDupliFIleCountTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
-                parentFileNameTv = (TextView) itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
-                parentAppCompatCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
-                imageViewArrow = (ImageView) itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
+                innerRecyclerViewImage = itemView.findViewById(R.id.innerRecyclerImageAdapter);
+                parentDupliFIleCountTv = itemView.findViewById(R.id.tvParentDUplicateImageCountRow);
+                parentFileNameTv = itemView.findViewById(R.id.tvParentDUplicateImageNameRow);
+                parentAppCompatCheckBox = itemView.findViewById(R.id.cbParentDUplicateImageCountRow);
+                imageViewArrow = itemView.findViewById(R.id.arrow_down_file_name_duplicate_files_row);
             }
         }
     }
@@ -1800,13 +1800,13 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
             dialog.setTitle("Custom Dialog");
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView tvFileName = (TextView) dialog.findViewById(R.id.fileName_dialoge_TextView_duplicate_files);
-            TextView tvFileSize = (TextView) dialog.findViewById(R.id.file_size_dialoge_TextView_duplicate_files);
-            TextView tvLastAccessed = (TextView) dialog.findViewById(R.id.last_modified_date_dialoge_TextView_duplicate_files);
-            TextView tvCurrentPath = (TextView) dialog.findViewById(R.id.file_path_dialoge_TextView_duplicate_files);
-            TextView tvReadable = (TextView) dialog.findViewById(R.id.readable_dialoge_TextView_duplicate_files);
-            TextView tvWritable = (TextView) dialog.findViewById(R.id.writable_dialoge_TextView_duplicate_files);
-            TextView tvIsHidden = (TextView) dialog.findViewById(R.id.is_hidden_dialoge_TextView_duplicate_files);
+            TextView tvFileName = dialog.findViewById(R.id.fileName_dialoge_TextView_duplicate_files);
+            TextView tvFileSize = dialog.findViewById(R.id.file_size_dialoge_TextView_duplicate_files);
+            TextView tvLastAccessed = dialog.findViewById(R.id.last_modified_date_dialoge_TextView_duplicate_files);
+            TextView tvCurrentPath = dialog.findViewById(R.id.file_path_dialoge_TextView_duplicate_files);
+            TextView tvReadable = dialog.findViewById(R.id.readable_dialoge_TextView_duplicate_files);
+            TextView tvWritable = dialog.findViewById(R.id.writable_dialoge_TextView_duplicate_files);
+            TextView tvIsHidden = dialog.findViewById(R.id.is_hidden_dialoge_TextView_duplicate_files);
 
             tvFileName.setText(getString(R.string.name) + ": " + name);
             tvCurrentPath.setText(getString(R.string.file_path) + " " + currentFilePath);
@@ -1830,9 +1830,9 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
             }
 
 
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.dialoge_imageView_duplicate_files);
-            LinearLayout audioLinearLayout = (LinearLayout) dialog.findViewById(R.id.layout_audio_file_details_duplicate_file_activity);
-            LinearLayout videoLinearLayout = (LinearLayout) dialog.findViewById(R.id.layout_video_file_details_duplicate_file_activity);
+            ImageView imageView = dialog.findViewById(R.id.dialoge_imageView_duplicate_files);
+            LinearLayout audioLinearLayout = dialog.findViewById(R.id.layout_audio_file_details_duplicate_file_activity);
+            LinearLayout videoLinearLayout = dialog.findViewById(R.id.layout_video_file_details_duplicate_file_activity);
 
             if (fileType == "image") {
                 imageView.setVisibility(View.VISIBLE);
@@ -1867,8 +1867,8 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
 
             final boolean[] playVideo = {true};
             final double[] timeWhenStopped = {0};
-            final VideoView videoView = (VideoView) dialog.findViewById(R.id.video_file_video_view_duplicate_file_finder_activity);
-            final ImageButton playPauseImageButton = (ImageButton) dialog.findViewById(R.id.video_file_pausePlayIB_duplicate_file_finder_activity);
+            final VideoView videoView = dialog.findViewById(R.id.video_file_video_view_duplicate_file_finder_activity);
+            final ImageButton playPauseImageButton = dialog.findViewById(R.id.video_file_pausePlayIB_duplicate_file_finder_activity);
 
             videoView.setVideoURI(Uri.parse(currentFilePath));
             videoView.start();
@@ -1896,9 +1896,9 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
         private void showAudioFileDetails(String currentFilePath, Dialog dialog) {
             final boolean[] playAudio = {true};
             final double[] timeWhenStopped = {0};
-            final ImageButton playPauseImageButton = (ImageButton) dialog.findViewById(R.id.audio_file_pausePlayIB_duplicate_file_finder_activity);
-            final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.audio_file_seekbar_duplicate_file_finder_activity);
-            ImageView audioFileImage = (ImageView) dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
+            final ImageButton playPauseImageButton = dialog.findViewById(R.id.audio_file_pausePlayIB_duplicate_file_finder_activity);
+            final SeekBar seekBar = dialog.findViewById(R.id.audio_file_seekbar_duplicate_file_finder_activity);
+            ImageView audioFileImage = dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
 
             // Playback starts, looping, as soon as the dialog opens. The dismiss listener stops
             // it.
@@ -2017,8 +2017,8 @@ public class DuplicateFilesFinderActivity extends AppCompatActivity implements V
 
             public ViewHolderInnerImageList(View itemView) {
                 super(itemView);
-                ibOpenSelectedFile = (ImageButton) itemView.findViewById(R.id.openSelectedFile);
-                tvInnerFilesPath = (TextView) itemView.findViewById(R.id.inner_files_tv_row);
+                ibOpenSelectedFile = itemView.findViewById(R.id.openSelectedFile);
+                tvInnerFilesPath = itemView.findViewById(R.id.inner_files_tv_row);
             }
 
         }

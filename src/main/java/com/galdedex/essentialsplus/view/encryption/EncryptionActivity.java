@@ -305,7 +305,7 @@ public class EncryptionActivity extends AppCompatActivity
         }
 
         //Design Method 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
 
@@ -321,7 +321,7 @@ public class EncryptionActivity extends AppCompatActivity
         }
 
         /** Code For Menu**/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -349,7 +349,7 @@ public class EncryptionActivity extends AppCompatActivity
         mEncryptionButton.setOnClickListener(this);
         mDecryptionButton.setOnClickListener(this);
 
-        mSelectFilesButton = (TextView) findViewById(R.id.activity_encryption_select_files_btn);
+        mSelectFilesButton = findViewById(R.id.activity_encryption_select_files_btn);
         mSelectFilesButton.setOnClickListener(this);
 
         mClearLog.setOnClickListener(this);
@@ -360,12 +360,12 @@ public class EncryptionActivity extends AppCompatActivity
             mLogViewLayout.setVisibility(View.VISIBLE);
         }
 
-        mEncryptionFilePickerLinearLayout = (LinearLayout) findViewById(R.id.ll_native_file_picker);
+        mEncryptionFilePickerLinearLayout = findViewById(R.id.ll_native_file_picker);
 
-        mImagelLinearLayout = (LinearLayout) findViewById(R.id.images_layout_activity_encryption);
-        mVideoLinearLayout = (LinearLayout) findViewById(R.id.videos_layout_activity_encryption);
-        mAudioLinearLayout = (LinearLayout) findViewById(R.id.audios_layout_activity_encryption);
-        mFilesLinearLayout = (LinearLayout) findViewById(R.id.files_layout_activity_encryption);
+        mImagelLinearLayout = findViewById(R.id.images_layout_activity_encryption);
+        mVideoLinearLayout = findViewById(R.id.videos_layout_activity_encryption);
+        mAudioLinearLayout = findViewById(R.id.audios_layout_activity_encryption);
+        mFilesLinearLayout = findViewById(R.id.files_layout_activity_encryption);
 
         SharedPrefsUtils.setBooleanPreference(getApplicationContext(),
                 "password_prompt_status", isDialogBoxVisible);
@@ -599,7 +599,7 @@ public class EncryptionActivity extends AppCompatActivity
                 customDialogue.setCanceledOnTouchOutside(false);
                 customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().
                         getColor(android.R.color.transparent)));
-                TextView textView = (TextView) layout.findViewById(R.id.tv_custom_progress_bar);
+                TextView textView = layout.findViewById(R.id.tv_custom_progress_bar);
                 textView.setText(message);
                 customDialogue.show();
             } else {
@@ -2374,12 +2374,12 @@ public class EncryptionActivity extends AppCompatActivity
 
         TextView mCustomTitle;
         TextView mCustomDescription;
-        mCustomTitle = (TextView) view.findViewById(R.id.custom_dialogue_title);
-        mCustomDescription = (TextView) view.findViewById(R.id.custom_dialog_description);
+        mCustomTitle = view.findViewById(R.id.custom_dialogue_title);
+        mCustomDescription = view.findViewById(R.id.custom_dialog_description);
         mCustomTitle.setText(R.string.decryption_status);
-        Button mDialogCancelButton = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button mDialogCancelButton = view.findViewById(R.id.custom_dialog_btn_1);
         mDialogCancelButton.setText(R.string.no);
-        Button mDialogSaveButton = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button mDialogSaveButton = view.findViewById(R.id.custom_dialog_btn_2);
         mDialogSaveButton.setText(R.string.ok);
 
         mDialogCancelButton.setVisibility(View.INVISIBLE);
@@ -2581,12 +2581,12 @@ public class EncryptionActivity extends AppCompatActivity
 
         TextView mCustomTitle;
         TextView mCustomDescription;
-        mCustomTitle = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        mCustomTitle = view.findViewById(R.id.custom_dialogue_title);
         mCustomTitle.setText(R.string.failed_to_encrypt_files_title);
-        mCustomDescription = (TextView) view.findViewById(R.id.custom_dialog_description);
-        Button mDialogCancelButton = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        mCustomDescription = view.findViewById(R.id.custom_dialog_description);
+        Button mDialogCancelButton = view.findViewById(R.id.custom_dialog_btn_1);
         mDialogCancelButton.setText(R.string.no);
-        Button mDialogSaveButton = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button mDialogSaveButton = view.findViewById(R.id.custom_dialog_btn_2);
         mDialogSaveButton.setText(R.string.ok);
 
         mDialogCancelButton.setVisibility(View.INVISIBLE);
@@ -2674,12 +2674,12 @@ public class EncryptionActivity extends AppCompatActivity
 
         TextView mCustomTitle;
         TextView mCustomDescription;
-        mCustomTitle = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        mCustomTitle = view.findViewById(R.id.custom_dialogue_title);
         mCustomTitle.setText(R.string.failed_to_encrypt_files_title);
-        mCustomDescription = (TextView) view.findViewById(R.id.custom_dialog_description);
-        Button mDialogCancelButton = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        mCustomDescription = view.findViewById(R.id.custom_dialog_description);
+        Button mDialogCancelButton = view.findViewById(R.id.custom_dialog_btn_1);
         mDialogCancelButton.setText(R.string.no);
-        Button mDialogSaveButton = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button mDialogSaveButton = view.findViewById(R.id.custom_dialog_btn_2);
         mDialogSaveButton.setText(R.string.ok);
 
         mDialogCancelButton.setVisibility(View.INVISIBLE);
@@ -2823,14 +2823,14 @@ public class EncryptionActivity extends AppCompatActivity
         /**
          * Edit texts
          */
-        final EditText mPasswordInputText = (EditText) addPasswordView.findViewById(R.id.edit_password);
+        final EditText mPasswordInputText = addPasswordView.findViewById(R.id.edit_password);
 
         //Buttons:
-        final Button mPasswordDialogSubmitButton = (Button) addPasswordView.findViewById(R.id.password_dialog_submit_btn);
-        Button mPasswordDialogCancelButton = (Button) addPasswordView.findViewById(R.id.password_dialog_cancel_btn);
+        final Button mPasswordDialogSubmitButton = addPasswordView.findViewById(R.id.password_dialog_submit_btn);
+        Button mPasswordDialogCancelButton = addPasswordView.findViewById(R.id.password_dialog_cancel_btn);
 
         //Other Dialogue Title
-        final TextInputLayout mPasswordLayout = (TextInputLayout) addPasswordView.findViewById(R.id.password_layout);
+        final TextInputLayout mPasswordLayout = addPasswordView.findViewById(R.id.password_layout);
         addPasswordView.findViewById(R.id.window_password_note_text);
 
 
@@ -2972,9 +2972,9 @@ public class EncryptionActivity extends AppCompatActivity
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvAction = (TextView) itemView.findViewById(R.id.actionHistoryEncryption);
-                tvFileLocation = (TextView) itemView.findViewById(R.id.fileLocationHistoryEncryption);
-                tvStatus = (TextView) itemView.findViewById(R.id.statusrHistoryEncryption);
+                tvAction = itemView.findViewById(R.id.actionHistoryEncryption);
+                tvFileLocation = itemView.findViewById(R.id.fileLocationHistoryEncryption);
+                tvStatus = itemView.findViewById(R.id.statusrHistoryEncryption);
             }
 
         }

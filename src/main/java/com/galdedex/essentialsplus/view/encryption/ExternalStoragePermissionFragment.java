@@ -82,7 +82,7 @@ public class ExternalStoragePermissionFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_external_storage_permission, container, false);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ImageView iv;
-        iv = (ImageView) view.findViewById(R.id.ivstorage);
+        iv = view.findViewById(R.id.ivstorage);
 
         TextView next =view.findViewById(R.id.btnnext4);
         next.setOnClickListener(new View.OnClickListener() {

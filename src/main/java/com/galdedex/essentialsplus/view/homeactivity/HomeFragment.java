@@ -89,35 +89,35 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
         // AppCompatActivity host.
         googlePlayBillingManager = new GooglePlayBillingManager((AppCompatActivity) context, this);
 
-        mTextViewVulnerability = (TextView) returnView.findViewById(R.id.vulnerability_wm_tv_home_frag);
-        mTextViewWWPErmissionsMissing = (TextView) returnView.findViewById(R.id.ww_permissions_miss_wm_tv_home_frag);
-        mTextViewOtpPermissionWarning = (TextView) returnView.findViewById(R.id.otp_apps_wm_tv_home_frag);
-        mTextViewAdminPermissionWarning = (TextView) returnView.findViewById(R.id.tv_admin_permissions_hf);
-        mTextViewAntiTheftWarning = (TextView) returnView.findViewById(R.id.antitheft_wm_tv_home_frag);
-        mTextViewDBUpdate = (TextView) returnView.findViewById(R.id.db_update_wm_tv_home_frag);
-        mTextViewDeviceController = (TextView) returnView.findViewById(R.id.device_controller_wm_tv_home_frag);
-        mTextViewLicence = (TextView) returnView.findViewById(R.id.licence_wm_tv_home_frag);
-        mTextViewLockSettings = (TextView) returnView.findViewById(R.id.lock_settings_wm_tv_home_frag);
-        mTextViewRealTimeScan = (TextView) returnView.findViewById(R.id.realtimescan_wm_tv_home_frag);
-        mTextViewRealTimeAnalyser = (TextView) returnView.findViewById(R.id.realtimeanalyser_wm_tv_home_frag);
-        mTextViewScanTime = (TextView) returnView.findViewById(R.id.scan_time_wm_tv_home_frag);
-        mhomeFragCardView = (CardView) returnView.findViewById(R.id.home_frag_card_view);
-        mTextViewNoWarningMsg = (TextView) returnView.findViewById(R.id.tv_no_warning_msg_found);
-        mTextViewClipBoard = (TextView) returnView.findViewById(R.id.clipboard_wm_tv_home_frag);
+        mTextViewVulnerability = returnView.findViewById(R.id.vulnerability_wm_tv_home_frag);
+        mTextViewWWPErmissionsMissing = returnView.findViewById(R.id.ww_permissions_miss_wm_tv_home_frag);
+        mTextViewOtpPermissionWarning = returnView.findViewById(R.id.otp_apps_wm_tv_home_frag);
+        mTextViewAdminPermissionWarning = returnView.findViewById(R.id.tv_admin_permissions_hf);
+        mTextViewAntiTheftWarning = returnView.findViewById(R.id.antitheft_wm_tv_home_frag);
+        mTextViewDBUpdate = returnView.findViewById(R.id.db_update_wm_tv_home_frag);
+        mTextViewDeviceController = returnView.findViewById(R.id.device_controller_wm_tv_home_frag);
+        mTextViewLicence = returnView.findViewById(R.id.licence_wm_tv_home_frag);
+        mTextViewLockSettings = returnView.findViewById(R.id.lock_settings_wm_tv_home_frag);
+        mTextViewRealTimeScan = returnView.findViewById(R.id.realtimescan_wm_tv_home_frag);
+        mTextViewRealTimeAnalyser = returnView.findViewById(R.id.realtimeanalyser_wm_tv_home_frag);
+        mTextViewScanTime = returnView.findViewById(R.id.scan_time_wm_tv_home_frag);
+        mhomeFragCardView = returnView.findViewById(R.id.home_frag_card_view);
+        mTextViewNoWarningMsg = returnView.findViewById(R.id.tv_no_warning_msg_found);
+        mTextViewClipBoard = returnView.findViewById(R.id.clipboard_wm_tv_home_frag);
 
-        mLinearLayoutVulnerability = (LinearLayout) returnView.findViewById(R.id.ll_vulnerability_wm_tv_home_frag);
-        mLinearLayoutWWPErmissionsMissing = (LinearLayout) returnView.findViewById(R.id.ll_permissions_miss_wm_tv_home_frag);
-        mLinearLayoutOtpPermissionWarning = (LinearLayout) returnView.findViewById(R.id.ll_otp_apps_wm_tv_home_frag);
-        mLinearLayoutAdminPermissionWarning = (LinearLayout) returnView.findViewById(R.id.ll_admin_permissions_hf);
-        mLinearLayoutAntiTheftWarning = (LinearLayout) returnView.findViewById(R.id.ll_antitheft_wm_home_frag);
-        mLinearLayoutDBUpdate = (LinearLayout) returnView.findViewById(R.id.ll_db_update_wm_home_frag);
-        mLinearLayoutDeviceController = (LinearLayout) returnView.findViewById(R.id.ll_device_controller_wm_home_frag);
-        mLinearLayoutLicence = (LinearLayout) returnView.findViewById(R.id.ll_licence_wm_tv_home_frag);
-        mLinearLayoutLockSettings = (LinearLayout) returnView.findViewById(R.id.ll_lock_settings_wm_home_frag);
-        mLinearLayoutRealTimeScan = (LinearLayout) returnView.findViewById(R.id.ll_realtimescan_wm_home_frag);
-        mLinearLayoutRealTimeAnalyser = (LinearLayout) returnView.findViewById(R.id.ll_realtimeanalyser_wm_home_frag);
-        mLinearLayoutScanTime = (LinearLayout) returnView.findViewById(R.id.ll_scan_time_wm_home_frag);
-        mLinearLayoutClipBoard = (LinearLayout) returnView.findViewById(R.id.ll_clipboard_wm_tv_home_frag);
+        mLinearLayoutVulnerability = returnView.findViewById(R.id.ll_vulnerability_wm_tv_home_frag);
+        mLinearLayoutWWPErmissionsMissing = returnView.findViewById(R.id.ll_permissions_miss_wm_tv_home_frag);
+        mLinearLayoutOtpPermissionWarning = returnView.findViewById(R.id.ll_otp_apps_wm_tv_home_frag);
+        mLinearLayoutAdminPermissionWarning = returnView.findViewById(R.id.ll_admin_permissions_hf);
+        mLinearLayoutAntiTheftWarning = returnView.findViewById(R.id.ll_antitheft_wm_home_frag);
+        mLinearLayoutDBUpdate = returnView.findViewById(R.id.ll_db_update_wm_home_frag);
+        mLinearLayoutDeviceController = returnView.findViewById(R.id.ll_device_controller_wm_home_frag);
+        mLinearLayoutLicence = returnView.findViewById(R.id.ll_licence_wm_tv_home_frag);
+        mLinearLayoutLockSettings = returnView.findViewById(R.id.ll_lock_settings_wm_home_frag);
+        mLinearLayoutRealTimeScan = returnView.findViewById(R.id.ll_realtimescan_wm_home_frag);
+        mLinearLayoutRealTimeAnalyser = returnView.findViewById(R.id.ll_realtimeanalyser_wm_home_frag);
+        mLinearLayoutScanTime = returnView.findViewById(R.id.ll_scan_time_wm_home_frag);
+        mLinearLayoutClipBoard = returnView.findViewById(R.id.ll_clipboard_wm_tv_home_frag);
 
 
         mTextViewVulnerability.setOnClickListener(this);
@@ -716,13 +716,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Lice
         // A transparent window background lets the custom layout supply the dialog's visible
         // shape.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
-        TextView dialogTitle = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView dialogTitle = view.findViewById(R.id.custom_dialogue_title);
         dialogTitle.setText(R.string.paid_feature);
-        TextView dialogDescription = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView dialogDescription = view.findViewById(R.id.custom_dialog_description);
         dialogDescription.setText(R.string.sub_msg);
-        Button btnRenewNow = (Button) view.findViewById(R.id.custom_dialog_btn_1);
-        Button btnSubscribe = (Button) view.findViewById(R.id.custom_dialog_btn_2);
-        Button btnStartTrial = (Button) view.findViewById(R.id.custom_dialog_btn_3);
+        Button btnRenewNow = view.findViewById(R.id.custom_dialog_btn_1);
+        Button btnSubscribe = view.findViewById(R.id.custom_dialog_btn_2);
+        Button btnStartTrial = view.findViewById(R.id.custom_dialog_btn_3);
         btnRenewNow.setOnClickListener(view1 -> {
             // "renew_now" is cleared before the licence key dialog opens.
             SharedPrefsUtils.setBooleanPreference(context, "renew_now", false);

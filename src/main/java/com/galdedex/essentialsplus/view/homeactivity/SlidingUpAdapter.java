@@ -101,9 +101,9 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
             view = itemView.findViewById(R.id.row_view);
-            imageViewMenuIcon = (ImageView) itemView.findViewById(R.id.image_view_menu_icon);
-            textViewMenuName = (TextView) itemView.findViewById(R.id.text_view_menu_name);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.layout_view);
+            imageViewMenuIcon = itemView.findViewById(R.id.image_view_menu_icon);
+            textViewMenuName = itemView.findViewById(R.id.text_view_menu_name);
+            linearLayout = itemView.findViewById(R.id.layout_view);
             textViewFeaturedName = itemView.findViewById(R.id.textview_featured_name);
             linearLayoutRow = itemView.findViewById(R.id.vulnerability_scanning);
             textViewFeaturedName1 = itemView.findViewById(R.id.textview_featured_name1);
@@ -676,7 +676,7 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
         // shows around the dialog.
         dialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
-        ImageView imageViewIcon = (ImageView) view.findViewById(R.id.custom_dialogue_icon_iv);
+        ImageView imageViewIcon = view.findViewById(R.id.custom_dialogue_icon_iv);
         // The icon is hidden only for the stored language "de". If no language is stored, the icon
         // keeps the visibility set in the layout.
         if (SharedPrefsUtils.getStringPreference(context, "language") != null) {
@@ -686,16 +686,16 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.MyVi
                 imageViewIcon.setVisibility(View.VISIBLE);
             }
         }
-        TextView title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView title = view.findViewById(R.id.custom_dialogue_title);
         title.setText(R.string.paid_feature);
 
-        TextView description = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView description = view.findViewById(R.id.custom_dialog_description);
         description.setText(R.string.sub_msg);
 
-        Button licence_key = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button licence_key = view.findViewById(R.id.custom_dialog_btn_1);
 
-        Button purchase_now = (Button) view.findViewById(R.id.custom_dialog_btn_2);
-        Button trial_version = (Button) view.findViewById(R.id.custom_dialog_btn_3);
+        Button purchase_now = view.findViewById(R.id.custom_dialog_btn_2);
+        Button trial_version = view.findViewById(R.id.custom_dialog_btn_3);
 
         // The "renew_now" preference is cleared before the key dialog opens, so this path always
         // starts with the flag false. The paid-feature dialog is closed once the key dialog is

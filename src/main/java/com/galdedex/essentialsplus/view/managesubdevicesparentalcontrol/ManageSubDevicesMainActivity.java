@@ -223,7 +223,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
      * Inflate Custom Toolbar
      */
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_manage_sub_devices);
+        mToolbar = findViewById(R.id.toolbar_manage_sub_devices);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.area_control));
@@ -238,21 +238,21 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
      */
     public void initUi() {
 
-        mProgressbar = (ProgressBar) findViewById(R.id.progress_bar_manage_sub_dev_Act);
-        mButtonParentsDevice = (Button) findViewById(R.id.btn_parents_device);
-        mTextViewVerificationCode = (TextView) findViewById(R.id.tv_verification_code);
-        mButtonChildrensDevice = (Button) findViewById(R.id.btn_childrens_device);
-        mLinearLayoutDisplayCode = (LinearLayout) findViewById(R.id.ll_display_verification_code);
-        mLinearLayoutEnterCode = (LinearLayout) findViewById(R.id.ll_enter_verification_code);
-        mButtonCodeSubmit = (Button) findViewById(R.id.btn_verification_code_submit);
-        mEtCodeEnter = (EditText) findViewById(R.id.et_enter_given_code);
-        mCardViewParentChildButtons = (CardView) findViewById(R.id.card_view_parent_child_button);
-        mCardViewDisplayChildName = (CardView) findViewById(R.id.card_view_display_child_name);
-        mTextInputLayoutEnterCode = (TextInputLayout) findViewById(R.id.et_layout_enter_given_code);
-        mTextInputLayoutEnterChildName = (TextInputLayout) findViewById(R.id.et_layout_enter_child_name);
-        mTvChildParentInformation = (TextView) findViewById(R.id.tv_child_parent_information);
-        mImageButtonAddNewChild = (FloatingActionButton) findViewById(R.id.floating_add_child);
-        mEtChildName = (EditText) findViewById(R.id.et_enter_child_name);
+        mProgressbar = findViewById(R.id.progress_bar_manage_sub_dev_Act);
+        mButtonParentsDevice = findViewById(R.id.btn_parents_device);
+        mTextViewVerificationCode = findViewById(R.id.tv_verification_code);
+        mButtonChildrensDevice = findViewById(R.id.btn_childrens_device);
+        mLinearLayoutDisplayCode = findViewById(R.id.ll_display_verification_code);
+        mLinearLayoutEnterCode = findViewById(R.id.ll_enter_verification_code);
+        mButtonCodeSubmit = findViewById(R.id.btn_verification_code_submit);
+        mEtCodeEnter = findViewById(R.id.et_enter_given_code);
+        mCardViewParentChildButtons = findViewById(R.id.card_view_parent_child_button);
+        mCardViewDisplayChildName = findViewById(R.id.card_view_display_child_name);
+        mTextInputLayoutEnterCode = findViewById(R.id.et_layout_enter_given_code);
+        mTextInputLayoutEnterChildName = findViewById(R.id.et_layout_enter_child_name);
+        mTvChildParentInformation = findViewById(R.id.tv_child_parent_information);
+        mImageButtonAddNewChild = findViewById(R.id.floating_add_child);
+        mEtChildName = findViewById(R.id.et_enter_child_name);
         mButtonParentsDevice.setOnClickListener(this);
         mButtonChildrensDevice.setOnClickListener(this);
         mButtonCodeSubmit.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
         mImageButtonAddNewChild.setOnClickListener(this);
         manageSubdevicesChildPresenter = new ManageSubdevicesChildPresenterImp(this, new ApiClient(this));
         verifyCodeParentPresenter = new VerifyCodeParentPresenterImp(this, new ApiClient(this));
-        mRecyclerviewChildName = (RecyclerView) findViewById(R.id.rv_child_name_parental_control);
+        mRecyclerviewChildName = findViewById(R.id.rv_child_name_parental_control);
         mRealm = Realm.getDefaultInstance();
         Realm defaultInstance = mRealm;
         mRealmListOfChild = defaultInstance.where(ChildNamesEntity.class).findAll();
@@ -609,9 +609,9 @@ public class ManageSubDevicesMainActivity extends AppCompatActivity implements V
 
                 Log.d(TAG, "ViewHolder: ");
 
-                mTvChildName = (AutoResizeTextView) view.findViewById(R.id.tv_row_child_name);
-                mLinearLayoutChild = (LinearLayout) view.findViewById(R.id.ll_row_child_name);
-                imageButtonDeleteChildRow = (AutoResizeTextView) view.findViewById(R.id.ib_delete_child_row);
+                mTvChildName = view.findViewById(R.id.tv_row_child_name);
+                mLinearLayoutChild = view.findViewById(R.id.ll_row_child_name);
+                imageButtonDeleteChildRow = view.findViewById(R.id.ib_delete_child_row);
                 imageButtonDeleteChildRow.setOnClickListener(v -> {
                     JSONObject mJsonObject = new JSONObject();
                     try {

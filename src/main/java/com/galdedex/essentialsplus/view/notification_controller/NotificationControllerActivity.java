@@ -60,7 +60,7 @@ public class NotificationControllerActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_notification_controller);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.notification_controller));
 

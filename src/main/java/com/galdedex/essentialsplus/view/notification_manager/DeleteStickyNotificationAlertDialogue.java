@@ -45,7 +45,7 @@ public class DeleteStickyNotificationAlertDialogue extends Activity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_sticky_notification_alert_dialogue);
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout_delete_sticky);
+        linearLayout = findViewById(R.id.linearLayout_delete_sticky);
         // The content view is hidden because the same layout is inflated again as the dialog body
         // in askForWarningDialogue.
         linearLayout.setVisibility(View.GONE);
@@ -87,20 +87,20 @@ public class DeleteStickyNotificationAlertDialogue extends Activity implements V
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         alertDialog.setCancelable(false);
 
-        final EditText passwordText = (EditText) alertLayout.findViewById(R.id.edit_password);
-        final Button deleteButton = (Button) alertLayout.findViewById(R.id.password_dialog_submit_btn);
-        final Button cancelButton = (Button) alertLayout.findViewById(R.id.password_dialog_cancel_btn);
+        final EditText passwordText = alertLayout.findViewById(R.id.edit_password);
+        final Button deleteButton = alertLayout.findViewById(R.id.password_dialog_submit_btn);
+        final Button cancelButton = alertLayout.findViewById(R.id.password_dialog_cancel_btn);
 
-        final TextView custom_dialogue_title = (TextView) alertLayout.findViewById(R.id.custom_dialogue_title);
-        LinearLayout spaceBetwee = (LinearLayout) alertLayout.findViewById(R.id.layoutText);
+        final TextView custom_dialogue_title = alertLayout.findViewById(R.id.custom_dialogue_title);
+        LinearLayout spaceBetwee = alertLayout.findViewById(R.id.layoutText);
 
         spaceBetwee.setBackgroundColor(getResources().getColor(R.color.white));
         custom_dialogue_title.setTextSize(16);
 
 
-        TextInputLayout password_layout = (TextInputLayout) alertLayout.findViewById(R.id.password_layout);
+        TextInputLayout password_layout = alertLayout.findViewById(R.id.password_layout);
 
-        TextView deleteStickynotificationText = (TextView) alertLayout.findViewById(R.id.window_password_note_text);
+        TextView deleteStickynotificationText = alertLayout.findViewById(R.id.window_password_note_text);
         deleteStickynotificationText.setText(R.string.delete_stickynotification_dialogue_text);
         deleteButton.setText(getString(R.string.yes));
         deleteButton.setTextSize(16);

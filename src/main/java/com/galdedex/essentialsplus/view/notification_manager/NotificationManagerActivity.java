@@ -93,11 +93,11 @@ public class NotificationManagerActivity extends AppCompatActivity {
         setToolbar();
         isActivityVisible();
 
-        mCheckBoxRealTimeProtection = (CheckBox) findViewById(R.id.cb_real_time_protection);
+        mCheckBoxRealTimeProtection = findViewById(R.id.cb_real_time_protection);
 
-        mCheckBoxBattery = (CheckBox) findViewById(R.id.cb_Battery);
+        mCheckBoxBattery = findViewById(R.id.cb_Battery);
 
-        mCheckBoxOngoingNotification = (CheckBox) findViewById(R.id.cb_ongoingNotification);
+        mCheckBoxOngoingNotification = findViewById(R.id.cb_ongoingNotification);
 
         manageReaTimeProtectionSwitchStatus();
         manageOngoingNotification();
@@ -232,13 +232,13 @@ public class NotificationManagerActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarNotification);
+        toolbar = findViewById(R.id.toolbarNotification);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.notification_manager_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
     }

@@ -64,11 +64,11 @@ public class OpenSourceLicenses extends AppCompatActivity {
         setContentView(R.layout.activity_open_source_licenses);
 
         toolbar = findViewById(R.id.open_source_toolbar);
-        mTextViewTermsContent = (TextView) findViewById(R.id.tv_TermsContent);
+        mTextViewTermsContent = findViewById(R.id.tv_TermsContent);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.open_source_collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.open_source_collapsing_toolbar);
         collapsingToolbarLayout.setTitle(getString(R.string.opensource));
 
         try (InputStream is = getResources().getAssets().open("open_source_terms_content.html")) {
@@ -170,10 +170,10 @@ public class OpenSourceLicenses extends AppCompatActivity {
 
         alert.setCancelable(false);
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) dialogView.findViewById(R.id.edit_password);
-        final Button submitButton = (Button) dialogView.findViewById(R.id.password_dialog_submit_btn);
-        final Button cancelButton = (Button) dialogView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout mPasswordLayout = (TextInputLayout) dialogView.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = dialogView.findViewById(R.id.edit_password);
+        final Button submitButton = dialogView.findViewById(R.id.password_dialog_submit_btn);
+        final Button cancelButton = dialogView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout mPasswordLayout = dialogView.findViewById(R.id.password_layout);
         dialogView.findViewById(R.id.window_password_note_text);
 
         submitButton.setText(context.getString(R.string.continue_));

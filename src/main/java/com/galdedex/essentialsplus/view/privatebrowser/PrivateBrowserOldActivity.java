@@ -242,7 +242,7 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             }
         });
 
-        ImageView magImage = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        ImageView magImage = searchView.findViewById(R.id.search_mag_icon);
         ((ViewGroup) magImage.getParent()).removeView(magImage);
 
         return super.onCreateOptionsMenu(menu);
@@ -554,16 +554,16 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 customDialogue.setView(view);
                 customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-                TextView title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+                TextView title = view.findViewById(R.id.custom_dialogue_title);
                 title.setText(getString(R.string.private_browser_download_title));
 
-                TextView description = (TextView) view.findViewById(R.id.custom_dialog_description);
+                TextView description = view.findViewById(R.id.custom_dialog_description);
                 description.setText(getString(R.string.private_browser_download_description));
 
-                Button downloadBtn = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+                Button downloadBtn = view.findViewById(R.id.custom_dialog_btn_1);
                 downloadBtn.setText(getString(R.string.ok));
 
-                Button cancelBtn = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+                Button cancelBtn = view.findViewById(R.id.custom_dialog_btn_2);
                 cancelBtn.setText(getString(R.string.cancel));
 
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
@@ -627,16 +627,16 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
                 customDialogue.setCanceledOnTouchOutside(false);
                 customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-                TextView sslTitle = (TextView) view1.findViewById(R.id.custom_dialogue_title);
+                TextView sslTitle = view1.findViewById(R.id.custom_dialogue_title);
                 sslTitle.setText(getString(R.string.ssl_dialog_title));
 
-                TextView sslDescription = (TextView) view1.findViewById(R.id.custom_dialog_description);
+                TextView sslDescription = view1.findViewById(R.id.custom_dialog_description);
                 sslDescription.setText(getString(R.string.ssl_private_browser_dialog_msg));
 
-                Button descriptionBtnCancel = (Button) view1.findViewById(R.id.custom_dialog_btn_1);
+                Button descriptionBtnCancel = view1.findViewById(R.id.custom_dialog_btn_1);
                 descriptionBtnCancel.setText(getString(R.string.ok));
 
-                Button yesorNoBtn = (Button) view1.findViewById(R.id.custom_dialog_btn_2);
+                Button yesorNoBtn = view1.findViewById(R.id.custom_dialog_btn_2);
                 yesorNoBtn.setText(getString(R.string.cancel));
 
                 descriptionBtnCancel.setOnClickListener(new View.OnClickListener() {
@@ -1106,12 +1106,12 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         alertBuilder.setView(view);
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
-        Button btnSubmit = (Button) view.findViewById(R.id.password_dialog_submit_btn);
-        Button btnCancel = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
+        Button btnSubmit = view.findViewById(R.id.password_dialog_submit_btn);
+        Button btnCancel = view.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout textInputLayout = view.findViewById(R.id.password_layout);
         textInputLayout.setErrorEnabled(true);
-        TextView passwordText = (TextView) view.findViewById(R.id.window_password_note_text);
+        TextView passwordText = view.findViewById(R.id.window_password_note_text);
         btnSubmit.setText(context.getString(R.string.continue_));
         textInputLayout.setErrorEnabled(true);
         alertBuilder.setCancelable(false);
@@ -1412,16 +1412,16 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         customDialogue.setView(view);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        TextView title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView title = view.findViewById(R.id.custom_dialogue_title);
         title.setText(getString(R.string.private_brower_exit_title));
 
-        TextView description = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView description = view.findViewById(R.id.custom_dialog_description);
         description.setText(getString(R.string.private_broswer_exit_msg));
 
-        Button downloadBtn = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button downloadBtn = view.findViewById(R.id.custom_dialog_btn_1);
         downloadBtn.setText(getString(R.string.ok));
 
-        Button cancelBtn = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button cancelBtn = view.findViewById(R.id.custom_dialog_btn_2);
         cancelBtn.setText(getString(R.string.cancel));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1450,16 +1450,16 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
         defaultBuilder.setCustomTitle(view);
         defaultBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        TextView title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView title = view.findViewById(R.id.custom_dialogue_title);
         title.setText(R.string.browser_default_dial_title);
 
-        TextView description = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView description = view.findViewById(R.id.custom_dialog_description);
         description.setText(R.string.browser_default_dial_descrption);
 
-        Button ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button ok = view.findViewById(R.id.custom_dialog_btn_1);
         ok.setText(R.string.ok);
 
-        Button cancel = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button cancel = view.findViewById(R.id.custom_dialog_btn_2);
         cancel.setText(R.string.cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -1575,16 +1575,16 @@ public class PrivateBrowserOldActivity extends AppCompatActivity implements View
             customDialogue.setView(view);
             customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-            TextView title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+            TextView title = view.findViewById(R.id.custom_dialogue_title);
             title.setText(getString(R.string.browser_shortcut_dialog_title));
 
-            TextView description = (TextView) view.findViewById(R.id.custom_dialog_description);
+            TextView description = view.findViewById(R.id.custom_dialog_description);
             description.setText(getString(R.string.browser_shortcut_dialog_msg));
 
-            Button downloadBtn = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+            Button downloadBtn = view.findViewById(R.id.custom_dialog_btn_1);
             downloadBtn.setText(getString(R.string.ok));
 
-            Button cancelBtn = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+            Button cancelBtn = view.findViewById(R.id.custom_dialog_btn_2);
             cancelBtn.setText(getString(R.string.cancel));
 
             downloadBtn.setOnClickListener(new View.OnClickListener() {

@@ -211,14 +211,14 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
         final AlertDialog customDialogue = new AlertDialog.Builder(this).create();
         customDialogue.setView(view);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        TextView dialogue_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView dialogue_title = view.findViewById(R.id.custom_dialogue_title);
         dialogue_title.setText(getResources().getString(R.string.attention));
-        TextView dialogue_decsription = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView dialogue_decsription = view.findViewById(R.id.custom_dialog_description);
         dialogue_decsription.setText(getResources().getString(R.string.admin_permission_msg));
 
-        final Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        final Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
         btn_ok.setText(getString(R.string.ok));
-        final Button btn_cancel = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        final Button btn_cancel = view.findViewById(R.id.custom_dialog_btn_2);
         btn_cancel.setText(getString(R.string.cancel));
 
 
@@ -332,11 +332,11 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
         //EditText
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
-        Button mSubmitButton = (Button) view.findViewById(R.id.password_dialog_submit_btn);
-        Button mCancelButton = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textErrorView = (TextInputLayout) view.findViewById(R.id.password_layout);
-        TextView mLabelWithSpecialCharacterView = (TextView) view.findViewById(R.id.window_password_note_text);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
+        Button mSubmitButton = view.findViewById(R.id.password_dialog_submit_btn);
+        Button mCancelButton = view.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout textErrorView = view.findViewById(R.id.password_layout);
+        TextView mLabelWithSpecialCharacterView = view.findViewById(R.id.window_password_note_text);
         mSubmitButton.setText(context.getString(R.string.continue_));
         textErrorView.setErrorEnabled(true);
         alertBuilder.setCancelable(false);
@@ -444,10 +444,10 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
         customDialogue.setCancelable(false);
         customDialogue.setCanceledOnTouchOutside(false);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        TextView dialogue_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView dialogue_title = view.findViewById(R.id.custom_dialogue_title);
         dialogue_title.setText(title);
-        final Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
-        enteredSIMCardName = (EditText) view.findViewById(R.id.dialog_enter_sim_card_name_edittext);
+        final Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
+        enteredSIMCardName = view.findViewById(R.id.dialog_enter_sim_card_name_edittext);
         Log.d(TAG, "addSIMCardEntryToTrustedList: too good");
         enteredSIMCardName.setText(simOperatorName);
 
@@ -637,10 +637,10 @@ public class ProtectionActivity extends AppCompatActivity implements CompoundBut
         final AlertDialog customDialogue = new AlertDialog.Builder(this).create();
         customDialogue.setView(view);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        TextView dialogue_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView dialogue_title = view.findViewById(R.id.custom_dialogue_title);
         dialogue_title.setText(title);
-        final Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
-        final RecyclerView mSIMRecyclerView = (RecyclerView) view.findViewById(R.id.trusted_sim_list_recyclerview);
+        final Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
+        final RecyclerView mSIMRecyclerView = view.findViewById(R.id.trusted_sim_list_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ProtectionActivity.this);
         mSIMRecyclerView.setLayoutManager(linearLayoutManager);
         mSIMRecyclerView.setHasFixedSize(true);

@@ -153,26 +153,26 @@ public class SIMCardSecurityLockView extends AppCompatActivity implements View.O
         getWindow().setAttributes(params);
         View.inflate(this, R.layout.view_uninstall_lock_screen, mWrapperView);
         ButterKnife.bind(mWrapperView);
-        mTextViewFingerprint=(TextView)mWrapperView.findViewById(R.id.fingerprint_ib);
-        mSubmit = (TextView)mWrapperView.findViewById(R.id.view_uninstall_lock_submit);
+        mTextViewFingerprint=mWrapperView.findViewById(R.id.fingerprint_ib);
+        mSubmit = mWrapperView.findViewById(R.id.view_uninstall_lock_submit);
 
-        mRecoveryEmail = (TextView)mWrapperView.findViewById(R.id.email_for_recovering);
-        mRecoveryIMEI = (TextView)mWrapperView.findViewById(R.id.imei_for_recovering);
+        mRecoveryEmail = mWrapperView.findViewById(R.id.email_for_recovering);
+        mRecoveryIMEI = mWrapperView.findViewById(R.id.imei_for_recovering);
 
-        mForgotPasswordClick = (TextView)mWrapperView.findViewById(R.id.view_uninstall_lock_forgot_password);
-        mFirstView = (TextView)mWrapperView.findViewById(R.id.uninstall_protection_lock_note_view);
-        mPasswordInputText = (EditText)mWrapperView.findViewById(R.id.view_uninstall_lock_password_edit_text);
+        mForgotPasswordClick = mWrapperView.findViewById(R.id.view_uninstall_lock_forgot_password);
+        mFirstView = mWrapperView.findViewById(R.id.uninstall_protection_lock_note_view);
+        mPasswordInputText = mWrapperView.findViewById(R.id.view_uninstall_lock_password_edit_text);
 
-        ok=(TextView)mWrapperView.findViewById(R.id.SIM_name_ok_tv);
-        SIM_Name_ET=(TextView)mWrapperView.findViewById(R.id.et_SIMName1);
-        mConfirmEmailLayout=(LinearLayout)mWrapperView.findViewById(R.id.lay_confirm_email);
-        mPasswordResetLayout = (LinearLayout)mWrapperView.findViewById(R.id.view_uninstall_lock_forgot_password_layout);
-        et_confirm_email=(EditText)mWrapperView.findViewById(R.id.et_confirmEMail);
-        mLockScreenTitle = (TextView)mWrapperView.findViewById(R.id.view_uninstall_protection_title);
-        mLayoutPassword = (TextInputLayout)mWrapperView.findViewById(R.id.password_layout);
-        bottomLayout=(LinearLayout)mWrapperView.findViewById(R.id.bottom_layout);
-        mRemoveProtection=(TextView)mWrapperView.findViewById(R.id.view_uninstall_lock_reactivate);
-        imageButton=(TextView)mWrapperView.findViewById(R.id.fingerprint_ib);
+        ok=mWrapperView.findViewById(R.id.SIM_name_ok_tv);
+        SIM_Name_ET=mWrapperView.findViewById(R.id.et_SIMName1);
+        mConfirmEmailLayout=mWrapperView.findViewById(R.id.lay_confirm_email);
+        mPasswordResetLayout = mWrapperView.findViewById(R.id.view_uninstall_lock_forgot_password_layout);
+        et_confirm_email=mWrapperView.findViewById(R.id.et_confirmEMail);
+        mLockScreenTitle = mWrapperView.findViewById(R.id.view_uninstall_protection_title);
+        mLayoutPassword = mWrapperView.findViewById(R.id.password_layout);
+        bottomLayout=mWrapperView.findViewById(R.id.bottom_layout);
+        mRemoveProtection=mWrapperView.findViewById(R.id.view_uninstall_lock_reactivate);
+        imageButton=mWrapperView.findViewById(R.id.fingerprint_ib);
         mRemoveProtection.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.VISIBLE);
 

@@ -128,11 +128,11 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         alertDialogBuilder.setView(galdedexDialogView);
         alertDialogBuilder.setCancelable(false);
         mPasswordVerified = false;
-        mPasswordInputText = (EditText) galdedexDialogView.findViewById(R.id.edit_password);
-        mSubmitBtn = (Button) galdedexDialogView.findViewById(R.id.password_dialog_submit_btn);
-        mCancelBtn = (Button) galdedexDialogView.findViewById(R.id.password_dialog_cancel_btn);
-        textInputLayout = (TextInputLayout) galdedexDialogView.findViewById(R.id.password_layout);
-        tvNoteUninstalGaldedex = (TextView) galdedexDialogView.findViewById(R.id.window_password_note_text);
+        mPasswordInputText = galdedexDialogView.findViewById(R.id.edit_password);
+        mSubmitBtn = galdedexDialogView.findViewById(R.id.password_dialog_submit_btn);
+        mCancelBtn = galdedexDialogView.findViewById(R.id.password_dialog_cancel_btn);
+        textInputLayout = galdedexDialogView.findViewById(R.id.password_layout);
+        tvNoteUninstalGaldedex = galdedexDialogView.findViewById(R.id.window_password_note_text);
         frameLayoutPerm = galdedexDialogView.findViewById(R.id.frame_basicperm_layout);
         mSubmitBtn.setText(getString(R.string.continue_));
         textInputLayout.setErrorEnabled(true);
@@ -254,7 +254,7 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         ButterKnife.bind(this);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -385,12 +385,12 @@ public class ManagePermissionsActivity extends AppCompatActivity implements View
         alertDialog.setCancelable(false);
 
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) galdedexDialogView.findViewById(R.id.edit_password);
-        Button mSubmit = (Button) galdedexDialogView.findViewById(R.id.password_dialog_submit_btn);
-        Button mCancelBtn = (Button) galdedexDialogView.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout textInputLayout1 = (TextInputLayout) galdedexDialogView.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = galdedexDialogView.findViewById(R.id.edit_password);
+        Button mSubmit = galdedexDialogView.findViewById(R.id.password_dialog_submit_btn);
+        Button mCancelBtn = galdedexDialogView.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout textInputLayout1 = galdedexDialogView.findViewById(R.id.password_layout);
         textInputLayout1.setErrorEnabled(true);
-        TextView windowPasswordNoteText = (TextView) galdedexDialogView.findViewById(R.id.window_password_note_text);
+        TextView windowPasswordNoteText = galdedexDialogView.findViewById(R.id.window_password_note_text);
         mSubmit.setText(context.getString(R.string.continue_));
         textInputLayout1.setErrorEnabled(true);
         alertDialog.setCancelable(false);

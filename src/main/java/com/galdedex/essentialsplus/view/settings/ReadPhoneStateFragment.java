@@ -71,7 +71,7 @@ public class ReadPhoneStateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.fragment_read_phone_state, container, false);
-        TextView textView=(TextView)view.findViewById(R.id.btnnext4);
+        TextView textView=view.findViewById(R.id.btnnext4);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ReadPhoneStateFragment extends Fragment {
         // permission is already held.
         if (permissionCheck==PackageManager.PERMISSION_GRANTED)
         {
-            CardView cardView=(CardView)view.findViewById(R.id.cardPermissioncall);
+            CardView cardView=view.findViewById(R.id.cardPermissioncall);
             cardView.setVisibility(View.GONE);
 
         }

@@ -156,7 +156,7 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.tracking));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_tracking);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_tracking);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.colorGreyLight));
         mAccessibilityCheck = false;
@@ -212,15 +212,15 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
         final AlertDialog customdialog = new AlertDialog.Builder(TrackingAndRecoveryActivity.this).create();
         customdialog.setView(view);
         customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        TextView tv_dialog_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView tv_dialog_title = view.findViewById(R.id.custom_dialogue_title);
         tv_dialog_title.setText(getResources().getString(R.string.attention));
         customdialog.setCanceledOnTouchOutside(true);
         customdialog.setCancelable(false);
-        TextView tv_dialog_desc = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView tv_dialog_desc = view.findViewById(R.id.custom_dialog_description);
         tv_dialog_desc.setText(getResources().getString(R.string.admin_permission_msg));
-        Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
         btn_ok.setText(getString(R.string.ok));
-        Button btn_cancel = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button btn_cancel = view.findViewById(R.id.custom_dialog_btn_2);
         btn_cancel.setText(getString(R.string.cancel));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,15 +273,15 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
             customdialog.setView(view);
             customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-            TextView tv_dialog_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+            TextView tv_dialog_title = view.findViewById(R.id.custom_dialogue_title);
             tv_dialog_title.setText(getString(R.string.attention));
 
-            TextView tv_dialog_desc = (TextView) view.findViewById(R.id.custom_dialog_description);
+            TextView tv_dialog_desc = view.findViewById(R.id.custom_dialog_description);
             tv_dialog_desc.setText(getString(R.string.gps_disabled_dialog_msg));
 
-            Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+            Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
             btn_ok.setText(getString(R.string.ok));
-            Button btn_cancel = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+            Button btn_cancel = view.findViewById(R.id.custom_dialog_btn_2);
             btn_cancel.setText(R.string.cancel);
 
 
@@ -343,15 +343,15 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
         customdialog.setView(view);
         customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        TextView tv_dialog_title = (TextView) view.findViewById(R.id.custom_dialogue_title);
+        TextView tv_dialog_title = view.findViewById(R.id.custom_dialogue_title);
         tv_dialog_title.setText(getString(R.string.allow_location_que));
 
-        TextView tv_dialog_desc = (TextView) view.findViewById(R.id.custom_dialog_description);
+        TextView tv_dialog_desc = view.findViewById(R.id.custom_dialog_description);
         tv_dialog_desc.setText(getString(R.string.location_dialog_msg_antitheft));
-        TextView tv_dialog_note = (TextView) view.findViewById(R.id.custom_dialog_note);
+        TextView tv_dialog_note = view.findViewById(R.id.custom_dialog_note);
         tv_dialog_note.setVisibility(View.VISIBLE);
 
-        Button btn_ok = (Button) view.findViewById(R.id.custom_dialog_btn_1);
+        Button btn_ok = view.findViewById(R.id.custom_dialog_btn_1);
         btn_ok.setText(getString(R.string.deny));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
                 customdialog.dismiss();
             }
         });
-        Button btn_cancel = (Button) view.findViewById(R.id.custom_dialog_btn_2);
+        Button btn_cancel = view.findViewById(R.id.custom_dialog_btn_2);
         btn_cancel.setText(getString(R.string.allow));
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,10 +528,10 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
         alertBuilder.setView(view);
         alertBuilder.setCancelable(false);
         mPasswordVerified = false;
-        final EditText mPasswordInputText = (EditText) view.findViewById(R.id.edit_password);
-        final Button btn_submit = (Button) view.findViewById(R.id.password_dialog_submit_btn);
-        final Button btn_cancel = (Button) view.findViewById(R.id.password_dialog_cancel_btn);
-        final TextInputLayout passwordLayout = (TextInputLayout) view.findViewById(R.id.password_layout);
+        final EditText mPasswordInputText = view.findViewById(R.id.edit_password);
+        final Button btn_submit = view.findViewById(R.id.password_dialog_submit_btn);
+        final Button btn_cancel = view.findViewById(R.id.password_dialog_cancel_btn);
+        final TextInputLayout passwordLayout = view.findViewById(R.id.password_layout);
         passwordLayout.setErrorEnabled(true);
         view.findViewById(R.id.window_password_note_text);
         btn_submit.setText(context.getString(R.string.continue_));

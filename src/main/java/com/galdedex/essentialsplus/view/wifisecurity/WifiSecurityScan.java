@@ -70,27 +70,27 @@ public class WifiSecurityScan extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.scan_wifi_home_title));
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout_collapsing_wifi_security);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout_collapsing_wifi_security);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(WifiSecurityScan.this, R.color.colorGreyLight));
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(WifiSecurityScan.this, R.color.colorGreyLight));
     }
 
     public void intiUi() {
-        pbWifiSecurityCheck = (ProgressBar) findViewById(R.id.pb_wifi_security_scan);
-        mTvProgressWifiConnected = (TextView) findViewById(R.id.tv_progress_wifi_connected);
-        mTvProgressWifiName = (TextView) findViewById(R.id.tv_progress_wifi_name);
-        mTvProgressWifiIpAddress = (TextView) findViewById(R.id.tv_progress_wifi_ip_address);
-        mTvProgressWifiEncrypted = (TextView) findViewById(R.id.tv_progress_wifi_encryption);
+        pbWifiSecurityCheck = findViewById(R.id.pb_wifi_security_scan);
+        mTvProgressWifiConnected = findViewById(R.id.tv_progress_wifi_connected);
+        mTvProgressWifiName = findViewById(R.id.tv_progress_wifi_name);
+        mTvProgressWifiIpAddress = findViewById(R.id.tv_progress_wifi_ip_address);
+        mTvProgressWifiEncrypted = findViewById(R.id.tv_progress_wifi_encryption);
 
-        pbWifiSignalCheck = (ProgressBar) findViewById(R.id.pb_wifi_signal_check);
-        mTvProgressWifiSignalCheck = (TextView) findViewById(R.id.tv_progress_signal_check);
+        pbWifiSignalCheck = findViewById(R.id.pb_wifi_signal_check);
+        mTvProgressWifiSignalCheck = findViewById(R.id.tv_progress_signal_check);
 
-        mCardViewWifiSignal = (CardView) findViewById(R.id.card_view_wifi_signal);
-        mCardViewWifiSecurity = (CardView) findViewById(R.id.card_view_wifi_security);
-        mCardViewScanWifiResult = (CardView) findViewById(R.id.card_view_wifi_scan_result);
+        mCardViewWifiSignal = findViewById(R.id.card_view_wifi_signal);
+        mCardViewWifiSecurity = findViewById(R.id.card_view_wifi_security);
+        mCardViewScanWifiResult = findViewById(R.id.card_view_wifi_scan_result);
 
-        mTvWifiSecurityProgressPercentage = (TextView) findViewById(R.id.tv_wifi_security_progress_percentage);
-        mTvWifiSignalProgressPercentage = (TextView) findViewById(R.id.tv_wifi_signal_progress_percentage);
+        mTvWifiSecurityProgressPercentage = findViewById(R.id.tv_wifi_security_progress_percentage);
+        mTvWifiSignalProgressPercentage = findViewById(R.id.tv_wifi_signal_progress_percentage);
     }
 
     public void startWifiSecurityScan() {

@@ -27,7 +27,7 @@ public class JunkSizeHeader extends RelativeLayout {
         // to this header, not to root.
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.junk_size_header, root, false);
         addView(contentView);
-        mSize = (TextView) findViewById(R.id.total_size);
-        mProgress = (TextView) findViewById(R.id.progress_msg);
+        mSize = findViewById(R.id.total_size);
+        mProgress = findViewById(R.id.progress_msg);
     }
 }

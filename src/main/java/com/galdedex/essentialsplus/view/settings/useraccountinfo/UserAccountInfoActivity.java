@@ -254,10 +254,10 @@ public class UserAccountInfoActivity extends AppCompatActivity implements Licenc
         alertBuilder.setCancelable(false);
 
         mPasswordVerified = false;
-        passwordInput = (EditText) passwordPromptView.findViewById(R.id.edit_password);
-        submit = (Button) passwordPromptView.findViewById(R.id.password_dialog_submit_btn);
-        cancel = (Button) passwordPromptView.findViewById(R.id.password_dialog_cancel_btn);
-        TextInputLayout textInputLayout = (TextInputLayout) passwordPromptView.findViewById(R.id.password_layout);
+        passwordInput = passwordPromptView.findViewById(R.id.edit_password);
+        submit = passwordPromptView.findViewById(R.id.password_dialog_submit_btn);
+        cancel = passwordPromptView.findViewById(R.id.password_dialog_cancel_btn);
+        TextInputLayout textInputLayout = passwordPromptView.findViewById(R.id.password_layout);
         textInputLayout.setErrorEnabled(true);
         passwordPromptView.findViewById(R.id.window_password_note_text);
         submit.setText(context.getString(R.string.continue_));
