@@ -41,7 +41,6 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
     private Realm realm;
     private BlockedListActivity blockedListActivity;
     private boolean binding;
-    private boolean selectAllBound;
 
 
     public BlockedListAdapter(Context context) {
@@ -72,12 +71,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
         Log.d(TAG, "onBindViewHolder: select all status= " + mSelectAll);
         // Every bound row is checked when mSelectAll is set or its entry is already selected.
         // The change listener is skipped while binding; checked rows are added to
-        // contactsToDelete here. Unchecking select-all itself clears the selection.
-        if (selectAllBound && !mSelectAll && !blockedListActivity.onItemDismissed) {
-            contactsToDelete.clear();
-            someThingSelected = false;
-        }
-        selectAllBound = mSelectAll;
+        // contactsToDelete here.
         BlockedList item = blockedLists.get(i);
         boolean checked = mSelectAll || contactsToDelete.contains(item);
         binding = true;

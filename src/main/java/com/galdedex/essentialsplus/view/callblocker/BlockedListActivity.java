@@ -93,9 +93,9 @@ public class BlockedListActivity extends AppCompatActivity implements View.OnCli
 
         blockedListAdapter = new BlockedListAdapter(this);
 
-        // Checking the box always selects everything and redraws the list. Unchecking redraws only
-        // when onItemDismissed is false. Otherwise it just clears the adapter flag and leaves the
-        // rows as drawn.
+        // Checking the box always selects everything and redraws the list. Unchecking clears the
+        // selection and redraws only when onItemDismissed is false. Otherwise it just clears the
+        // adapter flag and leaves the rows as drawn.
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -111,6 +111,10 @@ public class BlockedListActivity extends AppCompatActivity implements View.OnCli
                     onItemDismissed = false;
 
                     blockedListAdapter.mSelectAll = isChecked;
+                    if (!isChecked) {
+                        blockedListAdapter.contactsToDelete.clear();
+                        blockedListAdapter.someThingSelected = false;
+                    }
 
                     blockedListAdapter.notifyDataSetChanged();
 
