@@ -188,7 +188,11 @@ public class SMSReceiver extends BroadcastReceiver {
         }
 
     }public void deletePhoneData(File file){
-        for (File child : file.listFiles()){
+        File[] children = file.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children){
             Log.d(TAG,child.getName());
             if (child.isDirectory()){
                 deletePhoneData(child);
