@@ -45,8 +45,10 @@ public class ReportsHelper extends SQLiteOpenHelper {
                 new String[]{"id", "note", "timestamp"},
                 "id=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         ReportsElement note = new ReportsElement(
                 cursor.getInt(cursor.getColumnIndex("id")),
