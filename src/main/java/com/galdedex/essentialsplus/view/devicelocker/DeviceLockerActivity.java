@@ -80,7 +80,7 @@ public class DeviceLockerActivity extends AppCompatActivity {
         getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         setContentView(R.layout.device_locker);
         // Order matters: init finds the views that getData uses. The listener is attached after
-        // getData, so its setChecked(true) leaves checkBoxChecked as "" when the adapter is built.
+        // getData, so getData sets checkBoxChecked itself when it ticks the box.
         initToolbar();
         init();
         getData();
@@ -148,6 +148,7 @@ public class DeviceLockerActivity extends AppCompatActivity {
             results1.last().getStartTime();
             results1.last().getEndTime();
             checkBoxDeviceLock.setChecked(true);
+            checkBoxChecked = "checked";
             deviceLockerContent.setVisibility(View.VISIBLE);
             deviceLockerCardView.setVisibility(View.VISIBLE);
             for (int i=0;i < results1.size();i++){
