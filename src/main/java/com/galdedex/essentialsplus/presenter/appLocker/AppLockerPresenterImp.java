@@ -25,9 +25,9 @@ public class AppLockerPresenterImp implements AppLockPresenter, APIClientCallbac
 
     public AppLockerPresenterImp(AppLockerView view, ApiClient client) {
         this.mAppLockerview = view;
-        appLockerModel = new AppLockerModelImp(client, this, appUpdateMainPojoAPIClientCallback);
         createAppListCallback();
         createAppUpdateCallback();
+        appLockerModel = new AppLockerModelImp(client, this, appUpdateMainPojoAPIClientCallback);
     }
 
 
