@@ -148,15 +148,14 @@ public class SIMChangedReceiver extends BroadcastReceiver {
 
 
         if (!isMyServiceRunning(AppLockService.class, context)) {
-            // On O and later both startForegroundService and startService run, because
-            // startService sits outside the else.
+            // On O and later only startForegroundService may start it from the background.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Log.d("forOreoServiceStart", "run: service sound start WDARec");
                 context.startForegroundService(new Intent(context, AppLockService.class));
             } else {
                 Log.d("StartService", "service is started");
+                context.startService(new Intent(context, AppLockService.class));
             }
-            context.startService(new Intent(context, AppLockService.class));
             Log.d("StartService1", "service is started");
         }
 
