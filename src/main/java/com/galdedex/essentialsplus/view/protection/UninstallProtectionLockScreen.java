@@ -329,7 +329,11 @@ public class UninstallProtectionLockScreen extends AppCompatActivity implements 
 
     private void killActivity() {
 
-        mWinManager.removeView(mWrapperView);
+        // The submit path has already removed the overlay.
+        try {
+            mWinManager.removeView(mWrapperView);
+        } catch (Exception e) {
+        }
 
         Log.d(TAG, "killActivity: ");
         finish();
