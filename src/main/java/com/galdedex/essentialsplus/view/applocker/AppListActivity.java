@@ -499,6 +499,12 @@ public class AppListActivity extends AppCompatActivity implements AppLockListAda
             CommonMethods.onPauseDeviceLock(this);
         }
 
+        @Override
+        protected void onDestroy () {
+            super.onDestroy();
+            unregisterReceiver(broadcastReceiver);
+        }
+
         private void windowOverlayPermssion () {
 
 

@@ -2,6 +2,7 @@ package com.galdedex.essentialsplus.view.applocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +115,12 @@ public class AppLockSetupTest {
 
         Robolectric.buildService(AppLockService.class).create();
         AppLockEnforcementTest.assertOnlyRightPatternOpens(app, "com.example.mail", "123", "1235");
+    }
+
+    @Test
+    public void theAppListStopsListeningForLockChangesOnceClosed() {
+        Robolectric.buildActivity(AppListActivity.class).setup().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("app_lock")).isEmpty());
     }
 
     @Test
