@@ -1519,6 +1519,7 @@ public class ScanningService extends Service {
                     startFileCount();
 
                     try {
+                        updateProgressByTimer();
                         scanDeviceFiles(parentDocumentDirToScan);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1533,6 +1534,7 @@ public class ScanningService extends Service {
                     startFileCount();
 
                     try {
+                        updateProgressByTimer();
                         Log.d(TAG, "doInBackground: == " + Environment.getExternalStorageDirectory().toString() + CUSTOM_SCAN_PATH);
                         Log.d(TAG, "doInBackground:-- " + parentDir.isDirectory() + parentDir.getAbsolutePath());
                         scanDeviceFiles(parentDir);
