@@ -1,5 +1,6 @@
 package com.galdedex.essentialsplus.view.antitheft;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +41,21 @@ public class SMSAlertSettingsActivityTest {
         number.setText("+491701234567");
         activity.findViewById(R.id.save_sms_settings_tv).performClick();
         assertEquals("+491701234567", SharedPrefsUtils.getStringPreference(activity, "user_mobile_number"));
+    }
+
+    @Test
+    public void theTestSmsAsksForTheSmsPermissionBeforeSending() {
+        SMSAlertSettingsActivity activity = Robolectric.setupActivity(SMSAlertSettingsActivity.class);
+        ((EditText) activity.findViewById(R.id.user_mobile_sms_alert_settings_et)).setText("+491701234567");
+
+        activity.findViewById(R.id.test_sms_settings_tv).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.SEND_SMS},
+                Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertNull(Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        activity.findViewById(R.id.test_sms_settings_tv).performClick();
+        assertEquals("+491701234567", Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test

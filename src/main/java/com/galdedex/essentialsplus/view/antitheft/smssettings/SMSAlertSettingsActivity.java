@@ -1,7 +1,9 @@
 package com.galdedex.essentialsplus.view.antitheft.smssettings;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -13,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
@@ -24,6 +28,7 @@ public class SMSAlertSettingsActivity extends AppCompatActivity implements View.
     TextView mTextViewTestSMS;
     EditText mEditTextMobileNumber;
     private String userPhone;
+    private static final int SEND_SMS_REQUEST_CODE = 1;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SMSAlertSettingsActivity.class));
@@ -100,6 +105,8 @@ public class SMSAlertSettingsActivity extends AppCompatActivity implements View.
                     mEditTextMobileNumber.setError(getString(R.string.invalid_phone_number));
                 } else if (userPhone.length() < 1) {
                     mEditTextMobileNumber.setError(getString(R.string.enter_phone_number));
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, SEND_SMS_REQUEST_CODE);
                 } else if (SMSAlertSettingsActivity.isSimSupport(SMSAlertSettingsActivity.this)) {
                     SmsManager smsManager = SmsManager.getDefault();
                     smsManager.sendTextMessage(userPhone, null, "" + getString(R.string.this_is_test_sms), null, null);
