@@ -68,7 +68,7 @@ public class NotificationControllerDBRepository {
 
     public void deleteTask(int id) {
 
-        // The background task deletes whatever value this LiveData holds when that task runs.
+        // The LiveData holds no value until it is observed, so the delete goes by the row id.
         LiveData task = getTask(id);
         // Without braces, this if governs only the AsyncTask statement.
         if(task!=null)
@@ -77,7 +77,9 @@ public class NotificationControllerDBRepository {
             @Override
             protected Void doInBackground(Void... voids) {
 
-                noteDatabase.daoAccess().deleteTask((HiddenNotificationApp) task.getValue());
+                HiddenNotificationApp app = new HiddenNotificationApp();
+                app.setId(id);
+                noteDatabase.daoAccess().deleteTask(app);
                 return null;
             }
         }.execute();
