@@ -133,7 +133,8 @@ public class RingerService extends Service {
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"My Tag");
-        mWakeLock.acquire();
+        // Nothing releases it after the service is gone, so it times out on its own.
+        mWakeLock.acquire(60 * 1000L);
 
         // Pairs with the registration in onCreate.
         unregisterReceiver(mActivityStopReceiver);
