@@ -147,6 +147,7 @@ public class ImageListParentAdapter extends RecyclerView.Adapter<ImageListParent
                 }
             }
         });
+        holder.parentAppCompatCheckBox.setChecked(duplicateImagesParentList.get(position).isDelete());
     }
 
 

@@ -12,9 +12,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galdedex.essentialsplus.R;
+import com.galdedex.essentialsplus.adapter.DuplicateFInder.ImageListParentAdapter;
+import com.galdedex.essentialsplus.entity.duplicatefilesfinder.DuplicateFilesCollector;
 import com.galdedex.essentialsplus.services.duplicatefinder.DuplicateFinderService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +110,24 @@ public class DuplicateFilesFinderNewActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void groupRowLeftOutOfTheDeleteShowsItsBoxUnchecked() throws Exception {
+        write("photo.jpg", "jpeg bytes");
+        File photo = new File(storage, "photo.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateFilesFinderNewActivity.class)
+                .putExtra("from_previous_activity", "yes");
+        activity = Robolectric.buildActivity(DuplicateFilesFinderNewActivity.class, intent).setup().get();
+
+        DuplicateFilesCollector group = new DuplicateFilesCollector();
+        group.setFile(photo);
+        group.setFileType("image");
+        group.setFilePath(new HashSet<>(List.of(photo.getAbsolutePath())));
+        group.setDelete(false);
+
+        assertFalse(rowChecked(new ImageListParentAdapter(activity, List.of(group))));
+        assertFalse(group.isDelete());
+    }
+
     /** Opens the screen, taps Scan and waits for the service's worker to report the results. */
     private void scan() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateFilesFinderNewActivity.class)
@@ -120,6 +145,17 @@ public class DuplicateFilesFinderNewActivityTest {
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(activity.findViewById(layoutId).isShown());
+    }
+
+    /** Lays the adapter's rows out in a list and reads the first row's delete box. */
+    private boolean rowChecked(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return ((CheckBox) list.getChildAt(0).findViewById(R.id.cbParentDUplicateImageCountRow)).isChecked();
     }
 
     private String text(int id) {
