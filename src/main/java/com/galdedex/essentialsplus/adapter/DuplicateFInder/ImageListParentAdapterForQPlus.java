@@ -135,6 +135,7 @@ public class ImageListParentAdapterForQPlus extends RecyclerView.Adapter<ImageLi
 
             }
         });
+        holder.parentAppCompatCheckBox.setChecked(duplicateImagesParentList.get(position).isDelete());
     }
 
     @Override

@@ -9,18 +9,23 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentialsplus.R;
 import com.galdedex.essentialsplus.adapter.DuplicateFInder.ImageListParentAdapter;
+import com.galdedex.essentialsplus.adapter.DuplicateFInder.ImageListParentAdapterForQPlus;
 import com.galdedex.essentialsplus.entity.duplicatefilesfinder.DuplicateFilesCollector;
+import com.galdedex.essentialsplus.entity.duplicatefilesfinder.DuplicateFilesCollectorForQPlus;
 import com.galdedex.essentialsplus.services.duplicatefinder.DuplicateFinderService;
 import com.galdedex.essentialsplus.utils.SharedPrefsUtils;
 
@@ -124,8 +129,18 @@ public class DuplicateFilesFinderNewActivityTest {
         group.setFilePath(new HashSet<>(List.of(photo.getAbsolutePath())));
         group.setDelete(false);
 
+        DuplicateFilesCollectorForQPlus groupForQPlus = new DuplicateFilesCollectorForQPlus();
+        Uri photoUri = DocumentsContract.buildDocumentUriUsingTree(DocumentsContract.buildTreeDocumentUri(
+                ExternalStorageDocuments.AUTHORITY, ExternalStorageDocuments.ROOT), ExternalStorageDocuments.ROOT + "photo.jpg");
+        groupForQPlus.setFile(DocumentFile.fromTreeUri(activity, photoUri));
+        groupForQPlus.setFileType("image");
+        groupForQPlus.setFilePath(new HashSet<>(List.of(photoUri.toString())));
+        groupForQPlus.setDelete(false);
+
         assertFalse(rowChecked(new ImageListParentAdapter(activity, List.of(group))));
         assertFalse(group.isDelete());
+        assertFalse(rowChecked(new ImageListParentAdapterForQPlus(activity, List.of(groupForQPlus))));
+        assertFalse(groupForQPlus.isDelete());
     }
 
     /** Opens the screen, taps Scan and waits for the service's worker to report the results. */
