@@ -577,9 +577,10 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Lists the installed packages whose <external storage>/Android/data/<package>/cache holds
-     * data, in two passes. The first pass counts, to size cachedApplication exactly; the second
-     * fills it in the same order. Both passes must select the same packages, since a folder that
-     * gains data between them would push pos past the array's end.
+     * data, in two passes. The first pass counts, to size the array exactly; the second fills it
+     * in the same order, and only the filled array is put in cachedApplication. Both passes must
+     * select the same packages, since a folder that gains data between them would push pos past
+     * the array's end.
      */
     private void clearApplicatioonCachedData() throws PackageManager.NameNotFoundException {
         PackageManager pm = getPackageManager();
@@ -593,7 +594,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 count++;
             }
         }
-        cachedApplication = new String[count];
+        String[] cachedList = new String[count];
 
         int pos = 0;
         for (int i = 0; i < packages.size(); i++) {
@@ -608,10 +609,11 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             Log.d(TAG, "clearApplicatioonCachedData: " + fileSize);
             if (getFolderSize(file) > 0) {
                 Log.d(TAG, "ClearCache: " + file.getAbsolutePath() + " fileSize__ " + appName + ":__ " + getFolderSize(file));
-                cachedApplication[pos] = packages.get(i).packageName;
+                cachedList[pos] = packages.get(i).packageName;
                 pos++;
             }
         }
+        cachedApplication = cachedList;
         if (cachedApplication.length < 1) {
             mLinearLayoutActionList.setVisibility(View.VISIBLE);
             tv_showReleased.setVisibility(View.VISIBLE);
@@ -963,9 +965,9 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
         }
 
         /**
-         * Runs off the main thread and writes cachedApplication there, using the same
-         * count-then-fill passes as clearApplicatioonCachedData. onPostExecute, on the main
-         * thread, builds the adapter from the result.
+         * Runs off the main thread and fills its own array, using the same count-then-fill passes
+         * as clearApplicatioonCachedData, then puts the filled array in cachedApplication.
+         * onPostExecute, on the main thread, builds the adapter from the result.
          */
         @Override
         protected String doInBackground(Void... params) {
@@ -990,7 +992,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                     count++;
                 }
             }
-            cachedApplication = new String[count];
+            String[] cachedList = new String[count];
 
             int pos = 0;
 
@@ -1011,10 +1013,11 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 if (getFolderSize(file) > 0) {
                     Log.d(TAG, "ClearCache: " + file.getAbsolutePath()
                             + " fileSize__ " + appName + ":__ " + getFolderSize(file));
-                    cachedApplication[pos] = packages.get(i).packageName;
+                    cachedList[pos] = packages.get(i).packageName;
                     pos++;
                 }
             }
+            cachedApplication = cachedList;
             return "true";
         }
 
