@@ -53,6 +53,7 @@ import com.galdedex.essentialsplus.view.homeactivity.HomeActivity;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -109,6 +110,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
     private boolean mPasswordVerified;
     private static final int PICK_SCOPED_MAIN_DIRECTORY = 1;
     private ArrayList<String> mPackageNameList;
+    // Cache folders already added to the released totals, so a row bound again adds nothing.
+    private HashSet<String> countedCacheFolders = new HashSet<>();
 
 
     /**
@@ -826,14 +829,17 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             double sizeKb = (double) getFolderSizeForQPlus(file) / 1024.0;
             DecimalFormat df = new DecimalFormat("0.00");
             String size = "";
+            boolean firstBind = countedCacheFolders.add(file.getUri().toString());
             if (sizeMb > 1) {
-                // Totals are only ever increased, once per bind, so a row bound again is added
-                // again. Sizes over 1 MB go to the MB sum. Exactly 1 MB (1,048,576 bytes) is not
-                // over 1, so it counts as 1024.00 KB.
-                totalCacheToClearMB += sizeMb;
+                // Totals are increased on a folder's first bind only, so a row bound again is not
+                // added again. Sizes over 1 MB go to the MB sum. Exactly 1 MB (1,048,576 bytes) is
+                // not over 1, so it counts as 1024.00 KB.
+                if (firstBind)
+                    totalCacheToClearMB += sizeMb;
                 size = df.format(sizeMb).concat(" MB");
             } else {
-                totalCacheToClearKB += sizeKb;
+                if (firstBind)
+                    totalCacheToClearKB += sizeKb;
                 size = df.format(sizeKb).concat(" KB");
             }
             holder.tvCachedAppsSize.setText(size);
@@ -921,13 +927,17 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             double sizeKb = (double) getFolderSize(file) / 1024.0;
             DecimalFormat df = new DecimalFormat("0.00");
             String size = "";
-            // An empty or missing folder shows a blank size and adds nothing to the totals.
+            // An empty or missing folder shows a blank size and adds nothing to the totals; a
+            // folder already counted by an earlier bind or adapter adds nothing either.
             if (getFolderSize(file) != 0) {
+                boolean firstBind = countedCacheFolders.add(file.getPath());
                 if (sizeMb > 1) {
-                    totalCacheToClearMB += sizeMb;
+                    if (firstBind)
+                        totalCacheToClearMB += sizeMb;
                     size = df.format(sizeMb).concat(" MB");
                 } else {
-                    totalCacheToClearKB += sizeKb;
+                    if (firstBind)
+                        totalCacheToClearKB += sizeKb;
                     size = df.format(sizeKb).concat(" KB");
                 }
             } else {
