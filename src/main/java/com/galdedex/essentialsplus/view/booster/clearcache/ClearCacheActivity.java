@@ -166,7 +166,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void calculateStorage() {
-        mTimerStorage = new Timer();
+        final Timer timer = new Timer();
+        mTimerStorage = timer;
         SDCardInfo external = AppUtils.getSDCardInfo();
         SDCardInfo internal = AppUtils.getSystemSpaceInfo(this);
         long total;
@@ -198,7 +199,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
 
                         if (mArcProgress.getProgress()
                                 >= (int) presentStore) {
-                            mTimerStorage.cancel();
+                            timer.cancel();
                         } else {
                             mArcProgress.setProgress(mArcProgress.getProgress() + 1);
                         }
