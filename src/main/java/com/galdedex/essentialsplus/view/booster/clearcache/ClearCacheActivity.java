@@ -53,6 +53,7 @@ import com.galdedex.essentialsplus.view.homeactivity.HomeActivity;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -109,6 +110,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
     private boolean mPasswordVerified;
     private static final int PICK_SCOPED_MAIN_DIRECTORY = 1;
     private ArrayList<String> mPackageNameList;
+    // Cache folders already added to the released totals, so a row bound again adds nothing.
+    private HashSet<String> countedCacheFolders = new HashSet<>();
 
 
     /**
@@ -163,7 +166,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void calculateStorage() {
-        mTimerStorage = new Timer();
+        final Timer timer = new Timer();
+        mTimerStorage = timer;
         SDCardInfo external = AppUtils.getSDCardInfo();
         SDCardInfo internal = AppUtils.getSystemSpaceInfo(this);
         long total;
@@ -195,7 +199,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
 
                         if (mArcProgress.getProgress()
                                 >= (int) presentStore) {
-                            mTimerStorage.cancel();
+                            timer.cancel();
                         } else {
                             mArcProgress.setProgress(mArcProgress.getProgress() + 1);
                         }
@@ -577,9 +581,10 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Lists the installed packages whose <external storage>/Android/data/<package>/cache holds
-     * data, in two passes. The first pass counts, to size cachedApplication exactly; the second
-     * fills it in the same order. Both passes must select the same packages, since a folder that
-     * gains data between them would push pos past the array's end.
+     * data, in two passes. The first pass counts, to size the array exactly; the second fills it
+     * in the same order, and only the filled array is put in cachedApplication. Both passes must
+     * select the same packages, since a folder that gains data between them would push pos past
+     * the array's end.
      */
     private void clearApplicatioonCachedData() throws PackageManager.NameNotFoundException {
         PackageManager pm = getPackageManager();
@@ -593,7 +598,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 count++;
             }
         }
-        cachedApplication = new String[count];
+        String[] cachedList = new String[count];
 
         int pos = 0;
         for (int i = 0; i < packages.size(); i++) {
@@ -608,10 +613,11 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             Log.d(TAG, "clearApplicatioonCachedData: " + fileSize);
             if (getFolderSize(file) > 0) {
                 Log.d(TAG, "ClearCache: " + file.getAbsolutePath() + " fileSize__ " + appName + ":__ " + getFolderSize(file));
-                cachedApplication[pos] = packages.get(i).packageName;
+                cachedList[pos] = packages.get(i).packageName;
                 pos++;
             }
         }
+        cachedApplication = cachedList;
         if (cachedApplication.length < 1) {
             mLinearLayoutActionList.setVisibility(View.VISIBLE);
             tv_showReleased.setVisibility(View.VISIBLE);
@@ -824,14 +830,17 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             double sizeKb = (double) getFolderSizeForQPlus(file) / 1024.0;
             DecimalFormat df = new DecimalFormat("0.00");
             String size = "";
+            boolean firstBind = countedCacheFolders.add(file.getUri().toString());
             if (sizeMb > 1) {
-                // Totals are only ever increased, once per bind, so a row bound again is added
-                // again. Sizes over 1 MB go to the MB sum. Exactly 1 MB (1,048,576 bytes) is not
-                // over 1, so it counts as 1024.00 KB.
-                totalCacheToClearMB += sizeMb;
+                // Totals are increased on a folder's first bind only, so a row bound again is not
+                // added again. Sizes over 1 MB go to the MB sum. Exactly 1 MB (1,048,576 bytes) is
+                // not over 1, so it counts as 1024.00 KB.
+                if (firstBind)
+                    totalCacheToClearMB += sizeMb;
                 size = df.format(sizeMb).concat(" MB");
             } else {
-                totalCacheToClearKB += sizeKb;
+                if (firstBind)
+                    totalCacheToClearKB += sizeKb;
                 size = df.format(sizeKb).concat(" KB");
             }
             holder.tvCachedAppsSize.setText(size);
@@ -919,13 +928,17 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             double sizeKb = (double) getFolderSize(file) / 1024.0;
             DecimalFormat df = new DecimalFormat("0.00");
             String size = "";
-            // An empty or missing folder shows a blank size and adds nothing to the totals.
+            // An empty or missing folder shows a blank size and adds nothing to the totals; a
+            // folder already counted by an earlier bind or adapter adds nothing either.
             if (getFolderSize(file) != 0) {
+                boolean firstBind = countedCacheFolders.add(file.getPath());
                 if (sizeMb > 1) {
-                    totalCacheToClearMB += sizeMb;
+                    if (firstBind)
+                        totalCacheToClearMB += sizeMb;
                     size = df.format(sizeMb).concat(" MB");
                 } else {
-                    totalCacheToClearKB += sizeKb;
+                    if (firstBind)
+                        totalCacheToClearKB += sizeKb;
                     size = df.format(sizeKb).concat(" KB");
                 }
             } else {
@@ -963,9 +976,9 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
         }
 
         /**
-         * Runs off the main thread and writes cachedApplication there, using the same
-         * count-then-fill passes as clearApplicatioonCachedData. onPostExecute, on the main
-         * thread, builds the adapter from the result.
+         * Runs off the main thread and fills its own array, using the same count-then-fill passes
+         * as clearApplicatioonCachedData, then puts the filled array in cachedApplication.
+         * onPostExecute, on the main thread, builds the adapter from the result.
          */
         @Override
         protected String doInBackground(Void... params) {
@@ -990,7 +1003,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                     count++;
                 }
             }
-            cachedApplication = new String[count];
+            String[] cachedList = new String[count];
 
             int pos = 0;
 
@@ -1011,10 +1024,11 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 if (getFolderSize(file) > 0) {
                     Log.d(TAG, "ClearCache: " + file.getAbsolutePath()
                             + " fileSize__ " + appName + ":__ " + getFolderSize(file));
-                    cachedApplication[pos] = packages.get(i).packageName;
+                    cachedList[pos] = packages.get(i).packageName;
                     pos++;
                 }
             }
+            cachedApplication = cachedList;
             return "true";
         }
 
