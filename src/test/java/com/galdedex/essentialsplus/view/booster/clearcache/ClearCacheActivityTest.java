@@ -67,54 +67,13 @@ public class ClearCacheActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        // The row is bound a second time, as after scrolling it off screen and back; it counts once.
+        list.getAdapter().notifyItemChanged(0);
+        list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("Cached App", ((TextView) row.findViewById(R.id.iv_appName_cachedApps)).getText().toString());
         assertEquals("2.00 KB", ((TextView) row.findViewById(R.id.iv_size_cachedApps)).getText().toString());
-
-        activity.findViewById(R.id.activity_boost_memory_cache_tvBtn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
-        assertFalse(cache.exists());
-        assertEquals("2.000 KB cache released", ((TextView) activity.findViewById(R.id.activity_clear_cache_notify_released)).getText().toString());
-    }
-
-    @Test
-    public void rowBoundAgainIsCountedOnceInReleasedTotal() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.cached";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Cached App";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, new ColorDrawable());
-        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache");
-        cache.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(cache, "thumb.bin"))) {
-            out.write(new byte[2048]);
-        }
-        ExternalStorageDocuments.install(app);
-
-        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class,
-                new Intent(app, ClearCacheActivity.class).putExtra(ClearCacheActivity.FROM_PREVIOUS_ACTIVITY, "yes"))
-                .setup().get();
-        activity.findViewById(R.id.select_scoped_tv).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
-                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        RecyclerView list = activity.findViewById(R.id.cache_application_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        // The row is bound a second time, as after scrolling it off screen and back.
-        list.getAdapter().notifyItemChanged(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertEquals("2.00 KB", ((TextView) list.getChildAt(0).findViewById(R.id.iv_size_cachedApps)).getText().toString());
 
         activity.findViewById(R.id.activity_boost_memory_cache_tvBtn).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
