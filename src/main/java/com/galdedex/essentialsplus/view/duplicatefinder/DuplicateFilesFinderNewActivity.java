@@ -238,6 +238,7 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
   public static boolean isPatternVisible = false;
   String openFrom = "";
   private boolean openFromScanCompletedNotification = false;
+  private boolean startScanOnConnect;
 
 
   private int PICK_SCOPED_DUPLICATE_FOLDER = 1;
@@ -249,7 +250,7 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
   /**
    * Registers this activity as the scan listener once connected and picks the label for the
    * current scan type. A type of 5 maps to the custom-scan label; any unmatched type leaves the
-   * label empty.
+   * label empty. A scan that a picked folder left waiting starts here.
    */
   private ServiceConnection duplicateFinderServiceConnection = new ServiceConnection() {
     @Override
@@ -263,6 +264,10 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
         duplicateFinderScan = getString(R.string.quick_scan);
       } else if (duplicateFinderService.getmCurrentScanType() == 5) {
         duplicateFinderScan = getString(R.string.custom_scan);
+      }
+      if (startScanOnConnect) {
+        startScanOnConnect = false;
+        duplicateFinderService.startDuplicateFinder();
       }
     }
 
@@ -759,7 +764,8 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
 
   /**
    * The picked tree URI replaces the stored scan path, and the scan starts with the current
-   * checkbox choices. This relies on the service already being bound.
+   * checkbox choices. If the activity was recreated and the service is not bound yet, the scan
+   * starts once it connects.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -779,7 +785,11 @@ public class DuplicateFilesFinderNewActivity extends AppCompatActivity implement
           mAppCompatCheckBoxFoundAudioMain.setChecked(mAudioScanCheck);
           mAppCompatCheckBoxFoundVideoMain.setChecked(mVideoScanCheck);
           mAppCompatCheckBoxFoundOtherMain.setChecked(mFullScanCheck);
-          duplicateFinderService.startDuplicateFinder();
+          if (duplicateFinderService != null) {
+            duplicateFinderService.startDuplicateFinder();
+          } else {
+            startScanOnConnect = true;
+          }
         }
       }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,7 +107,9 @@ public class DuplicateFilesFinderNewActivityTest {
     }
 
     @Test
-    public void scanWithNoStoredFolderAsksTheUserToPickOne() {
+    public void scanWithNoStoredFolderAsksTheUserToPickOneAndScansItAfterARecreate() throws Exception {
+        write("photo.jpg", "jpeg bytes");
+        write("DCIM/photo-copy.jpg", "jpeg bytes");
         SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "scoped_storage_main_path", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateFilesFinderNewActivity.class)
                 .putExtra("from_previous_activity", "yes");
@@ -113,6 +117,16 @@ public class DuplicateFilesFinderNewActivityTest {
         activity.findViewById(R.id.activity_duplicate_files_button_scan_duplicate).performClick();
 
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // The screen was recreated while the picker was open: the result comes before the binding.
+        ActivityController<DuplicateFilesFinderNewActivity> recreated =
+                Robolectric.buildActivity(DuplicateFilesFinderNewActivity.class, intent).create().start();
+        activity = recreated.get();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
+        recreated.resume().visible();
+        waitFor(R.id.duplicateFilesFoundLayout);
+        assertEquals("1", text(R.id.ImageDuplicateFoundCOuntMain));
     }
 
     @Test
